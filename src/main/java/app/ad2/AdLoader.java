@@ -1,0 +1,138 @@
+package app.ad2;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import ad.core.AdRequest;
+
+import net.jalvovia.RequestDispatcher;
+import net.jalvovia.RequestTask;
+import net.jalvovia.ErrorType;
+import net.jalvovia.RequestDispatcherFactory;
+
+import task.AdRequestTask;
+import task.TaskListener;
+
+import util.Logger;
+
+/**
+ * 广告请求工具类
+ *
+ */
+public class AdLoader {
+
+    /**
+     * Message codes sent to the handler; msg.obj is always the AdRequest.
+     */
+    public static final int MSG_AD_SUCCESS = 0x12d;
+    public static final int MSG_AD_ERROR = 0x12e;
+
+    public Handler handler;
+    public final RequestDispatcher requestManager;
+
+
+    public static abstract class AdCallback implements TaskListener {
+        public AdRequest adRequest;
+
+        public AdCallback(AdRequest adRequest) {
+            this.adRequest = adRequest;
+        }
+
+        @Override
+        public abstract void onFailure(RequestTask request, ErrorType error);
+
+        @Override
+        public abstract void onSuccess(RequestTask request);
+
+        @Override
+        public abstract void onFinish(RequestTask request);
+
+
+    }
+
+    public AdLoader(Context mContext, Handler handler) {
+        this.handler = handler;
+        requestManager = RequestDispatcherFactory.get(mContext);
+    }
+
+    public boolean loadAd(AdRequest adRequest) {
+        return requestAd(adRequest);
+    }
+
+
+
+    public boolean requestAd(AdRequest adRequest) {
+        AdCallback mAdCallback = new AdCallback(adRequest) {
+
+            @Override
+            public void onFailure(RequestTask request,
+                                  ErrorType error) {
+                Logger.info("onException. type=" + error.toString());
+
+                // Keeps any error already set on the request. Error types not mapped in
+                // reportError leave it unset.
+                if (adRequest.getError() == null) {
+                    reportError(error);
+                }
+
+                // With a null handler, the result is only logged and never delivered.
+                if (handler != null) {
+                    Message msg = Message.obtain(handler, MSG_AD_ERROR, adRequest);
+                    handler.sendMessage(msg);
+                }
+            }
+
+
+            @Override
+            public void onSuccess(RequestTask request) {
+                if (handler != null) {
+                    Logger.info("onSuccess.....");
+                    Message msg = Message.obtain(handler, MSG_AD_SUCCESS, adRequest);
+                    handler.sendMessage(msg);
+                }
+            }
+
+            @Override
+            public void onFinish(RequestTask request) {
+                Logger.info("onStart.....");
+            }
+
+            public final void reportError(ErrorType error) {
+
+
+                // Fixed codes per error type: parse 20033, server 20030, network 20036, invalid
+                // 9999.
+                if (ErrorType.PARSE_EXCEPTION == error) {
+                    adRequest.setError(20033, "解析失败");
+                } else if (ErrorType.SERVER_EXCEPTION == error) {
+                    adRequest.setError(20030, "服务端错误");
+                } else if (ErrorType.NET_EXCEPTION == error) {
+                    adRequest.setError(20036, "网络错误");
+                } else if (ErrorType.INVALID_EXCEPTION == error) {
+                    adRequest.setError(9999, "未知错误");
+                }
+            }
+
+        };
+
+
+
+        AdRequestTask task = new AdRequestTask(mAdCallback, adRequest);
+        // Clears result and completed under the task's lock before the dispatcher can see the
+        // task.
+        synchronized (task) {     // 重置任务状态
+            task.result = null;
+            task.completed = false;
+        }
+
+        // Previous ads are dropped before the request is queued, so a reader never sees stale ads
+        // with a new result.
+        adRequest.clearAds();
+
+        requestManager.enqueue(task);
+
+        // Always true; failures arrive only through onFailure.
+        return true;
+    }
+}

@@ -1,0 +1,34 @@
+package app.core;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * A Handler that also keeps a reference to the main thread's Looper.
+ */
+public class MainHandler extends Handler {
+    public final Looper mainLooper = Looper.getMainLooper();
+
+    /**
+     * Constructor for MainHandler.
+     */
+    public MainHandler() {
+    }
+
+    /**
+     * Constructor that allows specifying a custom looper.
+     * @param main Looper
+     */
+    public MainHandler(Looper main) {
+        super(main);
+    }
+
+    /**
+     * Constructor that allows specifying a custom looper and callback.
+     * @param main Looper
+     * @param callback Callback interface for message handling
+     */
+    public MainHandler(Looper main, final Callback callback) {
+        super(main, callback);
+    }
+}

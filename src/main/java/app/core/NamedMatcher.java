@@ -1,0 +1,14 @@
+package app.core;
+
+public abstract class NamedMatcher extends CharMatcherBase {
+
+  public final String description;
+
+  public NamedMatcher(String name) {
+    description = "CharMatcher.none()";
+  }
+  @Override
+  public final String toString() {
+    return description;
+  }
+}

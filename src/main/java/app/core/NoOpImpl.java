@@ -1,0 +1,6 @@
+package app.core;
+
+/** A {@link Delegate} implementation which does nothing. */
+public final class NoOpImpl implements Delegate {
+  public NoOpImpl() {}
+}

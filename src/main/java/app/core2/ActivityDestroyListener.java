@@ -1,0 +1,38 @@
+package app.core2;
+
+import android.app.Activity;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+/**
+ * 监听 Activity 销毁，并标记其关联的图片加载任务
+ */
+public final class ActivityDestroyListener extends LifecycleAdapter {
+
+    public final ImageLoader tracker;
+    public ActivityDestroyListener(ImageLoader tracker) {
+        super(0);
+        this.tracker = tracker;
+    }
+
+    /**
+     * Under the activityRequests lock, drops the destroyed activity's entry and sets downloading
+     * on each request still reachable; collected requests are skipped.
+     */
+    @Override
+    public final void onActivityDestroyed(Activity activity) {
+        synchronized (tracker.activityRequests) {
+            List<WeakReference<ImageLoadTask>> weakRequests =
+                    (List<WeakReference<ImageLoadTask>>) tracker.activityRequests.remove(activity);
+            if (weakRequests != null) {
+                for (WeakReference<ImageLoadTask> weakRequest : weakRequests) {
+                    ImageLoadTask request = weakRequest.get();
+                    if (request != null) {
+                        request.downloading = true;
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.core2;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import digest.HashUtils;
+
+/**
+ * Saves the bitmap as PNG in the cache directory under a file named by hashing the URL, so the
+ * same URL overwrites the same file.
+ */
+public final class BitmapSaveTask implements Runnable {
+    public final ImageRequest request;
+    public final Bitmap bitmap;
+
+    public BitmapSaveTask(ImageRequest imageRequest, Bitmap bitmap) {
+        this.request = imageRequest;
+        this.bitmap = bitmap;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        String url = this.request.url;
+        String fileName = HashUtils.hash(url);
+        Context context = ImageLoader.appContext;
+        int i = CacheConfig.version;
+        File file = null;
+        if (context != null) {
+            try {
+                file = context.getCacheDir();
+            } catch (Exception unused) {
+            }
+        }
+        File file2 = new File(file, fileName);
+        FileOutputStream fileOutputStream = null;
+        try {
+            fileOutputStream = new FileOutputStream(file2);
+            // PNG is lossless, so the quality of 100 has no effect. IO errors are printed, and the
+            // stream is closed in finally.
+            this.bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            fileOutputStream.flush();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException unused2) {
+                }
+            }
+        }
+    }
+}

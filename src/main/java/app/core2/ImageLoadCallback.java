@@ -1,0 +1,14 @@
+package app.core2;
+
+import android.graphics.Bitmap;
+
+/**
+ * Receives an image load result as a bitmap or raw bytes, or the failure.
+ */
+public interface ImageLoadCallback {
+    void onBitmapLoaded(Bitmap bitmap);
+
+    void onBytesLoaded(byte[] bArr);
+
+    void onError(Exception exc);
+}

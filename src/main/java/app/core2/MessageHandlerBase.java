@@ -1,0 +1,122 @@
+package app.core2;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+/**
+ * 消息处理器基类
+ */
+public class MessageHandlerBase implements ValidatingHandler {
+
+    /**
+     * 缓存 this对象引用，作为发送 Message 时的 target
+     */
+    public final ValidatingHandler self;
+    /**
+     * 只持有 self 的弱引用的 Handler
+     */
+    public final WeakHandler handler;
+
+    /**
+     * Self-bound form: messages reach this object's handleMessage on the constructing thread's
+     * Looper while isValid holds.
+     */
+    public MessageHandlerBase() {
+        this.self = this;
+        this.handler = new WeakHandler(this);
+    }
+
+    /**
+     * Delegating form: messages go to handlerBinder on the given looper, and handlerBinder becomes
+     * the obj of sendDelayedMessage messages.
+     */
+    public MessageHandlerBase(Looper looper, ValidatingHandler handlerBinder) {
+        this.self = handlerBinder;
+        this.handler = new WeakHandler(looper, handlerBinder);
+    }
+
+    public final boolean sendDelayedMessage(int what, long delayMillis) {
+        // obj is self, so removeCallbacks(self) also clears messages queued here.
+        Message msg = Message.obtain(getHandler(), what, this.self);
+        return getHandler().sendMessageDelayed(msg, delayMillis);
+    }
+
+    public final Looper getLooper2() {
+        return getHandler().getLooper();
+    }
+
+    public final Handler getHandler() {
+        return this.handler;
+    }
+
+    public final boolean hasMessages2(int what) {
+        return getHandler().hasMessages(what);
+    }
+
+    public final Message obtainMessage6() {
+        return getHandler().obtainMessage();
+    }
+
+    public final Message obtainMessage5(int what) {
+        return getHandler().obtainMessage(what);
+    }
+
+    public final Message obtainMessage4(int what, int arg1, int arg2) {
+        return getHandler().obtainMessage(what, arg1, arg2);
+    }
+
+    public final Message obtainMessage3(int what, int arg1, int arg2, Object obj) {
+        return getHandler().obtainMessage(what, arg1, arg2, obj);
+    }
+
+    public final Message obtainMessage2(int what, Object obj) {
+        return getHandler().obtainMessage(what, obj);
+    }
+
+    /**
+     * Ignores every message by default; subclasses override.
+     */
+    @Override
+    public void handleMessage(Message msg) {
+    }
+
+    /**
+     * A null token clears every callback and message on this handler.
+     */
+    public final void removeCallbacks(Object token) {
+        ((Handler) getHandler()).removeCallbacksAndMessages(token);
+    }
+
+    /**
+     * Override to return false, and queued messages are then dropped instead of delivered.
+     */
+    @Override
+    public boolean isValid() {
+        return true;
+    }
+
+    public final void removeMessages2(int what) {
+        getHandler().removeMessages(what);
+    }
+
+    public final boolean sendEmptyMessage2(int what) {
+        return getHandler().sendEmptyMessage(what);
+    }
+
+    public final boolean sendEmptyMessageDelayed2(int what, long delayMillis) {
+        return getHandler().sendEmptyMessageDelayed(what, delayMillis);
+    }
+
+    public final boolean sendMessage2(Message msg) {
+        return getHandler().sendMessage(msg);
+    }
+
+    public final boolean sendMessageAtFront(Message msg) {
+        return getHandler().sendMessageAtFrontOfQueue(msg);
+    }
+
+    public final boolean sendMessageDelayed2(Message msg, long delayMillis) {
+        return getHandler().sendMessageDelayed(msg, delayMillis);
+    }
+}

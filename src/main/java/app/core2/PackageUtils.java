@@ -1,0 +1,235 @@
+package app.core2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.net.Uri;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Locale;
+
+import app.ad.AdSdk;
+import util.Logger;
+
+/**
+ * Static helpers for package data. The label and version name are cached in static fields and
+ * reused only while non-blank.
+ */
+public abstract class PackageUtils {
+    public static String cachedLabel;
+    public static ArrayList<String> installedSchemes = new ArrayList<>();
+    public static String cachedVersionName = "";
+
+    /**
+     * Returns the versionName of package str. Returns "" when str is blank, no context is
+     * available, the package is not found or any call fails. A null versionName comes back as the
+     * text "null" through String.valueOf.
+     */
+    public static String getVersionName(Context context, String str) {
+        try {
+            boolean blank = StringUtils.isBlank(str);
+            PackageInfo packageInfo = null;
+            if (!blank) {
+                try {
+                    Context appContext = getAppContext(context);
+                    if (appContext != null) {
+                        packageInfo = appContext.getPackageManager().getPackageInfo(str, 0);
+                    }
+                } catch (Exception unused) {
+                }
+            }
+            if (packageInfo != null) {
+                return String.valueOf(packageInfo.versionName);
+            }
+        } catch (Exception unused) {
+        }
+        return "";
+    }
+
+    /**
+     * Records which of the given URI schemes some installed activity can open, at most once per j
+     * milliseconds. Locking the class keeps concurrent calls from interleaving the preference
+     * writes. A null context or an empty array does nothing.
+     */
+    public static void checkInstalledSchemes(String[] strArr, long j) {
+        synchronized (PackageUtils.class) {
+            Context context = AdSdk.getContext();
+            if (context != null && strArr != null && strArr.length != 0) {
+                if (j == 0) {
+                    // No interval given: use the stored one
+                    j = context.getSharedPreferences("valnolix_sp", 0).getLong("install_chk_inr", 0L);
+                }
+                long j2 = context.getSharedPreferences("valnolix_sp", 0).getLong("install_chk_inr_last_time", 0L);
+                long currentTimeMillis = System.currentTimeMillis();
+                // Example: last check at 10000, now 12000 and j of 5000 means the check is
+                // skipped. With j and the stored interval both 0, it always runs.
+                if (currentTimeMillis - j2 < j) {
+                    Logger.debug("scheme checked interval less than " + j + ", skip");
+                    return;
+                }
+                ArrayList<String> arrayList = new ArrayList<>();
+                StringBuilder sb = new StringBuilder();
+                for (int i = 0; i < strArr.length; i++) {
+                    String str = strArr[i];
+                    sb.append(str);
+                    sb.append(",");
+                    Context currentContext = AdSdk.getContext();
+                    // Entries without "://" are never queried. The check trims, but the URI is
+                    // parsed from the untrimmed entry.
+                    if (!StringUtils.isBlank(str.trim()) && str.trim().contains("://")) {
+                        // A scheme counts as installed when some activity can open it
+                        boolean z = false;
+                        try {
+                            Intent intent = new Intent();
+                            intent.setAction("android.intent.action.VIEW");
+                            intent.addFlags(268435456);
+                            intent.setData(Uri.parse(str));
+                            if (!currentContext.getPackageManager().queryIntentActivities(intent, 0).isEmpty()) {
+                                z = true;
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        if (z) {
+                            Logger.debug("app had installed: ".concat(str));
+                        }
+                        if (z) {
+                            arrayList.add(str);
+                        }
+                    }
+                }
+                // The preference keeps every requested scheme, while installedSchemes keeps only
+                // matches. The check time is saved after the list, so it marks a completed pass.
+                String sb2 = sb.toString();
+                SharedPreferences.Editor edit = context.getSharedPreferences("valnolix_sp", 0).edit();
+                edit.putString("install_scheme_list", sb2);
+                edit.commit();
+                installedSchemes = arrayList;
+                long currentTimeMillis2 = System.currentTimeMillis();
+                SharedPreferences.Editor edit2 = context.getSharedPreferences("valnolix_sp", 0).edit();
+                edit2.putLong("install_chk_inr_last_time", currentTimeMillis2);
+                edit2.commit();
+            }
+        }
+    }
+
+    /**
+     * Prefers the application context so no Activity is held. Falls back to the SDK context when
+     * given null.
+     */
+    public static Context getAppContext(Context context) {
+        if (context == null) {
+            return AdSdk.getContext();
+        }
+        return context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    /**
+     * Resolves the label in the given locale by reconfiguring the package's resources. Returns
+     * null for null arguments or an unknown package, and "" when the package manager has no label.
+     */
+    public static String getAppLabel(Context context, PackageManager packageManager, ApplicationInfo applicationInfo, Locale locale) {
+        if (context == null || packageManager == null || applicationInfo == null) {
+            return null;
+        }
+        try {
+            if (applicationInfo.labelRes != 0) {
+                Configuration configuration = new Configuration();
+                configuration.locale = locale;
+                Resources resourcesForApplication = packageManager.getResourcesForApplication(applicationInfo);
+                resourcesForApplication.updateConfiguration(configuration, context.getResources().getDisplayMetrics());
+                String string = resourcesForApplication.getString(applicationInfo.labelRes);
+                // A blank localized string, including "NULL", falls back to the default label.
+                if (StringUtils.isBlank(string)) {
+                    CharSequence applicationLabel = packageManager.getApplicationLabel(applicationInfo);
+                    return applicationLabel != null ? applicationLabel.toString() : "";
+                }
+                return string;
+            }
+            CharSequence applicationLabel2 = packageManager.getApplicationLabel(applicationInfo);
+            return applicationLabel2 != null ? applicationLabel2.toString() : "";
+        } catch (PackageManager.NameNotFoundException unused) {
+            return null;
+        } catch (Resources.NotFoundException unused2) {
+            CharSequence applicationLabel3 = packageManager.getApplicationLabel(applicationInfo);
+            return applicationLabel3 != null ? applicationLabel3.toString() : "";
+        }
+    }
+
+    /**
+     * Tries Chinese first, then English. A blank result is stored but ignored by the cache check,
+     * so the next call resolves it again.
+     */
+    public static String getAppLabelLocalized(Context context) {
+        if (!StringUtils.isBlank(cachedLabel)) {
+            return cachedLabel;
+        }
+        PackageManager packageManager = context.getPackageManager();
+        ApplicationInfo applicationInfo = context.getApplicationInfo();
+        String appLabel = getAppLabel(context, packageManager, applicationInfo, Locale.CHINA);
+        if (StringUtils.isBlank(appLabel)) {
+            appLabel = getAppLabel(context, packageManager, applicationInfo, Locale.ENGLISH);
+        }
+        cachedLabel = appLabel;
+        return appLabel;
+    }
+
+    /**
+     * Opens the system installer for the APK at path str. From API 24 handing a file URI to
+     * another app throws, so a content URI from the FileProvider authority
+     * "<package>.ValnoLixFileProvider" is used. Failures are only printed.
+     */
+    public static void installApk(Context context, String str) {
+        try {
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.addFlags(268435456);
+            Uri uri = null;
+            if (DeviceInfo.getSdkVersion() >= 24) {
+                // Grant read access to the content URI
+                intent.addFlags(1);
+                uri = FileProvider.getUriForFile(context, context.getPackageName() + ".ValnoLixFileProvider", new File(str));
+            } else {
+                uri = Uri.fromFile(new File(str));
+            }
+            intent.setDataAndType(uri, "application/vnd.android.package-archive");
+            context.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns "" instead of throwing, e.g. for a null context.
+     */
+    public static String getPackageName(Context context) {
+        try {
+            return context.getApplicationInfo().packageName;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    /**
+     * The "Unknown" fallback is not cached, so later calls try again.
+     */
+    public static String getCachedVersionName(Context context) {
+        if (!StringUtils.isBlank(cachedVersionName)) {
+            return cachedVersionName;
+        }
+        try {
+            cachedVersionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return cachedVersionName;
+        } catch (PackageManager.NameNotFoundException unused) {
+            return "Unknown";
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.core2;
+
+import java.util.AbstractCollection;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.LinkedList;
+import java.util.concurrent.Executor;
+
+/**
+ * 按提交顺序逐个执行任务的 Executor
+ */
+public final class SerialExecutor implements Executor {
+    public final AbstractCollection tasks;
+    public final Executor executor;
+    public Runnable active;
+
+    /**
+     * API 9 and up runs work on the shared thread pool and queues in an ArrayDeque; below that,
+     * work goes to AsyncTaskBase.serialExecutor and queues in a LinkedList. The Deque casts below
+     * rely on both being Deques.
+     */
+    public SerialExecutor() {
+        Executor tmpExecutor;
+        AbstractCollection<Runnable> tmpCollection;
+        if (DeviceInfo.getSdkVersion() >= 9) {
+            tmpExecutor = AsyncTaskBase.threadPoolExecutor;
+            tmpCollection = new ArrayDeque<>();
+        } else {
+            tmpExecutor = AsyncTaskBase.serialExecutor;
+            tmpCollection = new LinkedList<>();
+        }
+        this.executor = tmpExecutor;
+        this.tasks = tmpCollection;
+    }
+
+    /**
+     * Runs after each command finishes; starts the next queued one, or sets active to null when
+     * the queue is empty.
+     */
+    public final synchronized void scheduleNext() {
+        Runnable insideRunnable = (Runnable) ((Deque) this.tasks).poll();
+        this.active = insideRunnable;
+        if (insideRunnable != null) {
+            this.executor.execute(insideRunnable);
+        }
+
+    }
+
+    @Override
+    public final synchronized void execute(final Runnable command) {
+        // The wrapper makes completion trigger scheduleNext, and work starts only when idle, so
+        // commands run one at a time in submission order.
+        try {
+            ((Deque)this.tasks).offer(new ExecutorRunnable(this, command));
+            if (this.active == null) {
+                this.scheduleNext();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package app.coroutine;
+
+public final class CoroutineIntrinsics extends CoroutineIntrinsicsKt {}

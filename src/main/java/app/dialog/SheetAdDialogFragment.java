@@ -1,0 +1,19 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import fragment.BaseDialogFragment;
+
+public class SheetAdDialogFragment extends BaseDialogFragment {
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+
+        // Passing getTheme() makes the bottom sheet use the theme set on this fragment.
+        BottomSheetDialog dialog = new BottomSheetDialog(getContext(),getTheme());
+
+        return dialog;
+    }
+}

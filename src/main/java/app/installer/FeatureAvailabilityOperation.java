@@ -1,0 +1,32 @@
+package app.installer;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.common.moduleinstall.internal.ApiFeatureRequest;
+
+import remote.RemoteCall;
+import tasks.TaskCompletionSource;
+
+/**
+ * Same request path as FeatureRequestOperation. StatusOnlyCallback completes the task with a null
+ * result, so callers learn only the status outcome.
+ */
+public final class FeatureAvailabilityOperation implements RemoteCall{
+    public final FeatureClient client;
+    public final ApiFeatureRequest request;
+
+    public FeatureAvailabilityOperation(FeatureClient featureClient, ApiFeatureRequest apiFeatureRequest) {
+        this.client = featureClient;
+        this.request = apiFeatureRequest;
+    }
+
+    @Override
+    public final void accept(Object clientBase, Object taskCompletionSource) throws RemoteException {
+        FeatureServiceClient featureServiceClient = (FeatureServiceClient) clientBase;
+        TaskCompletionSource taskCompletionSource2 = (TaskCompletionSource) taskCompletionSource;
+        FeatureClient featureClient = this.client;
+        WorkerCallable statusOnlyCallback = new StatusOnlyCallback(featureClient, taskCompletionSource2);
+        ((FeatureService) featureServiceClient.getService()).invoke(statusOnlyCallback, this.request, null);
+    }
+
+}

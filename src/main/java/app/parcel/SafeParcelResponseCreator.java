@@ -1,0 +1,48 @@
+package app.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.server.response.SafeParcelResponse;
+import com.google.android.gms.common.server.response.zan;
+
+/**
+ * Rebuilds a SafeParcelResponse. Id 1 is the version, 2 the data parcel and 3 the nested zan.
+ */
+public final class SafeParcelResponseCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        int end = SafeParcelReader.i0(parcel);
+        int version = 0;
+        zan zanValue = null;
+        Parcel dataParcel = null;
+        // Any other id goes to h0. A missing field leaves version 0, or dataParcel or zanValue
+        // null.
+        while (parcel.dataPosition() < end) {
+            int header = SafeParcelReader.X(parcel);
+            int fieldId = SafeParcelReader.O(header);
+            if (fieldId != 1) {
+                if (fieldId != 2) {
+                    if (fieldId != 3) {
+                        SafeParcelReader.h0(parcel, header);
+                    } else {
+                        zanValue = SafeParcelReader.C(parcel, header, zan.CREATOR);
+                    }
+                } else {
+                    dataParcel = SafeParcelReader.y(parcel, header);
+                }
+            } else {
+                version = SafeParcelReader.Z(parcel, header);
+            }
+        }
+        SafeParcelReader.N(parcel, end);
+        // Argument order is version, data parcel, zan, which differs from the field id order.
+        return new SafeParcelResponse(version, dataParcel, zanValue);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new SafeParcelResponse[size];
+    }
+}

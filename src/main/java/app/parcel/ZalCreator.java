@@ -1,0 +1,50 @@
+package app.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.server.response.zal;
+import com.google.android.gms.common.server.response.zam;
+
+import java.util.ArrayList;
+
+/**
+ * Rebuilds a zal. Here id 2 is the string and id 3 the list, the reverse of ZanCreator, so don't
+ * copy ids between the two.
+ */
+public final class ZalCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        int end = SafeParcelReader.i0(parcel);
+        String str = null;
+        int version = 0;
+        ArrayList arrayList = null;
+        // Any id other than 1, 2 or 3 goes to h0 with its header.
+        while (parcel.dataPosition() < end) {
+            int header = SafeParcelReader.X(parcel);
+            int fieldId = SafeParcelReader.O(header);
+            if (fieldId != 1) {
+                if (fieldId != 2) {
+                    if (fieldId != 3) {
+                        SafeParcelReader.h0(parcel, header);
+                    } else {
+                        arrayList = SafeParcelReader.L(parcel, header, zam.CREATOR);
+                    }
+                } else {
+                    str = SafeParcelReader.G(parcel, header);
+                }
+            } else {
+                version = SafeParcelReader.Z(parcel, header);
+            }
+        }
+        SafeParcelReader.N(parcel, end);
+        // If a field was absent, zal receives version 0 or a null string or list.
+        return new zal(version, str, arrayList);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new zal[size];
+    }
+}

@@ -1,0 +1,140 @@
+package app.platformview;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import bridge.AdEventSink;
+
+import io.flutter.plugin.platform.PlatformView;
+
+import java.lang.ref.WeakReference;
+import java.util.Map;
+
+import annotation.NonNull;
+import annotation.Nullable;
+
+import app.ad.AdSlot;
+import app.splash.SplashAdHolder;
+import app.splash.SplashAdListener;
+import app.util.AdSlotFactory;
+
+import ad.core.ApiStatus;
+import ad.core.ShakeListener;
+
+/**
+ * Platform view that shows an ad in a container added to the activity's content view.
+ */
+public class NativePlatformView implements PlatformView {
+    public final AdEventSink channel;
+    public ViewGroup parentView;
+    public SplashAdHolder controller;
+    public WeakReference<Activity> activityRef;
+    public FrameLayout container;
+    public String creationParams;
+
+    public NativePlatformView(AdEventSink channel) {
+        this.channel = channel;
+    }
+
+    @Override
+    @Nullable
+    public View getView() {
+        return container;
+    }
+
+    @Override
+    public void onFlutterViewAttached(View flutterView) {
+        PlatformView.super.onFlutterViewAttached(flutterView);
+    }
+
+    @Override
+    public void onFlutterViewDetached() {
+        PlatformView.super.onFlutterViewDetached();
+    }
+
+    @Override
+    public void onInputConnectionLocked() {
+        PlatformView.super.onInputConnectionLocked();
+    }
+
+    @Override
+    public void onInputConnectionUnlocked() {
+        PlatformView.super.onInputConnectionUnlocked();
+    }
+
+    @Override
+    public void dispose() {
+        disposeView();
+    }
+
+    public void disposeView() {
+        if (controller != null) controller.destroy();
+        if (parentView != null) {
+            parentView.removeView(container);
+        }
+    }
+
+    public void initialize(Context context, @NonNull Map<String, Object> creationParams) {
+        AdSlot mAdSlot = AdSlotFactory.createAdSlot(creationParams);
+        this.creationParams = mAdSlot.getSlotId();
+        activityRef = new WeakReference<>((Activity) context);
+
+        controller = new SplashAdHolder((Activity) context,
+                mAdSlot, new SplashAdListener() {
+            @Override
+            public void onAdShown() {
+                if (NativePlatformView.this.channel != null)
+                    NativePlatformView.this.channel.sendAdShown(NativePlatformView.this.creationParams);
+            }
+
+            @Override
+            public void onAdClicked() {
+                if (NativePlatformView.this.channel != null)
+                    NativePlatformView.this.channel.sendAdClicked(NativePlatformView.this.creationParams);
+            }
+
+            @Override
+            public void onAdClosed() {
+                if (NativePlatformView.this.channel != null)
+                    NativePlatformView.this.channel.sendAdClosed(NativePlatformView.this.creationParams);
+            }
+
+            @Override
+            public void onAdLoaded(ShakeListener response) {
+                if (NativePlatformView.this.channel != null)
+                    NativePlatformView.this.channel.sendAdLoaded(NativePlatformView.this.creationParams, response.getTimestamp() + "");
+            }
+
+            @Override
+            public void onAdFailed(ApiStatus errorCode) {
+                if (NativePlatformView.this.channel != null)
+                    NativePlatformView.this.channel.sendAdFailed(NativePlatformView.this.creationParams, "errorCode ==> " + errorCode.code);
+            }
+        });
+        controller.load();
+    }
+
+    public String getCreationParams() {
+        return creationParams;
+    }
+
+    public void attachToActivity() {
+        if (controller == null || activityRef == null || activityRef.get() == null)
+            return;
+        Activity activity = activityRef.get();
+        parentView = activity.findViewById(android.R.id.content);
+
+        container = new FrameLayout(activity);
+        container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+
+        container.removeAllViews();
+        if (parentView != null) {
+            parentView.removeView(container);
+            parentView.addView(container);
+        }
+        controller.show(container);
+    }
+}

@@ -1,0 +1,59 @@
+package app.platformview;
+
+import android.content.Context;
+
+import bridge.AdEventSink;
+
+import io.flutter.plugin.common.StandardMessageCodec;
+import io.flutter.plugin.platform.PlatformView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import bridge.BaseAdViewFactory;
+
+import annotation.NonNull;
+import annotation.Nullable;
+
+import app.util.AppContext;
+
+public class PlatformViewFactory extends BaseAdViewFactory {
+
+    public final AdEventSink channel;
+    public final Map<String, NativePlatformView> viewsById = new HashMap<>();
+
+    public PlatformViewFactory(AdEventSink channel) {
+        super(StandardMessageCodec.INSTANCE);
+        this.channel = channel;
+    }
+
+    @NonNull
+    @Override
+    public PlatformView create(@Nullable Context context, int viewId, @Nullable Object args) {
+        final Map<String, Object> creationParams = (Map<String, Object>) args;
+        return viewsById.get(creationParams.get(""));
+
+    }
+
+    @Override
+    public void attachView(String slotId) {
+        if (viewsById.get(slotId) != null)
+            viewsById.get(slotId).attachToActivity();
+    }
+
+    @Override
+    public void disposeView(String slotId) {
+        if (viewsById.get(slotId) != null)
+            viewsById.get(slotId).disposeView();
+    }
+
+    @Override
+    public void loadView(Map<String, Object> creationParams) {
+        String slotId = creationParams.get("slotId").toString();
+        if (!viewsById.containsKey(slotId)) {
+            viewsById.put(slotId, new NativePlatformView(channel));
+        }
+
+        viewsById.get(slotId).initialize(AppContext.getActivity(), creationParams);
+    }
+}

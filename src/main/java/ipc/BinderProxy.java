@@ -1,0 +1,23 @@
+package ipc;
+
+import android.os.IBinder;
+
+/**
+ * 服务代理，持有远端的IBinder对象
+ */
+
+public final class BinderProxy implements BinderInterface {
+	public final IBinder binder;
+	
+	/**
+	 * A null binder is kept as null, so asBinder then returns null.
+	 */
+	public BinderProxy( IBinder iBinder ) {
+		this.binder = (iBinder != null) ? iBinder : null;
+	}
+	
+	@Override
+	public final IBinder asBinder() {
+		return this.binder;
+	}
+}

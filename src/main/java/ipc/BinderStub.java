@@ -1,0 +1,16 @@
+package ipc;
+
+import android.os.Binder;
+
+/**
+ * 本地Binder实现的基类
+ */
+
+public abstract class BinderStub
+extends Binder
+implements BinderInterface {
+	/**
+	 * Constant 0 shared by subclasses; this class adds nothing else to Binder.
+	 */
+	public static final int DEFAULT_CODE = 0;
+}

@@ -1,0 +1,245 @@
+package net.jalvovia;
+
+import android.content.Context;
+import android.os.Build;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Map;
+
+import app.ad.AdSdk;
+import app.ad.AdSettings;
+import app.core2.DeviceInfo;
+import app.core2.LocationTracker;
+import app.core2.NetworkHelper;
+import app.core2.NetworkType;
+import app.core2.PackageUtils;
+import app.core2.PrefsUtils;
+import app.core2.StringUtils;
+import app.core2.TimeCache;
+import crypto.Base64Codec;
+import crypto.HashUtils;
+import log.Logger;
+
+public abstract class CommonParams {
+	/**
+	 * Built once and shared. Later calls return the same map without refreshing any value.
+	 */
+	public static final HashMap commonParams = new HashMap();
+
+	/**
+	 * Examples: "a?" gives "a?k=v", "a?x=1" gives "a?x=1&k=v", "a/" gives "a/?k=v" and "a" gives
+	 * "a/?k=v". A blank base gives "" and an empty map returns the base unchanged.
+	 */
+	public static String appendParams(String full, HashMap params) {
+		if (StringUtils.isBlank(full)) {
+			return "";
+		}
+		if (params.size() == 0) {
+			return full;
+		}
+		if (full.endsWith("?")) {
+			full = full + toQueryString(params);
+		} else {
+			if (full.indexOf('?') != -1) {
+				full = full + "&" + toQueryString(params);
+			} else {
+				if (full.endsWith("/")) {
+					full = full + "?" + toQueryString(params);
+				} else {
+					full = full + "/?" + toQueryString(params);
+				}
+			}
+		}
+		return full;
+	}
+
+	public static HashMap buildCommonParams() {
+		Context context = AdSdk.getContext();
+		// Without a context the map is returned as it is, which may be empty.
+		if (context == null) {
+			return commonParams;
+		}
+		try {
+			// Only an empty map is filled, so the map must be cleared before values can be
+			// refreshed.
+			if (commonParams.isEmpty()) {
+				// This and lastRequestTime mark the start and end of the build, and their
+				// difference is logged in milliseconds.
+				TimeCache.lastUpdateTime = System.currentTimeMillis();
+				commonParams.put("ua", DeviceInfo.getUserAgent(context));
+				commonParams.put("appId", AdSettings.getUserIdentifier());
+				commonParams.put("appVersion", PackageUtils.getCachedVersionName(context));
+				commonParams.put("sdkVersion", "1.1.0.1");
+				commonParams.put("appName", PackageUtils.getAppLabelLocalized(context));
+				commonParams.put("packageName", PackageUtils.getPackageName(context));
+
+				NetworkHelper helper;
+				synchronized (NetworkHelper.class) {
+					helper = NetworkHelper.instance;
+				}
+				commonParams.put("ip", helper.getIpAddress2());
+				commonParams.put("ipv6", NetworkHelper.getLocalIpV6());
+
+				commonParams.put("deviceType", "1");
+				// Each cached DeviceInfo field is filled from the system only when it is blank or
+				// 0, then reused by later builds.
+				if (StringUtils.isBlank(DeviceInfo.brand)) {
+					DeviceInfo.brand = Build.MODEL;
+				}
+				commonParams.put("model", DeviceInfo.brand);
+				if (StringUtils.isBlank(DeviceInfo.model)) {
+					DeviceInfo.model = Build.BRAND;
+				}
+				commonParams.put("brand", DeviceInfo.model);
+				commonParams.put("operatorType", String.valueOf(DeviceInfo.getSimOperatorType(context)));
+				commonParams.put("networkType", NetworkType.getCurrent());
+				commonParams.put("os", "1");
+				if (StringUtils.isBlank(DeviceInfo.wifiName)) {
+					DeviceInfo.wifiName = Build.VERSION.RELEASE;
+				}
+				commonParams.put("osVersion", DeviceInfo.wifiName);
+				if (DeviceInfo.screenWidth == 0) {
+					DeviceInfo.screenWidth = context.getResources().getDisplayMetrics().widthPixels;
+				}
+				commonParams.put("deviceWidth", String.valueOf(DeviceInfo.screenWidth));
+				if (DeviceInfo.screenHeight == 0) {
+					DeviceInfo.screenHeight = context.getResources().getDisplayMetrics().heightPixels;
+				}
+				commonParams.put("deviceHeight", String.valueOf(DeviceInfo.screenHeight));
+				commonParams.put("screenDensity", String.valueOf(DeviceInfo.getDensity(context)));
+
+				if (StringUtils.isBlank(DeviceInfo.osVersion)) {
+					DeviceInfo.osVersion = Locale.getDefault().getLanguage();
+				}
+				commonParams.put("language", DeviceInfo.osVersion);
+				String str1 = null, str2 = null, str3 = null, str4 = null;
+				// Values set in AdSettings take precedence. Otherwise the value decoded from prefs
+				// and its MD5 are cached in DeviceInfo. oaid and oaidMd5 are sent only when the
+				// raw value is non-blank.
+				if (AdSettings.canUseOaid) {
+					if (StringUtils.isBlank(AdSettings.imeiRaw)) {
+						if (StringUtils.isBlank(DeviceInfo.androidId)) {
+							DeviceInfo.androidId = Base64Codec.decode(PrefsUtils.getString(AdSdk.getContext(), "last_oaid_encode"));
+						}
+						str1 = DeviceInfo.androidId;
+					} else {
+						str1 = AdSettings.imeiRaw;
+					}
+					if (StringUtils.isBlank(AdSettings.imeiEncoded)) {
+						if (StringUtils.isBlank(DeviceInfo.carrierName)) {
+							if (StringUtils.isBlank(DeviceInfo.androidId)) {
+								DeviceInfo.androidId = Base64Codec.decode(PrefsUtils.getString(AdSdk.getContext(), "last_oaid_encode"));
+							}
+							str2 = DeviceInfo.androidId;
+							if (!StringUtils.isBlank(str2)) {
+								DeviceInfo.carrierName = HashUtils.md5(str2);
+							}
+						}
+						str2 = DeviceInfo.carrierName;
+					} else {
+						str2 = AdSettings.imeiEncoded;
+					}
+					if (!StringUtils.isBlank(str1)) {
+						commonParams.put("oaid", str1);
+						commonParams.put("oaidMd5", str2);
+					}
+				}
+				// Needs both the flag and a granted permission, where 0 is
+				// PackageManager.PERMISSION_GRANTED.
+				if (AdSettings.canReadPhoneState && context.checkCallingPermission("android.permission.READ_PHONE_STATE") == 0) {
+					if (StringUtils.isBlank(AdSettings.oaidRaw)) {
+						str3 = DeviceInfo.getImei(NetworkHelper.getInstance().context);
+					} else {
+						str3 = AdSettings.oaidRaw;
+					}
+					if (StringUtils.isBlank(AdSettings.oaidEncoded)) {
+						if (StringUtils.isBlank(DeviceInfo.serialNumber)) {
+							// The hash is computed once and cached.
+							DeviceInfo.serialNumber = HashUtils.md5(DeviceInfo.imei);
+						}
+						str4 = DeviceInfo.serialNumber;
+					} else {
+						str4 = AdSettings.oaidEncoded;
+					}
+					if (!StringUtils.isBlank(str3)) {
+						commonParams.put("imei", str3);
+						commonParams.put("imeiMd5", str4);
+					}
+				}
+				// str3 is reused for the address. The AdSettings value comes first and the device
+				// value is the fallback.
+				if (AdSettings.canUseMacAddress || AdSettings.canUseWifiState) {
+					str3 = AdSettings.oaidValue;
+					if (StringUtils.isBlank(str3)) {
+						str3 = DeviceInfo.getMacAddress(NetworkHelper.getInstance().context);
+					}
+					if (!StringUtils.isBlank(str3)) {
+						commonParams.put("mac", str3);
+					}
+				}
+				if (AdSettings.canUseAndroidId) {
+					if (StringUtils.isBlank(AdSettings.macAddressValue)) {
+						// str1 and str2 are reused here. The oaid entries were already stored and
+						// do not change.
+						str1 = DeviceInfo.getAndroidId(context);
+					} else {
+						str1 = AdSettings.macAddressValue;
+					}
+					if (!StringUtils.isBlank(str1)) {
+						commonParams.put("androidId", str1);
+						str2 = HashUtils.md5(str1);
+						commonParams.put("androidIdMd5", str2);
+					}
+				}
+				// Location is added only when the flag is set and both the coarse and fine
+				// permissions are granted.
+				if (AdSettings.canUseLocation && context.checkCallingOrSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == 0
+						&& context.checkCallingOrSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0) {
+					boolean flag = true;
+					LocationTracker tracker = LocationTracker.getInstance();
+					tracker.requestLocation();
+					// The entries are sent when either decoded coordinate is non-blank, so one of
+					// lng or lat may be blank.
+					if (StringUtils.isBlank(Base64Codec.decode(PrefsUtils.getString(AdSdk.getContext(), "last_longitude_encode")))
+							&& StringUtils.isBlank(Base64Codec.decode(PrefsUtils.getString(AdSdk.getContext(), "last_latitude_encode")))) {
+						flag = false;
+					}
+					if (flag) {
+						commonParams.put("lng", Base64Codec.decode(PrefsUtils.getString(AdSdk.getContext(), "last_longitude_encode")));
+						commonParams.put("lat", Base64Codec.decode(PrefsUtils.getString(AdSdk.getContext(), "last_latitude_encode")));
+						commonParams.put("country", PrefsUtils.getString(AdSdk.getContext(), "last_country_code"));
+					}
+				}
+				TimeCache.lastRequestTime = System.currentTimeMillis();
+				Logger.info("create extra params use ==>" + (TimeCache.lastRequestTime - TimeCache.lastUpdateTime));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return commonParams;
+	}
+
+	/**
+	 * Joins key=value pairs in the map's iteration order with no URL encoding. Values containing
+	 * '&', '=' or spaces pass through unchanged, and a null value is written as "null".
+	 */
+	public static String toQueryString(Map params) {
+		StringBuffer buffer = new StringBuffer();
+		int loopSize = 0;
+		Iterator iterator = params.keySet().iterator();
+		while (iterator.hasNext()) {
+			String tag = (String) iterator.next();
+			buffer.append(tag);
+			buffer.append("=");
+			buffer.append((String) params.get(tag));
+			// '&' follows every pair except the last. With 3 entries it comes after the first two.
+			if (loopSize < params.size() - 1) {
+				buffer.append("&");
+			}
+			loopSize++;
+		}
+		return buffer.toString();
+	}
+}

@@ -1,0 +1,428 @@
+package task;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import app.ad.AdSdk;
+import app.ad.AdSettings;
+import app.ad.AdSlot;
+import app.core2.DeviceInfo;
+import app.core2.LocationTracker;
+import app.core2.NetworkHelper;
+import app.core2.NetworkType;
+import app.core2.PackageUtils;
+import app.core2.PrefsUtils;
+import app.core2.StringUtils;
+import app.core2.TimeCache;
+import ad.core.AdLoader;
+import ad.core.BidRequest;
+import codec.Base64Codec;
+import codec.HashUtils;
+import net.jalvovia.ErrorType;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.RequestTask;
+import log.Logger;
+import json.JsonUtils;
+
+import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.Random;
+
+public abstract class BaseTask
+extends RequestTask {
+	public TaskListener listener;
+	public AdLoader config;
+	public final Context appContext;
+
+	/**
+	 * When the cached scheme set is empty, it is refilled from the comma-separated
+	 * "install_scheme_list" preference with delay 0. The result is comma-joined with a trailing
+	 * comma, e.g. "a,b,", or "" when there are none.
+	 */
+	public static String installSchemes() {
+
+    	if ( PackageUtils.installedSchemes.size() == 0 ) {
+	    	final String v = PrefsUtils.getPrefString( AdSdk.getContext(), "install_scheme_list" );
+	    	if ( !StringUtils.isBlank(v) ) {
+	    		PackageUtils.checkInstalledSchemes( v.split(","), 0L );
+	    	}
+    	}
+    	
+    	final StringBuilder stb = new StringBuilder();
+    	for ( final String s : PackageUtils.installedSchemes ) {
+    		stb.append(s).append(",");
+    	}
+    	return stb.toString();
+    }
+	
+	/**
+	 * The app, device and user objects are built only when root lacks them and are then kept.
+	 * Connection type, impression, id and auth are set on every call. Any exception returns "".
+	 */
+	public final String buildRequestJson( final Context container ) {
+		TimeCache.lastUpdateTime = System.currentTimeMillis();
+		
+		try {
+			final BidRequest root = BidRequest.getInstance();
+			// 设置app对象
+			if ( root.getApp() == null ) {
+				final BidRequest.App app = new BidRequest.App();
+				app.setId( AdSettings.getUserIdentifier() );
+				app.setName( PackageUtils.getAppLabelLocalized(container) );
+				app.setBundle( PackageUtils.getPackageName( container ) );
+				app.setVersion( PackageUtils.getCachedVersionName(container) );
+				final ArrayList<String> categories = new ArrayList<String>();
+				categories.add( "1" );
+				app.setCategories( categories );
+				root.setApp( app );
+			}
+			// 设置device对象
+			BidRequest.Device d = root.getDevice();
+			if ( d == null ) {
+				d = new BidRequest.Device();
+				
+				String deviceId = null;
+				// deviceId prefers AdSettings.imeiRaw. Otherwise it is DeviceInfo.androidId,
+				// refilled from the base64 preference when blank.
+				if ( StringUtils.isBlank( AdSettings.imeiRaw ) ) 
+				{
+					if ( StringUtils.isBlank(DeviceInfo.androidId) ) {
+						// 从preference中重新读取oaid的值
+						DeviceInfo.androidId = Base64Codec.decode(PrefsUtils.getPrefString(AdSdk.getContext(), "last_oaid_encode"));
+					}
+					deviceId = DeviceInfo.androidId;
+				} 
+				else 
+				{
+					deviceId = AdSettings.imeiRaw;
+				}
+				
+				String deviceIdMd5;
+				// The md5 prefers AdSettings.imeiEncoded. Otherwise it is the md5 of
+				// DeviceInfo.androidId, cached in DeviceInfo.carrierName.
+				if ( StringUtils.isBlank( AdSettings.imeiEncoded ) ) 
+				{
+					if ( StringUtils.isBlank( DeviceInfo.carrierName ) )
+					{
+						if ( StringUtils.isBlank(DeviceInfo.androidId) ) {
+							// 从preference中重新读取oaid的值
+							DeviceInfo.androidId = Base64Codec.decode(PrefsUtils.getPrefString(AdSdk.getContext(), "last_oaid_encode"));
+						}
+						String aid = DeviceInfo.androidId;
+						if (!StringUtils.isBlank(aid)) {
+							// 缓存oaid的md5值
+							DeviceInfo.carrierName = HashUtils.md5( aid );
+						}
+					}
+
+					deviceIdMd5 = DeviceInfo.carrierName;
+				} 
+				else 
+				{
+					deviceIdMd5 = AdSettings.imeiEncoded;
+				}
+
+				// Both fields are set only with a non-blank deviceId; the md5 may still be blank.
+				if (!StringUtils.isBlank(deviceId)) {
+					d.setOaid(deviceId);
+					d.setOaidMd5( deviceIdMd5 );
+				}
+				
+				d.setCarrier( DeviceInfo.getSimOperatorType(container) );		
+				d.setDeviceType( 1 );
+				// 0 means not read yet; the pixel size is cached in DeviceInfo after the first
+				// read.
+				if ( DeviceInfo.screenWidth == 0 ) {
+					DeviceInfo.screenWidth = container.getResources().getDisplayMetrics().widthPixels;
+				}
+				d.setWidth( DeviceInfo.screenWidth );
+				
+				if ( DeviceInfo.screenHeight == 0 ) {
+					DeviceInfo.screenHeight = container.getResources().getDisplayMetrics().heightPixels;
+				}
+				d.setHeight( DeviceInfo.screenHeight );
+			
+				d.setPpi( DeviceInfo.getDensity(container) );
+				if ( StringUtils.isBlank( DeviceInfo.osVersion ) ) {
+					DeviceInfo.osVersion = Locale.getDefault().getLanguage();
+				}
+				d.setLanguage( DeviceInfo.osVersion );		
+				
+				d.setIp( NetworkHelper.getInstance().getIpv4() );
+				d.setIpv6( NetworkHelper.getLocalIpV6() );
+				// brand赋值
+				if( StringUtils.isBlank(DeviceInfo.brand)){
+					DeviceInfo.brand = Build.BRAND;					
+				}
+				d.setBrand( DeviceInfo.brand );
+				
+				// model赋值
+				if( StringUtils.isBlank(DeviceInfo.model)){
+					DeviceInfo.model = Build.MODEL;					
+				}
+				d.setModel(DeviceInfo.model);
+				
+				d.setOs( 1 );
+				
+			
+				if( StringUtils.isBlank(DeviceInfo.wifiName)){
+					DeviceInfo.wifiName = Build.VERSION.RELEASE;					
+				}
+				d.setOsv( DeviceInfo.wifiName );
+				
+				d.setUa(DeviceInfo.getUserAgent(container));
+				
+				// IMEI needs both the settings flag and READ_PHONE_STATE granted to the caller.
+				// Its md5 is cached in DeviceInfo.serialNumber.
+				if ( AdSettings.canReadPhoneState ) {
+					if ( container.checkCallingPermission( android.Manifest.permission.READ_PHONE_STATE )
+					== android.content.pm.PackageManager.PERMISSION_GRANTED ) {	
+						String imei = StringUtils.isBlank( AdSettings.oaidRaw ) ? DeviceInfo.getImei( NetworkHelper.getInstance().context ) : AdSettings.oaidRaw;
+						String imeiMd5 = null;
+						if ( StringUtils.isBlank(AdSettings.oaidEncoded) ) {
+							if ( StringUtils.isBlank(DeviceInfo.serialNumber) ) {
+								DeviceInfo.serialNumber = HashUtils.md5( DeviceInfo.imei );
+							}
+							imeiMd5 = DeviceInfo.serialNumber;
+						} else {
+							imeiMd5 = AdSettings.oaidEncoded;
+						}
+											
+						if (!StringUtils.isBlank(imei)) {
+							d.setImei(imei);
+							d.setImeiMd5( imeiMd5 );
+						}
+					}
+				}
+			
+				if ( AdSettings.canUseMacAddress || AdSettings.canUseWifiState ) {	
+					String macAddress = AdSettings.macAddressValue;
+					if ( StringUtils.isBlank( macAddress ) ) {
+						macAddress = DeviceInfo.getMacAddress( NetworkHelper.getInstance().context );
+					}
+
+					// "-1" counts as no MAC and is not sent.
+					if ( !StringUtils.isBlank( macAddress ) && !"-1".equals(macAddress) ) {	
+						d.setMac( macAddress );
+					}
+				}				
+						
+				if ( AdSettings.canUseAndroidId ) {	
+					String androidId = StringUtils.isBlank( AdSettings.androidIdValue ) ? DeviceInfo.getAndroidId(container) : AdSettings.androidIdValue;	
+		
+					if (!StringUtils.isBlank(androidId)) {
+						d.setAndroidId(androidId);
+						d.setAndroidIdMd5(HashUtils.md5(androidId));
+					}
+				}
+	
+				if (!StringUtils.isBlank(NetworkHelper.getAppStorePackage())) {
+					d.setAppstoreVersion(NetworkHelper.getAppStorePackage());
+				}
+	
+				String packageName = "com.huawei.hwid";
+				String tenantId;
+				// The version of the package in packageName is cached in NetworkHelper.localIp. It
+				// is looked up only while that is blank and sent only when non-blank.
+				if ( !StringUtils.isBlank(NetworkHelper.localIp) ) {
+					tenantId = NetworkHelper.localIp;
+				} else {
+					tenantId = PackageUtils.getVersionName(AdSdk.getContext(), packageName);
+					NetworkHelper.localIp = tenantId;
+				}
+				if (!StringUtils.isBlank( tenantId )) {
+					if ( !StringUtils.isBlank(NetworkHelper.localIp) ) {
+						tenantId = NetworkHelper.localIp;
+					} else {
+						tenantId = PackageUtils.getVersionName(AdSdk.getContext(), packageName);
+						NetworkHelper.localIp = tenantId;
+					}
+					// HMS服务版本
+					d.setHwHms( tenantId );
+				}
+				// Needs the flag plus both coarse and fine location. Geo is filled from stored
+				// preference values, not from the requestLocation call. It is set only when
+				// latitude or longitude is non-blank.
+				if ( AdSettings.canUseLocation 
+				&& (container.checkCallingOrSelfPermission( android.Manifest.permission.ACCESS_COARSE_LOCATION ) == PackageManager.PERMISSION_GRANTED) 					
+				&& (container.checkCallingOrSelfPermission( android.Manifest.permission.ACCESS_FINE_LOCATION ) == PackageManager.PERMISSION_GRANTED) ) {
+					LocationTracker.getInstance().requestLocation();
+					
+					BidRequest.Device.Geo g = new BidRequest.Device.Geo();
+					// 经纬度至少有一个不为空时才设置geo
+					if ( !StringUtils.isBlank(Base64Codec.decode(PrefsUtils.getPrefString( AdSdk.getContext(), "last_latitude_encode" ))) 
+					|| !StringUtils.isBlank(Base64Codec.decode(PrefsUtils.getPrefString( AdSdk.getContext(), "last_longitude_encode" ))) ) {
+						g.setCountry(PrefsUtils.getPrefString( AdSdk.getContext(), "last_country_code" ));
+						g.setLat(Base64Codec.decode(PrefsUtils.getPrefString( AdSdk.getContext(), "last_latitude_encode" )));
+						g.setLon(Base64Codec.decode(PrefsUtils.getPrefString( AdSdk.getContext(), "last_longitude_encode" )));
+						d.setGeo(g);
+					}				
+				}
+				
+				root.setDevice( d );
+			}
+		
+			String networkType = NetworkType.getNetworkType();
+			// Defaults to 0 when the type is blank or not an integer, e.g. "4" gives 4 and "wifi"
+			// gives 0.
+			Integer connType = 0;
+			try
+			{
+				if ( !StringUtils.isBlank(networkType) ) {
+					connType = Integer.valueOf(networkType);
+				}
+			}
+			catch ( Exception ex ) { 
+				
+				ex.printStackTrace(); 
+			}
+			d.setConnectionType( connType );
+		
+			BidRequest.User user = root.getUser();
+			if ( user == null ) {
+				user = new BidRequest.User();
+				// Packages are comma-joined with a trailing comma; a null list sends "".
+				String appListStr = "";
+				// appPackages不为空则处理
+				if(AdSettings.appPackages != null)
+				{
+					StringBuilder builder = new StringBuilder();
+					ArrayList<String> packages = AdSettings.appPackages;
+					for ( String pkg : packages ) {
+						builder.append( pkg ).append( "," );
+					}
+					appListStr = builder.toString();
+				}
+				
+				user.setAppList( appListStr );
+				user.setSchemeList( installSchemes() );
+				
+				root.setUser( user );
+			}
+			
+			
+			AdSlot slot = null;
+			if ( config != null && config.getConfig() != null ) {
+				slot = config.getConfig();
+			}
+			// 设置impression对象
+			BidRequest.Impression impression = new BidRequest.Impression();
+			// Without a slot, impression, id and auth are not set on this call.
+			if(slot != null)
+			{
+				int width = slot.getWidth();
+				// A width below 1 is sent as a count of 1.
+				if ( width < 1 ) {
+					width = 1;
+				}
+				impression.setCount( width );
+				impression.setId( 1 );
+				impression.setTagId( slot.getSlotId() );
+				impression.setDplink( 1 );
+				BidRequest.Impression.Image image = new BidRequest.Impression.Image();
+				image.setHeight( slot.getCount() );
+				image.setWidth( slot.getHeight() );
+				impression.setImage( image );
+				root.setImpression( impression );
+			}
+		
+			// 设置id字段
+			String id = "";
+			if( slot != null ){
+				id = buildId( slot.getPlacementId(), slot.getSlotId() );
+				root.setId( id );		
+						
+				// auth = md5(id + device identifier), so it changes with every id.
+				String auth = HashUtils.md5( id + AdSettings.getDeviceIdentifier() );
+				root.setAuth( auth );		
+			}			
+					
+			root.setVersion( "1.0" );	
+			root.setSdkVersion( "1.1.0.1" );
+			root.setStatus("2");		
+
+			String json = JsonUtils.toJson(root);	
+			TimeCache.lastRequestTime = System.currentTimeMillis();
+			Logger.log( "tojson use ==>" + (TimeCache.lastRequestTime - TimeCache.lastUpdateTime));
+			return json;
+		} 
+		catch (Exception ex) { ex.printStackTrace(); }
+		
+		return "";
+	}
+
+	/**
+	 * Each part is left-padded to 8 digits, e.g. "123" becomes "00000123". Inputs longer than 8,
+	 * null or non-numeric make this throw and return "". "10" + 8 + 8 + 13 millis digits + 6
+	 * random digits gives 37 digits, about 24 base-36 characters.
+	 */
+	public static String buildId( final String appid, final String placementId ) {
+		try {
+			String frontAppid;
+			String afterAppid;
+			frontAppid = "00000000".substring(0, 8 - appid.length()) + appid;	
+			afterAppid = "00000000".substring(0, 8 - placementId.length()) + placementId;	
+
+			// 这里只需要6位的随机数即可
+			int nextInt = new Random().nextInt(900000) + 100000;
+			String randChar = String.valueOf(nextInt);				
+
+			// 固定前缀
+			String physicalId = "10";
+
+			String finalId = physicalId + frontAppid + afterAppid
+					+ System.currentTimeMillis() + randChar;
+        
+			BigInteger bigInteger = new BigInteger(finalId);
+			return bigInteger.toString(36);
+		} catch (Exception e) {}
+       
+        return "";
+	}
+	
+	/**
+	 * The dispatcher reads task.listener at call time, so a later listener change still takes
+	 * effect.
+	 */
+	public final void init( final TaskListener listener ) {
+		super.callback = new TaskDispatcher( this );
+		this.listener = listener;
+	}
+
+    public BaseTask( final TaskListener listener ) {
+    	this( AdSdk.getContext(), listener );
+    }
+
+    public BaseTask( final Context context, final TaskListener listener ) {
+    	
+    	appContext = PackageUtils.getAppContext( context );
+    	init( listener );
+    }
+
+	/**
+	 * Returns true when the response is null, not 200, or has a null body. The failure has already
+	 * been reported, and the caller must stop. An empty body passes.
+	 */
+	public final boolean checkResponse( final HttpResponse response ) {
+		if ( response == null ) {
+			callback.notifyFailure( this, ErrorType.SERVER_EXCEPTION, new IllegalArgumentException("no response") );
+			return true;
+		} else {
+			if ( response.code != 200 ) {
+				callback.notifyFailure( this, ErrorType.SERVER_EXCEPTION, new IllegalArgumentException( ("code is " + response.code) ) );
+				return true;
+			} else {
+				if ( response.body == null ) {
+					callback.notifyFailure( this, ErrorType.SERVER_EXCEPTION, new IllegalArgumentException("data is null") );
+					return true;
+				}
+				
+			}
+		}
+		return false;
+	}
+	
+	public abstract boolean parseResponse( final HttpResponse response );
+}

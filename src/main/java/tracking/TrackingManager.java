@@ -1,0 +1,74 @@
+package tracking;
+
+import android.content.Context;
+import android.util.Log;
+
+import app.core2.StringUtils;
+import logging.Logger;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class TrackingManager {
+    public static final AtomicBoolean initialized = new AtomicBoolean(false);
+    public static volatile TrackingManager instance;
+    public static TrackingRequest request;
+
+    public TrackingManager(Context context) {
+        Context appContext = context.getApplicationContext();
+        request = new TrackingRequest(appContext);
+    }
+
+    public static void init(Context context) {
+        if (context == null) {
+            Log.e("TrackingManager", "Context cannot be null");
+        } else {
+            // Only the first call with a non-null context builds the instance, and later contexts
+            // are ignored. The flag is set before request exists, so dispatch can briefly see
+            // initialized with a null request.
+            if (initialized.compareAndSet(false, true)) {
+                synchronized(TrackingManager.class) {
+                    if (instance == null) {
+                        instance = new TrackingManager(context);
+                    }
+
+                }
+            }
+
+        }
+    }
+
+    public static void dispatch(List urls, TrackingEvent event) {
+        if (!initialized.get()) {
+            Log.e("TrackingManager", "TrackingManager not initialized");
+        } else {
+            if (urls != null && !urls.isEmpty() && event != null) {
+                Iterator urlIterator = urls.iterator();
+
+                while(true) {
+                    String url;
+                    do {
+                        if (!urlIterator.hasNext()) {
+                            return;
+                        }
+
+                        url = (String)urlIterator.next();
+                    } while(StringUtils.isBlank(url) || StringUtils.isBlank(url) || !url.startsWith("http") && !url.startsWith("https"));
+
+                    // A null request drops the URL without logging.
+                    if (request != null) {
+                        if (!request.isShutdown.get()) {
+                            // All tasks for one dispatch share the same event object.
+                            request.executor.submit(new TrackingTask(request, url, event));
+                        } else {
+                            Logger.info("TrackingRequest is shutdown");
+                        }
+                    }
+                }
+            } else {
+                Log.w("TrackingManager", "Invalid tracking parameters: urls=" + urls + ", event=" + event);
+            }
+        }
+    }
+}
