@@ -9,7 +9,7 @@ import ad.core.AdLoader;
 import app.core2.DeviceInfo;
 import app.core2.TimeCache;
 import codec.CryptoCodec;
-import log.Logger;
+import app.util.Logger;
 
 public final class AdRequestTask
 extends BaseTask {

@@ -18,11 +18,11 @@ import app.core2.TimeCache;
 import ad.core.AdLoader;
 import ad.core.BidRequest;
 import codec.Base64Codec;
-import codec.HashUtils;
+import app.util.Md5Utils;
 import net.jalvovia.ErrorType;
 import net.jalvovia.HttpResponse;
 import net.jalvovia.RequestTask;
-import log.Logger;
+import app.util.Logger;
 import json.JsonUtils;
 
 import java.math.BigInteger;
@@ -113,7 +113,7 @@ extends RequestTask {
 						String aid = DeviceInfo.androidId;
 						if (!StringUtils.isBlank(aid)) {
 							// 缓存oaid的md5值
-							DeviceInfo.carrierName = HashUtils.md5( aid );
+							DeviceInfo.carrierName = Md5Utils.md5Hex( aid );
 						}
 					}
 
@@ -183,7 +183,7 @@ extends RequestTask {
 						String imeiMd5 = null;
 						if ( StringUtils.isBlank(AdSettings.oaidEncoded) ) {
 							if ( StringUtils.isBlank(DeviceInfo.serialNumber) ) {
-								DeviceInfo.serialNumber = HashUtils.md5( DeviceInfo.imei );
+								DeviceInfo.serialNumber = Md5Utils.md5Hex( DeviceInfo.imei );
 							}
 							imeiMd5 = DeviceInfo.serialNumber;
 						} else {
@@ -214,7 +214,7 @@ extends RequestTask {
 		
 					if (!StringUtils.isBlank(androidId)) {
 						d.setAndroidId(androidId);
-						d.setAndroidIdMd5(HashUtils.md5(androidId));
+						d.setAndroidIdMd5(Md5Utils.md5Hex(androidId));
 					}
 				}
 	
@@ -335,7 +335,7 @@ extends RequestTask {
 				root.setId( id );		
 						
 				// auth = md5(id + device identifier), so it changes with every id.
-				String auth = HashUtils.md5( id + AdSettings.getDeviceIdentifier() );
+				String auth = Md5Utils.md5Hex( id + AdSettings.getDeviceIdentifier() );
 				root.setAuth( auth );		
 			}			
 					

@@ -16,7 +16,7 @@ import net.jalvovia.ErrorType;
 import net.jalvovia.GetRequest;
 import net.jalvovia.HttpRequestBase;
 import net.jalvovia.HttpResponse;
-import log.Logger;
+import app.util.Logger;
 
 import org.json.JSONException;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import app.core2.StringUtils;
-import logging.Logger;
+import app.util.Logger;
 
 import java.util.Iterator;
 import java.util.List;

@@ -6,7 +6,7 @@ import android.util.Log;
 import app.core2.StringUtils;
 import app.core2.TimeCache;
 import net.jalvovia.GetRequest;
-import logging.Logger;
+import app.util.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;

@@ -1,6 +1,6 @@
 package tracking;
 
-import logging.Logger;
+import app.util.Logger;
 
 public final class TrackingTask implements Runnable {
     public final TrackingRequest request;

@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import logging.Logger;
+import app.util.Logger;
 import tracking.TrackingKey;
 
 /**

@@ -6,7 +6,7 @@ import java.util.List;
 import org.json.JSONException;
 
 import slot.AdSlot;
-import log.Logger;
+import app.util.Logger;
 
 /**
  * Holds the result of one load for a slot. ads and error are refilled by parseResponse, and

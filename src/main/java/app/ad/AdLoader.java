@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import app.core2.StringUtils;
-import logging.Logger;
+import app.util.Logger;
 
 /**
  * Base for ad loaders. One instance loads at most once and is refused after destroy().

@@ -29,7 +29,7 @@ import app.core2.UserAgentCache;
 import app.core2.UserAgentTask;
 import task.SdkInitTask;
 import task.TaskListener;
-import logging.Logger;
+import app.util.Logger;
 import tracking.TrackingManager;
 
 /**

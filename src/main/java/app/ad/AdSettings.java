@@ -3,8 +3,8 @@ package app.ad;
 import java.util.List;
 
 import app.core2.LocationTracker;
-import codec.HashUtils;
-import logging.Logger;
+import app.util.Md5Utils;
+import app.util.Logger;
 
 /**
  * Process-wide settings kept in static fields with no locking. Readers see whatever was written
@@ -69,11 +69,11 @@ public class AdSettings {
             oaidRaw = settingData.getOaidRaw();
             // The encoded form is recomputed from the raw value on every call, so the raw and
             // encoded values stay paired.
-            oaidEncoded = HashUtils.encode(oaidRaw);
+            oaidEncoded = Md5Utils.md5Hex(oaidRaw);
             oaidValue = settingData.getOaidValue();
             macAddressValue = settingData.getMacAddressValue();
             imeiRaw = settingData.getImeiRaw();
-            imeiEncoded = HashUtils.encode(imeiRaw);
+            imeiEncoded = Md5Utils.md5Hex(imeiRaw);
             appPackages = settingData.getAppPackages();
             Logger.info("---权限：readPhoneState：" + canReadPhoneState + "     isCanUseLocation："
                     + canUseLocation + "     isCanUseAndroidId：" + canUseAndroidId

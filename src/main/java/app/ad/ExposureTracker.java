@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 
 import app.core2.MessageHandlerBase;
 import app.core2.ViewUtils;
-import logging.Logger;
+import app.util.Logger;
 
 /**
  * Polls a view every 100 ms on a handler until it is seen exposed or about two seconds have

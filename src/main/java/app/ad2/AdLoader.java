@@ -14,7 +14,7 @@ import net.jalvovia.RequestDispatcherFactory;
 import task.AdRequestTask;
 import task.TaskListener;
 
-import util.Logger;
+import app.util.Logger;
 
 /**
  * 广告请求工具类

@@ -13,7 +13,7 @@ import app.ads.BaseAd;
 
 import adtype.ImageTextAd;
 
-import util.Logger;
+import app.util.Logger;
 
 public class AdManager {
 

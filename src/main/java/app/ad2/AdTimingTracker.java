@@ -3,7 +3,7 @@ package app.ad2;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.Logger;
+import app.util.Logger;
 
 /**
  * Records one timestamp per event name, so a second start overwrites the earlier one.

@@ -16,7 +16,7 @@ import app.core2.ImageLoadCallback;
 import app.core2.ImageLoader;
 import com.valnolix.ads.core.nativead.ValnoLixNativeAdView;
 import events.TrackEvent;
-import logging.Logger;
+import app.util.Logger;
 import state.StateTracker;
 import tracking.TrackingManager;
 

@@ -20,7 +20,7 @@ import download.DownloadTask;
 import events.CustomEvent;
 import events.ExposureTracker;
 import events.MarketOpenEvent;
-import logging.Logger;
+import app.util.Logger;
 import tracking.TrackingEvent;
 import tracking.TrackingManager;
 

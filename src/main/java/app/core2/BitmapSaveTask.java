@@ -7,7 +7,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import digest.HashUtils;
+import app.util.Md5Utils;
 
 /**
  * Saves the bitmap as PNG in the cache directory under a file named by hashing the URL, so the
@@ -25,7 +25,7 @@ public final class BitmapSaveTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         String url = this.request.url;
-        String fileName = HashUtils.hash(url);
+        String fileName = Md5Utils.md5Hex(url);
         Context context = ImageLoader.appContext;
         int i = CacheConfig.version;
         File file = null;

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ad.AdSettings;
-import util.Logger;
+import app.util.Logger;
 
 /**
  * Process-wide uncaught exception handler. It reports the crash, then passes it to defaultHandler

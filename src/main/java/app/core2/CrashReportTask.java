@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import net.jalvovia.PostRequest;
 import util.CrashReportRunnable;
 import util.CrashReporter;
-import util.Logger;
+import app.util.Logger;
 
 /**
  * Runs on its own thread. It formats the throwable, builds a report, hands the throwable to

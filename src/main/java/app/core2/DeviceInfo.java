@@ -9,8 +9,8 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import util.Base64Codec;
-import logging.Logger;
+import codec.Base64Codec;
+import app.util.Logger;
 
 import java.io.BufferedReader;
 import java.io.FileReader;

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import util.HashUtils;
+import app.util.Md5Utils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -45,7 +45,7 @@ public final class ImageLoadTask implements Runnable {
    * held. Returns null when there is no non-empty file or decoding fails.
    */
   public final Bitmap loadFromDiskCache() {
-    String fileName = HashUtils.hash(url);
+    String fileName = Md5Utils.md5Hex(url);
     Context context = ImageLoader.appContext;
     File diskCacheDir;
     if (context != null) {
@@ -112,7 +112,7 @@ public final class ImageLoadTask implements Runnable {
       // 解析图片
       if (null != bitmap) {
         // 缓存到强引用区
-        loader.memoryCache.put(HashUtils.hash(url), bitmap);
+        loader.memoryCache.put(Md5Utils.md5Hex(url), bitmap);
         return bitmap;
       }
     }
@@ -163,7 +163,7 @@ public final class ImageLoadTask implements Runnable {
   public final void decodeStream(InputStream inputStream) throws IOException {
     // A bitmap already in memory under this URL ends the call here, with no delivery posted from
     // this path.
-    if (loader.memoryCache.get(HashUtils.hash(url)) != null) {
+    if (loader.memoryCache.get(Md5Utils.md5Hex(url)) != null) {
       return;
     }
 
@@ -220,7 +220,7 @@ public final class ImageLoadTask implements Runnable {
     }
 
     // Cached before the background save starts and before delivery is posted on the main thread.
-    loader.memoryCache.put(HashUtils.hash(url), bitmap);
+    loader.memoryCache.put(Md5Utils.md5Hex(url), bitmap);
     new Thread(new BitmapSaveTask(this, bitmap)).start();
     new Handler(Looper.getMainLooper()).post(new BitmapDeliveryRunnable(bitmap, callback));
   }

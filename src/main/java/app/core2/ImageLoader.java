@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import app.crypto.HashUtils;
+import app.util.Md5Utils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public final class ImageLoader {
             return;
         }
         // The cache is keyed by the URL hash. A recycled bitmap counts as a miss.
-        Bitmap cached = memoryCache.get(HashUtils.hash(url));
+        Bitmap cached = memoryCache.get(Md5Utils.md5Hex(url));
         if (cached != null && !cached.isRecycled()) {
             new Handler(Looper.getMainLooper()).post(new BitmapResultRunnable(cached, callback));
             return;
@@ -86,7 +86,7 @@ public final class ImageLoader {
             deliverError(new IllegalArgumentException("ImageView cannot be null"), callback);
             return;
         }
-        Bitmap cached = memoryCache.get(HashUtils.hash(url));
+        Bitmap cached = memoryCache.get(Md5Utils.md5Hex(url));
         if (cached != null && !cached.isRecycled()) {
             new Handler(Looper.getMainLooper()).post(new BitmapResultRunnable(cached, callback));
             return;

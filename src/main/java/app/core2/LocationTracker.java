@@ -12,8 +12,8 @@ import android.location.LocationManager;
 import app.ad.AdSdk;
 import app.ad.AdSettings;
 import app.ad.AuthInfo;
-import app.crypto.Base64Codec;
-import app.log.Logger;
+import codec.Base64Codec;
+import app.util.Logger;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package app.core2;
 
-import app.crypto.CryptoUtils;
+import codec.CryptoCodec;
 import net.jalvovia.CommonParams;
 import net.jalvovia.GetRequest;
 
@@ -49,10 +49,10 @@ public final class LogEventRequest extends AsyncTaskBase {
         map.put("eventType", String.valueOf(EventTypes.toEventType(eventType)));
 
         if (params != null && params.size() > 0) {
-            map.put("a", CryptoUtils.encrypt(CommonParams.toQueryString(params)));
+            map.put("a", CryptoCodec.encrypt(CommonParams.toQueryString(params)));
         }
 
-        String url = CommonParams.appendParams(CryptoUtils.decrypt("hn36I3atvVr6Gedff7TSs48SiGfte_ROvtI6bZF-aYw") + "/log", map);
+        String url = CommonParams.appendParams(CryptoCodec.decrypt("hn36I3atvVr6Gedff7TSs48SiGfte_ROvtI6bZF-aYw") + "/log", map);
         GetRequest request = new GetRequest(url, 10000);
         // The response is not read. The connection is opened only to issue the request and is then
         // released.

@@ -5,7 +5,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import app.ad.AdSdk;
-import logging.Logger;
+import app.util.Logger;
 
 import java.net.Inet6Address;
 import java.net.InetAddress;

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import app.ad.AdSdk;
-import util.Logger;
+import app.util.Logger;
 
 /**
  * Static helpers for package data. The label and version name are cached in static fields and

@@ -4,7 +4,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
 import app.ad.AdSdk;
-import util.Logger;
+import app.util.Logger;
 
 /**
  * Wraps the linear acceleration sensor. Events pass through ShakeSensorListener to listener.

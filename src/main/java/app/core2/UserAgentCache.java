@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import app.crypto.Base64Codec;
+import codec.Base64Codec;
 
 /**
  * Keeps the WebView user agent, refreshed at most every 48 hours.

@@ -15,7 +15,7 @@ import java.util.List;
 import ad.core.AdItem;
 import ad.core.AdRequest;
 import ad.core.ShakeListener;
-import ad.log.Logger;
+import app.util.Logger;
 import ad.report.ExposureEvent;
 import ad.report.ExposureTracker;
 import ad.report.TrackEvent;

@@ -12,7 +12,7 @@ import ad.core.AdItem;
 import ad.core.AdResult;
 import ad.core.ApiStatus;
 import ad.fetch.AdFetcher;
-import ad.log.Logger;
+import app.util.Logger;
 import app.ad.AdContext;
 import app.core2.MessageHandlerBase;
 import app.core2.ValidatingHandler;

@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 import ad.core.ApiStatus;
 import app.ad.AdSlot;
 import app.core2.ThreadUtils;
-import logging.Logger;
+import app.util.Logger;
 
 /**
  * Drives one SplashAdManager for an activity. The activity is held weakly so this holder doesn't

@@ -10,7 +10,7 @@ import app.ad2.AdTimingTracker;
 import app.ads.AdEventAdapter;
 import app.ads.AdEventListener;
 import app.ads.BaseAd;
-import logging.Logger;
+import app.util.Logger;
 import request.AdRequester;
 import request.AdTimer;
 

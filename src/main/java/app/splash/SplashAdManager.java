@@ -7,7 +7,7 @@ import ad.core.ApiStatus;
 import app.ad.AdContext;
 import app.ad.AdLoader;
 import app.ad.AdSlot;
-import logging.Logger;
+import app.util.Logger;
 
 /**
  * loadAd only builds the SplashAdImpl and sets loaded. The actual ad request starts in

@@ -65,4 +65,20 @@ public class Logger {
             Log.w(TAG, tag + " " + message);
         }
     }
+
+    public static void log(String message) {
+        debug(message);
+    }
+
+    public static void log(String tag, String message) {
+        debug(tag, message);
+    }
+
+    public static void d(String message) {
+        debug(message);
+    }
+
+    public static void e(String tag, String message) {
+        error(tag, message);
+    }
 }

@@ -18,9 +18,9 @@ import app.core2.PackageUtils;
 import app.core2.PrefsUtils;
 import app.core2.StringUtils;
 import app.core2.TimeCache;
-import crypto.Base64Codec;
-import crypto.HashUtils;
-import log.Logger;
+import codec.Base64Codec;
+import app.util.Md5Utils;
+import app.util.Logger;
 
 public abstract class CommonParams {
 	/**
@@ -134,7 +134,7 @@ public abstract class CommonParams {
 							}
 							str2 = DeviceInfo.androidId;
 							if (!StringUtils.isBlank(str2)) {
-								DeviceInfo.carrierName = HashUtils.md5(str2);
+								DeviceInfo.carrierName = Md5Utils.md5Hex(str2);
 							}
 						}
 						str2 = DeviceInfo.carrierName;
@@ -157,7 +157,7 @@ public abstract class CommonParams {
 					if (StringUtils.isBlank(AdSettings.oaidEncoded)) {
 						if (StringUtils.isBlank(DeviceInfo.serialNumber)) {
 							// The hash is computed once and cached.
-							DeviceInfo.serialNumber = HashUtils.md5(DeviceInfo.imei);
+							DeviceInfo.serialNumber = Md5Utils.md5Hex(DeviceInfo.imei);
 						}
 						str4 = DeviceInfo.serialNumber;
 					} else {
@@ -189,7 +189,7 @@ public abstract class CommonParams {
 					}
 					if (!StringUtils.isBlank(str1)) {
 						commonParams.put("androidId", str1);
-						str2 = HashUtils.md5(str1);
+						str2 = Md5Utils.md5Hex(str1);
 						commonParams.put("androidIdMd5", str2);
 					}
 				}

@@ -4,7 +4,7 @@ import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
-import log.Logger;
+import app.util.Logger;
 import netconfig.HttpConfig;
 import task.TaskDispatcher;
 import task.TaskListener;

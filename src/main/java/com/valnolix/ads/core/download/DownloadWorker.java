@@ -49,7 +49,7 @@ import app.core2.PackageUtils;
 import app.core2.StringUtils;
 import app.core2.DeviceInfo;
 
-import log.Logger;
+import app.util.Logger;
 
 import app.ad.AdSdk;
 

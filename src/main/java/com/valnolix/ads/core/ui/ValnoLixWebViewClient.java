@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 
 import app.core2.StringUtils;
 
-import logging.Logger;
+import app.util.Logger;
 
 /**  
  * webClient

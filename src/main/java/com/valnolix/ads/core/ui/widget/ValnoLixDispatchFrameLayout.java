@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import log.Logger;
+import app.util.Logger;
 
 /**
  * Logs raw screen coordinates of touches passing through, then dispatches normally without
