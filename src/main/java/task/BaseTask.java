@@ -312,18 +312,18 @@ extends RequestTask {
 			// Without a slot, impression, id and auth are not set on this call.
 			if(slot != null)
 			{
-				int width = slot.getWidth();
-				// A width below 1 is sent as a count of 1.
-				if ( width < 1 ) {
-					width = 1;
+				int count = slot.getCount();
+				// A count below 1 is sent as a count of 1.
+				if ( count < 1 ) {
+					count = 1;
 				}
-				impression.setCount( width );
+				impression.setCount( count );
 				impression.setId( 1 );
 				impression.setTagId( slot.getSlotId() );
 				impression.setDplink( 1 );
 				BidRequest.Impression.Image image = new BidRequest.Impression.Image();
-				image.setHeight( slot.getCount() );
-				image.setWidth( slot.getHeight() );
+				image.setHeight( slot.getHeight() );
+				image.setWidth( slot.getWidth() );
 				impression.setImage( image );
 				root.setImpression( impression );
 			}

@@ -30,7 +30,7 @@ public class AdDataMerger {
             for (int i = 0; i < TrackingKey.values().length; i++) {
                 TrackingKey k = TrackingKey.values()[i];
                 if (k != null) {
-                    keyMap.put(k.value, k);
+                    keyMap.put(k.eventName, k);
                 }
             }
             for (AdResponse.Tracking tracking : firstAd.getTrackings()) {
@@ -69,12 +69,12 @@ public class AdDataMerger {
             return;
         }
         AdResponse.Asset appInfo = app.getApp();
-        item.creative.contentType = appInfo.getContentType();
-        item.creative.hash = appInfo.getHash();
-        item.creative.properties = appInfo.getProperties();
+        item.creative.templateId = appInfo.getContentType();
+        item.creative.resourcePath = appInfo.getHash();
+        item.creative.data = appInfo.getProperties();
         item.creative.url = appInfo.getUrl();
-        item.creative.size = appInfo.getSize();
-        item.creative.format = appInfo.getFormat();
+        item.creative.packet = appInfo.getSize();
+        item.creative.type = appInfo.getFormat();
 
     }
 
@@ -149,7 +149,7 @@ public class AdDataMerger {
     /**
      * 合并 AdSlot 数据到 AdItem
      */
-    public static void mergeAdSlot(AdItem item, AdResponse.AdSlot adSlot) {
+    public static void mergeAdSlot(AdItem item, AdResponse.AdGroup adSlot) {
         if (item == null || adSlot == null) {
             Logger.e(TAG, "合并失败：参数为空");
             return;

@@ -81,7 +81,7 @@ public class AdItem implements Comparable<AdItem> {
                 .build();
     }
 
-    public void applyEvent(AdResponse.AdSlot slot) {
+    public void applyEvent(AdResponse.AdGroup slot) {
         AdDataMerger.mergeAdSlot(this, slot);
     }
 

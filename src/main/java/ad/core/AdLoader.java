@@ -5,7 +5,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import slot.AdSlot;
+import app.ad.AdSlot;
 import app.util.Logger;
 
 /**
@@ -81,11 +81,11 @@ public class AdLoader {
             this.ads.clear();
 
             List<AdResponse.Ad> rawAds = slot.getAds();
-            // Caps the item count at the slot width. Example: 5 ads and width 3 give at most 3
+            // Caps the item count at the slot count. Example: 5 ads and count 3 give at most 3
             // items.
-            int limit = Math.min(slot.getAds().size(), config.getWidth());
+            int limit = Math.min(slot.getAds().size(), config.getCount());
 
-            // Null entries are skipped without replacement. With width 3 and a null among the
+            // Null entries are skipped without replacement. With count 3 and a null among the
             // first three ads, only 2 items result.
             for (int i = 0; i < limit; i++) {
                 AdResponse.Ad rawAd = rawAds.get(i);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import ad.core.AdRequest;
 
 import net.jalvovia.RequestDispatcher;
 import net.jalvovia.RequestTask;
@@ -23,7 +22,7 @@ import app.util.Logger;
 public class AdLoader {
 
     /**
-     * Message codes sent to the handler; msg.obj is always the AdRequest.
+     * Message codes sent to the handler; msg.obj is always the ad.core.AdLoader result.
      */
     public static final int MSG_AD_SUCCESS = 0x12d;
     public static final int MSG_AD_ERROR = 0x12e;
@@ -33,9 +32,9 @@ public class AdLoader {
 
 
     public static abstract class AdCallback implements TaskListener {
-        public AdRequest adRequest;
+        public ad.core.AdLoader adRequest;
 
-        public AdCallback(AdRequest adRequest) {
+        public AdCallback(ad.core.AdLoader adRequest) {
             this.adRequest = adRequest;
         }
 
@@ -56,13 +55,13 @@ public class AdLoader {
         requestManager = RequestDispatcherFactory.get(mContext);
     }
 
-    public boolean loadAd(AdRequest adRequest) {
+    public boolean loadAd(ad.core.AdLoader adRequest) {
         return requestAd(adRequest);
     }
 
 
 
-    public boolean requestAd(AdRequest adRequest) {
+    public boolean requestAd(ad.core.AdLoader adRequest) {
         AdCallback mAdCallback = new AdCallback(adRequest) {
 
             @Override
@@ -119,11 +118,11 @@ public class AdLoader {
 
 
         AdRequestTask task = new AdRequestTask(mAdCallback, adRequest);
-        // Clears result and completed under the task's lock before the dispatcher can see the
+        // Clears request and requested under the task's lock before the dispatcher can see the
         // task.
         synchronized (task) {     // 重置任务状态
-            task.result = null;
-            task.completed = false;
+            task.request = null;
+            task.requested = false;
         }
 
         // Previous ads are dropped before the request is queued, so a reader never sees stale ads

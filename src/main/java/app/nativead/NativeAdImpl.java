@@ -78,7 +78,7 @@ public class NativeAdImpl implements NativeAd {
      */
     @Override
     public long getTimestamp() {
-        // Returns the price field, which the constructor fills from content.pos.
+        // Returns the price field, which the constructor fills from content.position.
         return price;
     }
 
@@ -89,13 +89,13 @@ public class NativeAdImpl implements NativeAd {
 
     public NativeAdImpl(AdItem info) {
         this.adInfo = info;
-        AdItem.Content content = info.content;
+        AdItem.ItemInfo content = info.info;
         this.title = content.landingUrl;
         this.description = content.deeplink;
-        this.adType = content.type;
+        this.adType = content.adType;
         this.source = content.extra;
         this.adId = content.icon;
-        this.price = content.pos;
+        this.price = content.position;
         this.iconUrl = content.desc;
         this.imageUrl = content.packageName;
         this.brandName = content.brand;
@@ -108,7 +108,7 @@ public class NativeAdImpl implements NativeAd {
         this.visible = true;
         // Collects touch coordinates from TouchTracker; AdClickHandler receives it with each
         // click.
-        this.exposureTracker = new ExposureTracker(info.bid.ecpcRate, info.getSlotId());
+        this.exposureTracker = new ExposureTracker(info.bidding.floorPrice, info.getSlotId());
     }
 
     @Override
@@ -510,7 +510,7 @@ public class NativeAdImpl implements NativeAd {
         target.post(new Runnable() {
             @Override
             public void run() {
-                TrackingEvent evt = new ExposureEvent(adInfo.getSlotId(), adInfo.content.pos);
+                TrackingEvent evt = new ExposureEvent(adInfo.getSlotId(), adInfo.info.position);
                 evt.width = target.getWidth();
                 evt.height = target.getHeight();
 

@@ -31,7 +31,7 @@ public class NativeAdLoader {
 
         this.listener = listener;
         provider = new NativeAdProvider();
-        provider.init(context, adSlot);
+        provider.load(context, adSlot);
     }
 
     /**

@@ -7,11 +7,9 @@ import android.os.Message;
 import java.util.ArrayList;
 import java.util.List;
 
-import ad.convert.NativeAdConverter;
 import ad.core.AdItem;
-import ad.core.AdResult;
+import ad.core.AdLoader;
 import ad.core.ApiStatus;
-import ad.fetch.AdFetcher;
 import app.util.Logger;
 import app.ad.AdContext;
 import app.core2.MessageHandlerBase;
@@ -20,17 +18,17 @@ import app.core2.ValidatingHandler;
 public class NativeAdRequest implements ValidatingHandler {
     public static final int MSG_TIMEOUT = 100; // 广告获取超时
     public volatile boolean timedOut = false;
-    public final AdFetcher loader;
+    public final app.ad2.AdLoader loader;
     public final Handler handler;
     public NativeAdListener listener;
     public final AdContext config;
-    public AdResult result;
+    public AdLoader result;
 
     public NativeAdRequest(AdContext config) {
         // The handler uses the main looper, so timeouts and results reach the listener on the main
         // thread.
         handler = new MessageHandlerBase(Looper.getMainLooper(), this).getHandler();
-        loader = new AdFetcher(config.getAppContext(), handler);
+        loader = new app.ad2.AdLoader(config.getAppContext(), handler);
         this.config = config;
     }
 
@@ -50,7 +48,7 @@ public class NativeAdRequest implements ValidatingHandler {
      * 加载数据
      */
     public void load(NativeAdListener listener) {
-        this.result = new AdResult(config.getAdSlot());
+        this.result = new AdLoader(config.getAdSlot());
         this.listener = listener;
 
         if (this.loader != null) {
@@ -79,10 +77,10 @@ public class NativeAdRequest implements ValidatingHandler {
         cancelTimeout();
 
         if (this.listener != null) {
-            // An AdResult carries its own error; anything else, including null, becomes the
+            // An AdLoader carries its own error; anything else, including null, becomes the
             // generic no-ad error.
-            ApiStatus error = arg instanceof AdResult
-                    ? ((AdResult) arg).getError() :
+            ApiStatus error = arg instanceof AdLoader
+                    ? ((AdLoader) arg).getError() :
                     new ApiStatus(20010, "没有合适的广告返回");
             this.listener.onError(error);
         }
@@ -94,7 +92,7 @@ public class NativeAdRequest implements ValidatingHandler {
             // Converted in the order returned, one NativeAd per item.
             List<NativeAd> list = new ArrayList<>(result.getAds().size());
             for (AdItem info : result.getAds()) {
-                NativeAd nativeAd = new NativeAdConverter().invoke(info);
+                NativeAd nativeAd = new NativeAdImpl(info);
                 list.add(nativeAd);
             }
 
