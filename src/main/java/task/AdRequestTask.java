@@ -1,6 +1,6 @@
 package task;
 
-import net.jalvovia.ContentType;
+import net.jalvovia.BodyType;
 import net.jalvovia.ErrorType;
 import net.jalvovia.HttpRequestBase;
 import net.jalvovia.HttpResponse;
@@ -9,6 +9,7 @@ import ad.core.AdLoader;
 import app.core2.DeviceInfo;
 import app.core2.TimeCache;
 import codec.CryptoCodec;
+import netconfig.HttpConfig;
 import app.util.Logger;
 
 public final class AdRequestTask
@@ -31,7 +32,7 @@ extends BaseTask {
 		    String postString = CryptoCodec.encrypt( json );	        
 	        
 		    // URL地址
-		    final String url = CryptoCodec.decrypt( "95RuzLx8ZNwYAsb9slEPQygOQCC3qdh3u5NKghaTz4U" ) + "/ad/request";	    	
+		    final String url = HttpConfig.serverUrl( "95RuzLx8ZNwYAsb9slEPQygOQCC3qdh3u5NKghaTz4U" ) + "/ad/request";	    	
 	      
 		    // 创建post请求 
 		    request =  new PostRequest( url, 10000 );
@@ -63,10 +64,10 @@ extends BaseTask {
 			// The body is replaced only when absent or different. A null encrypted string leaves
 			// any previous body in place.
 			if ( postString != null
-					&& ( !postRequest.bodyMap.containsKey( ContentType.TEXT )
-					|| postRequest.bodyMap.get( ContentType.TEXT ) == null
-					|| !postRequest.bodyMap.get( ContentType.TEXT ).equals( postString ) ) ) {
-				postRequest.bodyMap.put( ContentType.TEXT, postString );
+					&& ( !postRequest.bodies.containsKey( BodyType.TEXT )
+					|| postRequest.bodies.get( BodyType.TEXT ) == null
+					|| !postRequest.bodies.get( BodyType.TEXT ).equals( postString ) ) ) {
+				postRequest.bodies.put( BodyType.TEXT, postString );
 			}
 			
 			// 保存当前加载广告的时间

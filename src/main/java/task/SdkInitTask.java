@@ -11,6 +11,7 @@ import app.core2.PackageUtils;
 import app.core2.TimeCache;
 import ad.core.ApiResponse;
 import codec.CryptoCodec;
+import netconfig.HttpConfig;
 import net.jalvovia.CommonParams;
 import net.jalvovia.ErrorType;
 import net.jalvovia.GetRequest;
@@ -77,7 +78,7 @@ extends BaseTask {
 			TimeCache.lastUpdateTime = System.currentTimeMillis();
 			
 			// Any exception in building returns null. A User-Agent failure only drops that header.
-			final String url = CryptoCodec.decrypt( "95RuzLx8ZNwYAsb9slEPQygOQCC3qdh3u5NKghaTz4U" ) + "/sdk/init";
+			final String url = HttpConfig.serverUrl( "95RuzLx8ZNwYAsb9slEPQygOQCC3qdh3u5NKghaTz4U" ) + "/sdk/init";
 			
 			final String query = CryptoCodec.encrypt( CommonParams.toQueryString( CommonParams.buildCommonParams() ) );
 			

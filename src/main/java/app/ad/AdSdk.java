@@ -13,7 +13,7 @@ import callback.OaidCallback;
 import codec.Base64Codec;
 import oaid.OaidProvider;
 import net.jalvovia.ErrorType;
-import net.jalvovia.HttpManager;
+import net.jalvovia.RequestDispatcherFactory;
 import net.jalvovia.RequestTask;
 import app.core2.CrashHandler;
 import app.core2.DeviceInfo;
@@ -50,7 +50,7 @@ public class AdSdk {
         NetworkInfo networkInfo = NetworkType.connectivityManager.getActiveNetworkInfo();
         if (networkInfo != null) {
             LocationTracker.getInstance().requestLocation();
-            HttpManager.forContext(appContext).submit(new SdkInitTask(new TaskListener() {
+            RequestDispatcherFactory.get(appContext).enqueue(new SdkInitTask(new TaskListener() {
 
                 @Override
                 public void onStart(RequestTask task) {

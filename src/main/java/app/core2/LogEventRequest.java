@@ -3,6 +3,7 @@ package app.core2;
 import codec.CryptoCodec;
 import net.jalvovia.CommonParams;
 import net.jalvovia.GetRequest;
+import netconfig.HttpConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +34,7 @@ public final class LogEventRequest extends AsyncTaskBase {
 
     @Override
     public final void runInBackground() {
-        Map map = new HashMap();
+        HashMap map = new HashMap();
 
         if (!StringUtils.isBlank(requestId)) {
             map.put("reqId", requestId);
@@ -52,10 +53,10 @@ public final class LogEventRequest extends AsyncTaskBase {
             map.put("a", CryptoCodec.encrypt(CommonParams.toQueryString(params)));
         }
 
-        String url = CommonParams.appendParams(CryptoCodec.decrypt("hn36I3atvVr6Gedff7TSs48SiGfte_ROvtI6bZF-aYw") + "/log", map);
+        String url = CommonParams.appendParams(HttpConfig.serverUrl("hn36I3atvVr6Gedff7TSs48SiGfte_ROvtI6bZF-aYw") + "/log", map);
         GetRequest request = new GetRequest(url, 10000);
         // The response is not read. The connection is opened only to issue the request and is then
         // released.
-        request.release(request.openConnection(false));
+        request.release(request.openConnection2(false));
     }
 }
