@@ -6,15 +6,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import bridge.AdEventSink;
+import app.plugin.AdEventSink;
 
 import io.flutter.plugin.platform.PlatformView;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.ad.AdSlot;
 import app.splash.SplashAdHolder;
@@ -85,33 +85,33 @@ public class NativePlatformView implements PlatformView {
         controller = new SplashAdHolder((Activity) context,
                 mAdSlot, new SplashAdListener() {
             @Override
-            public void onAdShown() {
+            public void onShow() {
                 if (NativePlatformView.this.channel != null)
-                    NativePlatformView.this.channel.sendAdShown(NativePlatformView.this.creationParams);
+                    NativePlatformView.this.channel.onAdExposed(NativePlatformView.this.creationParams);
             }
 
             @Override
-            public void onAdClicked() {
+            public void onClick() {
                 if (NativePlatformView.this.channel != null)
-                    NativePlatformView.this.channel.sendAdClicked(NativePlatformView.this.creationParams);
+                    NativePlatformView.this.channel.onAdClicked(NativePlatformView.this.creationParams);
             }
 
             @Override
-            public void onAdClosed() {
+            public void onClose() {
                 if (NativePlatformView.this.channel != null)
-                    NativePlatformView.this.channel.sendAdClosed(NativePlatformView.this.creationParams);
+                    NativePlatformView.this.channel.onAdClosed(NativePlatformView.this.creationParams);
             }
 
             @Override
             public void onAdLoaded(ShakeListener response) {
                 if (NativePlatformView.this.channel != null)
-                    NativePlatformView.this.channel.sendAdLoaded(NativePlatformView.this.creationParams, response.getTimestamp() + "");
+                    NativePlatformView.this.channel.onAdLoaded(NativePlatformView.this.creationParams, response.getTimestamp() + "");
             }
 
             @Override
             public void onAdFailed(ApiStatus errorCode) {
                 if (NativePlatformView.this.channel != null)
-                    NativePlatformView.this.channel.sendAdFailed(NativePlatformView.this.creationParams, "errorCode ==> " + errorCode.code);
+                    NativePlatformView.this.channel.onAdError(NativePlatformView.this.creationParams, "errorCode ==> " + errorCode.code);
             }
         });
         controller.load();

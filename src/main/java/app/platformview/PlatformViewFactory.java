@@ -2,7 +2,7 @@ package app.platformview;
 
 import android.content.Context;
 
-import bridge.AdEventSink;
+import app.plugin.AdEventSink;
 
 import io.flutter.plugin.common.StandardMessageCodec;
 import io.flutter.plugin.platform.PlatformView;
@@ -10,10 +10,10 @@ import io.flutter.plugin.platform.PlatformView;
 import java.util.HashMap;
 import java.util.Map;
 
-import bridge.BaseAdViewFactory;
+import app.plugin.BaseAdViewFactory;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.util.AppContext;
 
@@ -31,24 +31,24 @@ public class PlatformViewFactory extends BaseAdViewFactory {
     @Override
     public PlatformView create(@Nullable Context context, int viewId, @Nullable Object args) {
         final Map<String, Object> creationParams = (Map<String, Object>) args;
-        return viewsById.get(creationParams.get(""));
+        return viewsById.get(creationParams.get("adId"));
 
     }
 
     @Override
-    public void attachView(String slotId) {
+    public void showAd(String slotId) {
         if (viewsById.get(slotId) != null)
             viewsById.get(slotId).attachToActivity();
     }
 
     @Override
-    public void disposeView(String slotId) {
+    public void releaseAd(String slotId) {
         if (viewsById.get(slotId) != null)
             viewsById.get(slotId).disposeView();
     }
 
     @Override
-    public void loadView(Map<String, Object> creationParams) {
+    public void loadAd(Map<String, Object> creationParams) {
         String slotId = creationParams.get("slotId").toString();
         if (!viewsById.containsKey(slotId)) {
             viewsById.put(slotId, new NativePlatformView(channel));

@@ -53,7 +53,7 @@ public class NativeAdPlatformView implements PlatformView {
     public NativeAdPlatformView(Context context, Object args, AdEventSink sink, AdSlot request, List<NativeAd> ads) {
         this.eventSink = sink;
         container = new FrameLayout(context);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(request.getHeight(), request.getCount());
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(request.getWidth(), request.getHeight());
         container.setLayoutParams(params);
         adId=request.getSlotId();
         adList = ads;

@@ -16,7 +16,7 @@ import app.plugin.R;
 import app.util.ImageLoader;
 import app.util.Logger;
 
-import com.valnolix.ads.core.ui.widget.a_2;
+import com.valnolix.ads.core.ui.widget.AdBadgeView;
 
 import java.util.List;
 import java.util.Map;
@@ -120,11 +120,11 @@ public class NativeAdRenderer {
             }
 
 
-            // 解析downloadView样式
-            if (extraMap.containsKey("downloadView")) {
-                Map<String, Object> downloadView = (Map<String, Object>) extraMap.get("downloadView");
-                Logger.info(TAG + " downloadView---> " + downloadView);
-                config.downloadView = AdLayoutConfig.fromMap(downloadView);
+            // 解析appNameView样式
+            if (extraMap.containsKey("appNameView")) {
+                Map<String, Object> appNameView = (Map<String, Object>) extraMap.get("appNameView");
+                Logger.info(TAG + " appNameView---> " + appNameView);
+                config.appNameView = AdLayoutConfig.fromMap(appNameView);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -294,10 +294,10 @@ public class NativeAdRenderer {
         }
         // Only adLogoView's textColor reaches this view, because applyViewStyle is not called.
         // Position, size and background still come from addToRootLayout.
-        a_2 view = new a_2.a_3()
-                .i(ad.getActionText())
-                .l(layoutConfig.adLogoView.textColor)
-                .g(context);
+        AdBadgeView view = new AdBadgeView.Builder()
+                .setLabelText(ad.getActionText())
+                .setTextColor(layoutConfig.adLogoView.textColor)
+                .build(context);
         addToRootLayout(container, view, layoutConfig.adLogoView);
     }
 

@@ -1,0 +1,18 @@
+package io.flutter.embedding.engine.plugins.activity;
+
+import android.app.Activity;
+
+/**
+ * Stand-in for the Flutter engine's activity binding: the Activity the engine runs in.
+ */
+public class ActivityPluginBinding {
+    private final Activity activity;
+
+    public ActivityPluginBinding(Activity activity) {
+        this.activity = activity;
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+}
