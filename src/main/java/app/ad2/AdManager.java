@@ -27,10 +27,10 @@ public class AdManager {
      * Only items of type 5 yield an ad; any other type is logged and gives null.
      */
     public final BaseAd createAd(AdItem item, int index, AdSlot slot) {
-        if (item.info.type == 5) {
+        if (item.info.sourceType == 5) {
             return new ImageTextAd(item, index, slot);
         } else {
-            Logger.warn("un support ad type " + item.info.type);
+            Logger.warn("un support ad type " + item.info.sourceType);
             return null;
         }
     }

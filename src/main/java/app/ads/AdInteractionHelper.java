@@ -62,7 +62,7 @@ public abstract class AdInteractionHelper<T extends AdViewHolder> {
         if (adData != null) {
 
             // When an item exists, both regions are scaled by its bidding scale before the test.
-            float ratio = (float) adData.bidding.scale;
+            float ratio = (float) adData.bidding.floorPrice;
 
             shakeRegion = RectUtils.scaleRect(shakeRegion, ratio);
             hotRegion = RectUtils.scaleRect(hotRegion, ratio);

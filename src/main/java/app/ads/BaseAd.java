@@ -61,10 +61,10 @@ public abstract class BaseAd {
         AdConfig.Builder builder = new AdConfig.Builder();
         requestParams = builder.setEnabled(adData.isTypeOne())
                 .setPlacementId(adData.getSlotId())
-                .setSlotId(adData.info.slotCode)
-                .setRatio(adData.bidding.ratio)
+                .setSlotId(adData.info.imageUrl)
+                .setRatio(adData.bidding.price)
                 .build();
-        requestParams.tag = adData.info.tag;
+        requestParams.tag = adData.info.extra;
     }
 
     public AdInteractionHelper<AdViewHolder> getViewHelper() {
@@ -210,7 +210,7 @@ public abstract class BaseAd {
                 adData.getClickUrls(),
                 new TrackEvent(
                     "bid_fail",
-                    adData.info.id,
+                    adData.info.position,
                     3007,
                     adData.getSlotId()
                 )
@@ -224,7 +224,7 @@ public abstract class BaseAd {
         if (listener != null && adData != null) {
             listener.onSuccess(
                 new BidResultReporter(
-                    adData.info.id,
+                    adData.info.position,
                     adData.getImpressionUrls(),
                     adData.getClickUrls(),
                     adData.getSlotId()

@@ -26,7 +26,7 @@ public final class ShakeSensorListener implements SensorEventListener {
             float y = event.values[1];
             float z = event.values[2];
             double degree = Math.sqrt((double) (x * x + y * y + z * z));
-            source.listener.onShake(degree, x, y, z);
+            source.listener.onSensorChanged(degree, x, y, z);
         }
 
     }

@@ -70,7 +70,7 @@ public class SplashAdHolder {
 
     public void init(Context context,AdSlot slot) {
         manager = new SplashAdManager();
-        manager.initialize(context,slot);
+        manager.load(context,slot);
     }
 
     /**

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.ad.AdSettings;
 import app.ad.AssetImages;
-import app.core2.DensityUtils;
+import app.util.ScreenUtils;
 
 /**
  * Horizontal row made of a logo image followed by a vertical column of two text labels.
@@ -121,7 +121,7 @@ public class AdBadgeView extends LinearLayout {
             this.logoSize = 15;
         }
         LayoutParams logoImageViewParams = new LayoutParams(
-                DensityUtils.dpToPx(this.getContext(), logoSize), DensityUtils.dpToPx(this.getContext(), logoSize));
+                ScreenUtils.dpToPx(this.getContext(), logoSize), ScreenUtils.dpToPx(this.getContext(), logoSize));
         logoImageViewParams.gravity = Gravity.CENTER;
         Bitmap logoImage = AssetImages.loadBitmap(this.getContext(), "valnolix/ic_logo.png");
         logoImageView.setImageBitmap(logoImage);
@@ -134,7 +134,7 @@ public class AdBadgeView extends LinearLayout {
         LayoutParams itemLabelLayoutParams = new LayoutParams(
                 LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
         itemLabelLayoutParams.gravity = Gravity.CENTER;
-        itemLabelLayoutParams.leftMargin = (int) DensityUtils.dpToPx(getContext(),2);
+        itemLabelLayoutParams.leftMargin = (int) ScreenUtils.dpToPx(getContext(),2);
         itemLabelLayout.setLayoutParams(itemLabelLayoutParams);
         itemLabelLayout.setOrientation(LinearLayout.VERTICAL);
         // The first label's text depends on AdSettings.isSdkEnabled(). The second shows labelText,

@@ -33,8 +33,7 @@ public abstract class BaseAdView extends FrameLayout implements AdViewHolder {
     }
 
     /**
-     * setupContent runs here, before the subclass constructor body. At that point only the fields
-     * assigned above are set.
+     * Copies the builder's values; the subclass constructor then calls setupContent once.
      */
     public BaseAdView(Context context, BaseAdBuilder builder) {
         this(context);
@@ -43,7 +42,6 @@ public abstract class BaseAdView extends FrameLayout implements AdViewHolder {
         this.subtitle = builder.subtitle;
         this.scale = builder.scale;
         this.adData = builder.adData;
-        setupContent();
     }
 
     public abstract void setupContent();

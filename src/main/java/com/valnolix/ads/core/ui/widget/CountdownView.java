@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import res.UiResources.Styleable;
-import app.core2.DensityUtils;
+import app.util.ScreenUtils;
 
 /**
  * Round-ended badge that draws "Ns跳过", driven by an animator counting progress from 100 down to 0
@@ -257,7 +257,7 @@ public class CountdownView extends View {
 	public void setTextSize(float textSize) {
 		// Converts dp to pixels, unlike the attribute and field defaults, which are already
 		// pixels.
-		this.textSize = DensityUtils.dpToPx(getContext(), textSize);
+		this.textSize = ScreenUtils.dpToPx(getContext(), textSize);
 	}
 
 }

@@ -14,7 +14,7 @@ import ads.ui.HandGuideView;
 import ads.ui.PulseRoundRectDrawable;
 
 import app.ad.AssetImages;
-import app.core2.DensityUtils;
+import app.util.ScreenUtils;
 
 import res.UiResources;
 
@@ -71,9 +71,9 @@ public class HotRegionAdView extends BaseAdView {
         // Cast relies on AdBadgeView having set FrameLayout.LayoutParams in initLayout.
         LayoutParams layoutParams = (FrameLayout.LayoutParams) adBadgeView.getLayoutParams();
         layoutParams.gravity = Gravity.BOTTOM;
-        layoutParams.leftMargin = DensityUtils.dpToPx(getContext(), 20);
+        layoutParams.leftMargin = ScreenUtils.dpToPx(getContext(), 20);
         // getBottomLogoHeight always returns 0, so these margins are the plain dp values.
-        layoutParams.bottomMargin = DensityUtils.dpToPx(getContext(), 20) + getBottomLogoHeight();
+        layoutParams.bottomMargin = ScreenUtils.dpToPx(getContext(), 20) + getBottomLogoHeight();
         adBadgeView.setLayoutParams(layoutParams);
         this.addView(adBadgeView);
     }
@@ -87,13 +87,13 @@ public class HotRegionAdView extends BaseAdView {
         relativeLayout.setClipChildren(false);
         LayoutParams layoutParams = new LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
-            DensityUtils.dpToPx(getContext(), 70));
+            ScreenUtils.dpToPx(getContext(), 70));
         layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        layoutParams.leftMargin = DensityUtils.dpToPx(getContext(), 25);
-        layoutParams.rightMargin = DensityUtils.dpToPx(getContext(), 25);
+        layoutParams.leftMargin = ScreenUtils.dpToPx(getContext(), 25);
+        layoutParams.rightMargin = ScreenUtils.dpToPx(getContext(), 25);
         // 70 + 7.5 = 77.5dp from the bottom, so the 70dp strip sits above the 31dp badge, whose
         // top is at 20 + 31 = 51dp.
-        layoutParams.bottomMargin = DensityUtils.dpToPx(getContext(), 70 + 7.5f) + getBottomLogoHeight();
+        layoutParams.bottomMargin = ScreenUtils.dpToPx(getContext(), 70 + 7.5f) + getBottomLogoHeight();
 
         // The pulse drawable starts now and is stopped in onDetachedFromWindow. Without animation
         // a static background resource is used.
@@ -146,17 +146,17 @@ public class HotRegionAdView extends BaseAdView {
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         countdownLayoutParams.gravity = Gravity.END | Gravity.BOTTOM;
-        countdownLayoutParams.rightMargin = DensityUtils.dpToPx(this.getContext(), 20);
-        countdownLayoutParams.bottomMargin = DensityUtils.dpToPx(this.getContext(), 20) + getBottomLogoHeight();
+        countdownLayoutParams.rightMargin = ScreenUtils.dpToPx(this.getContext(), 20);
+        countdownLayoutParams.bottomMargin = ScreenUtils.dpToPx(this.getContext(), 20) + getBottomLogoHeight();
         this.addView(countdownView,countdownLayoutParams);
     }
 
     public final View createHandView() {
         RelativeLayout.LayoutParams handLayoutParams = new RelativeLayout.LayoutParams(
-                DensityUtils.dpToPx(getContext(), 42), RelativeLayout.LayoutParams.MATCH_PARENT);
+                ScreenUtils.dpToPx(getContext(), 42), RelativeLayout.LayoutParams.MATCH_PARENT);
         handLayoutParams.addRule(RelativeLayout.RIGHT_OF, HOT_REGION_VIEW_ID);
         handLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        handLayoutParams.leftMargin = DensityUtils.dpToPx(getContext(), 12);
+        handLayoutParams.leftMargin = ScreenUtils.dpToPx(getContext(), 12);
 
         View handView;
         if (animated) {

@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.core2.DensityUtils;
+import app.util.ScreenUtils;
 
 /**
  * GIF ad with a shake view at the bottom centre, the badge at top left and the countdown at top
@@ -55,8 +55,8 @@ public class ShakeAdView extends BaseAdView {
             .build(getContext());
         // Cast relies on AdBadgeView having set FrameLayout.LayoutParams in initLayout.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) adBadgeView.getLayoutParams();
-        layoutParams.leftMargin = DensityUtils.dpToPx(getContext(), 20);
-        int topOffset = DensityUtils.dpToPx(getContext(), 11);
+        layoutParams.leftMargin = ScreenUtils.dpToPx(getContext(), 20);
+        int topOffset = ScreenUtils.dpToPx(getContext(), 11);
         // Place the badge below the status bar
         Context context = getContext();
         int statusBarHeight = 0;
@@ -103,8 +103,8 @@ public class ShakeAdView extends BaseAdView {
         // No vertical gravity is given, so the countdown sits at the top and topMargin moves it
         // down.
         countdownLayoutParams.gravity = Gravity.RIGHT;
-        countdownLayoutParams.rightMargin = DensityUtils.dpToPx(this.getContext(), 20);
-        int topOffset = DensityUtils.dpToPx(getContext(), 11);
+        countdownLayoutParams.rightMargin = ScreenUtils.dpToPx(this.getContext(), 20);
+        int topOffset = ScreenUtils.dpToPx(getContext(), 11);
         // Place the countdown below the status bar
         Context context = getContext();
         int statusBarHeight = 0;
@@ -121,10 +121,10 @@ public class ShakeAdView extends BaseAdView {
     public final void addShakeView() {
         ShakeView shakeView = new ShakeView(getContext());
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-            DensityUtils.dpToPx(getContext(), 110), DensityUtils.dpToPx(getContext(), 110));
+            ScreenUtils.dpToPx(getContext(), 110), ScreenUtils.dpToPx(getContext(), 110));
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         // 110dp square, centred horizontally, 82dp above the bottom edge.
-        layoutParams.bottomMargin = DensityUtils.dpToPx(getContext(), 82);
+        layoutParams.bottomMargin = ScreenUtils.dpToPx(getContext(), 82);
         shakeView.setLayoutParams(layoutParams);
         this.addView(shakeView);
         if(shakeEnabled){

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import app.ad.AssetImages;
 import ads.ui.PulseRingDrawable;
 import res.UiResources.BackgroundRes;
-import app.core2.DensityUtils;
+import app.util.ScreenUtils;
 
 /**
  * Vertical icon-and-label prompt with a rocking icon and pulsing background while shown.
@@ -50,14 +50,14 @@ public class ShakeView extends LinearLayout {
 		setBackgroundResource(BackgroundRes.shake_bg);
 
 		iconView = new ImageView(getContext());
-		LayoutParams iconParams = new LayoutParams(DensityUtils.dpToPx(getContext(), 37.5f),
-				DensityUtils.dpToPx(getContext(), 37.5f));
+		LayoutParams iconParams = new LayoutParams(ScreenUtils.dpToPx(getContext(), 37.5f),
+				ScreenUtils.dpToPx(getContext(), 37.5f));
 		iconView.setImageBitmap(AssetImages.loadBitmap(getContext(), "valnolix/ic_shake.png"));
 		addView(iconView, iconParams);
 
 		labelView = new TextView(getContext());
 		LayoutParams labelParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		labelParams.topMargin = DensityUtils.dpToPx(getContext(), 2);
+		labelParams.topMargin = ScreenUtils.dpToPx(getContext(), 2);
 		labelView.setText(labelText);
 		labelView.setTextSize(14);
 		labelView.setTypeface(Typeface.DEFAULT_BOLD);
@@ -150,12 +150,12 @@ public class ShakeView extends LinearLayout {
 			// Requires layout params to be set already. They are changed in place and apply at the
 			// next layout pass.
 			ViewGroup.LayoutParams params = getLayoutParams();
-			params.width = DensityUtils.dpToPx(getContext(), 122);
-			params.height = DensityUtils.dpToPx(getContext(), 122);
+			params.width = ScreenUtils.dpToPx(getContext(), 122);
+			params.height = ScreenUtils.dpToPx(getContext(), 122);
 
 			ViewGroup.LayoutParams icParams = iconView.getLayoutParams();
-			icParams.width = DensityUtils.dpToPx(getContext(), 56);
-			icParams.height = DensityUtils.dpToPx(getContext(), 56);
+			icParams.width = ScreenUtils.dpToPx(getContext(), 56);
+			icParams.height = ScreenUtils.dpToPx(getContext(), 56);
 
 			SpannableString span = new SpannableString(labelText);
 			// Span offsets index into the 8-character labelText and must change if the label does.
@@ -168,12 +168,12 @@ public class ShakeView extends LinearLayout {
 			labelView.setText(span);
 		} else {
 			ViewGroup.LayoutParams params = getLayoutParams();
-			params.width = DensityUtils.dpToPx(getContext(), 98);
-			params.height = DensityUtils.dpToPx(getContext(), 98);
+			params.width = ScreenUtils.dpToPx(getContext(), 98);
+			params.height = ScreenUtils.dpToPx(getContext(), 98);
 
 			ViewGroup.LayoutParams icParams = iconView.getLayoutParams();
-			icParams.width = DensityUtils.dpToPx(getContext(), 45);
-			icParams.height = DensityUtils.dpToPx(getContext(), 45);
+			icParams.width = ScreenUtils.dpToPx(getContext(), 45);
+			icParams.height = ScreenUtils.dpToPx(getContext(), 45);
 
 			SpannableString span = new SpannableString(labelText);
 			span.setSpan(new AbsoluteSizeSpan((int) (12 * getContext().getResources().getDisplayMetrics().scaledDensity + 0.5f)), 0, 6,

@@ -12,7 +12,7 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.core2.DensityUtils;
+import app.util.ScreenUtils;
 
 /**
  * TextView that shrinks its text to fit one line in its measured bounds, searching sizes between
@@ -142,7 +142,7 @@ public class TimeSkipView extends TextView {
 
         this.availableWidth = getMeasuredWidth() -
                 this.getCompoundPaddingLeft() - this.getCompoundPaddingRight() -
-                DensityUtils.dpToPx(getContext(), 8);
+                ScreenUtils.dpToPx(getContext(), 8);
 
         availableBounds.right = this.availableWidth;
         availableBounds.bottom = availableHeight;
