@@ -1,12 +1,13 @@
 package ipc;
 
 import android.os.IBinder;
+import android.os.IInterface;
 
 /**
  * 服务代理，持有远端的IBinder对象
  */
 
-public final class BinderProxy implements BinderInterface {
+public final class BinderProxy implements IInterface {
 	public final IBinder binder;
 	
 	/**

@@ -1,6 +1,7 @@
 package ipc;
 
 import android.os.Binder;
+import android.os.IInterface;
 
 /**
  * 本地Binder实现的基类
@@ -8,7 +9,7 @@ import android.os.Binder;
 
 public abstract class BinderStub
 extends Binder
-implements BinderInterface {
+implements IInterface {
 	/**
 	 * Constant 0 shared by subclasses; this class adds nothing else to Binder.
 	 */

@@ -10,7 +10,7 @@ public final class NoneMatcher extends NamedMatcher {
 
   @Override
   public final boolean matches(char c) {
-    throw new NullPointerException();
+    return false;
   }
 
 }

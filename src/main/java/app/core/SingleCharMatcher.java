@@ -15,7 +15,7 @@ public final class SingleCharMatcher extends CharMatcherBase {
 
   @Override
   public final String toString() {
-    char[] escaped = new char[6];
+    char[] escaped = {'\\', 'u', 0, 0, 0, 0};
     int c = matchChar;
     // Writes the four hex digits of the character into the last four slots.
     for (int i = 5; i >= 2; --i) {

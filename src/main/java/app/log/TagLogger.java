@@ -4,25 +4,26 @@ import android.util.Log;
 
 import java.util.Locale;
 
-import l.o0_2;
+import androidx.annotation.NonNull;
 
-import s6.k_2;
+import com.google.android.gms.common.annotation.KeepForSdk;
+import com.google.android.gms.common.internal.GmsLogger;
 
 /**
  * Logger bound to one tag. Each message gets an optional bracketed prefix, and the lowest enabled
  * priority is read once, at construction.
  */
-@m6.a_2
+@KeepForSdk
 public class TagLogger {
 
     /** The tag for this logger. */
     public final String tag;
     public final String prefix;
-    public final k_2 tagInfo;
+    public final GmsLogger tagInfo;
     public final int level;
 
-    @m6.a_2
-    public TagLogger(@o0_2 String tag, @o0_2 String... prefixParts) {
+    @KeepForSdk
+    public TagLogger(@NonNull String tag, @NonNull String... prefixParts) {
 
         int prefixPartsLength = prefixParts.length;
         String prefix = "";
@@ -49,7 +50,7 @@ public class TagLogger {
 
         this.prefix = prefix;
         this.tag = tag;
-        this.tagInfo = new k_2(tag);
+        this.tagInfo = new GmsLogger(tag);
         // Scans priorities 2 (VERBOSE) to 7 (ASSERT) for the first one Log.isLoggable accepts. If
         // none is accepted, level ends at 8 and isLoggable is false for every standard priority.
         // Later changes to the tag's log property are not seen.
@@ -60,78 +61,78 @@ public class TagLogger {
 
     // core logging methods
 
-    @m6.a_2
-    public void debug(@o0_2 String message, @o0_2 Object... messageArgs) {
+    @KeepForSdk
+    public void debug(@NonNull String message, @NonNull Object... messageArgs) {
         if (isLoggable(Log.DEBUG)) Log.d(tag, formatMessage(message, messageArgs));
     }
 
-    @m6.a_2
+    @KeepForSdk
     public void verboseWithThrowable(
-            @o0_2 String message, @o0_2 Throwable throwable, @o0_2 Object... messageArgs) {
+            @NonNull String message, @NonNull Throwable throwable, @NonNull Object... messageArgs) {
         if (isLoggable(Log.VERBOSE))
             Log.v(tag, formatMessage(message, messageArgs), throwable);
     }
 
-    @m6.a_2
-    public void verbose(@o0_2 String message, @o0_2 Object... messageArgs) {
+    @KeepForSdk
+    public void verbose(@NonNull String message, @NonNull Object... messageArgs) {
         if (isLoggable(Log.VERBOSE)) Log.v(tag, formatMessage(message, messageArgs));
     }
 
-    @m6.a_2
+    @KeepForSdk
     public void errorWithThrowable(
-            @o0_2 String message, @o0_2 Throwable throwable, @o0_2 Object... messageArgs) {
+            @NonNull String message, @NonNull Throwable throwable, @NonNull Object... messageArgs) {
 
         // Error, info, warn and wtf log without checking isLoggable; only debug and verbose are
         // gated.
         Log.e(tag, formatMessage(message, messageArgs), throwable);
     }
 
-    @m6.a_2
-    public void error(@o0_2 String message, @o0_2 Object... messageArgs) {
+    @KeepForSdk
+    public void error(@NonNull String message, @NonNull Object... messageArgs) {
 
         Log.e(tag, formatMessage(message, messageArgs));
     }
 
-    @o0_2
-    @m6.a_2
+    @NonNull
+    @KeepForSdk
     public String getTag() {
         return tag;
     }
 
-    @m6.a_2
-    public void info(@o0_2 String message, @o0_2 Object... messageArgs) {
+    @KeepForSdk
+    public void info(@NonNull String message, @NonNull Object... messageArgs) {
 
         Log.i(tag, formatMessage(message, messageArgs));
     }
 
     /** Returns {@code true} if messages with {@code priority} will be logged. */
-    @m6.a_2
+    @KeepForSdk
     public boolean isLoggable(int priority) {
         return level <= priority;
     }
 
-    @m6.a_2
-    public void warn(@o0_2 String message, @o0_2 Object... messageArgs) {
+    @KeepForSdk
+    public void warn(@NonNull String message, @NonNull Object... messageArgs) {
         Log.w(tag, formatMessage(message, messageArgs));
     }
 
     /**
      * Log a message indicating what a "terrible failure" has occurred.
      */
-    @m6.a_2
+    @KeepForSdk
     public void wtfWithThrowable(
-            @o0_2 String message, @o0_2 Throwable throwable, @o0_2 Object... messageArgs) {
+            @NonNull String message, @NonNull Throwable throwable, @NonNull Object... messageArgs) {
         Log.wtf(tag, formatMessage(message, messageArgs), throwable);
     }
 
-    @m6.a_2
-    public void wtf(@o0_2 Throwable throwable) {
+    @KeepForSdk
+    public void wtf(@NonNull Throwable throwable) {
         Log.wtf(tag, throwable);
     }
 
-    @o0_2
-    @m6.a_2
-    public String formatMessage(@o0_2 String message, @o0_2 Object... messageArguments) {
+    @NonNull
+    @KeepForSdk
+    public String formatMessage(@NonNull String message, @NonNull Object... messageArguments) {
         String formattedMessage = message;
 
         // Without arguments the message is used as is, so a literal '%' is safe. With arguments,

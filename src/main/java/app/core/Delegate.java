@@ -1,0 +1,5 @@
+package app.core;
+
+/** The current implementation that {@link DefaultInstance} holds; {@link NoOpImpl} does nothing. */
+public interface Delegate {
+}
