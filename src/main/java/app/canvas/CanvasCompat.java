@@ -3,13 +3,13 @@ package app.canvas;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 
-import annotation.VisibilityRestriction;
+import androidx.annotation.RestrictTo;
 
 /**
  * Thin wrappers over Canvas.saveLayerAlpha; alpha runs from 0 to 255 and the returned save count
  * goes to restoreToCount.
  */
-@VisibilityRestriction(VisibilityRestriction.Scope.LIBRARY_GROUP)
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class CanvasCompat {
 
     public static int saveLayerAlpha(Canvas canvas, float left, float top, float right, float bottom, int alpha) {

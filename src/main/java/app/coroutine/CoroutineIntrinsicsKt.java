@@ -1,35 +1,36 @@
 package app.coroutine;
 
-import meta.SinceVersion;
+import kotlin.SinceKotlin;
 
-import nullness.NeverNull;
+import org.jetbrains.annotations.NotNull;
 
 import kotlin.NotImplementedError;
 
-import inlining.IntrinsicOnly;
+import kotlin.internal.InlineOnly;
 
-import function.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
-import suspension.Completion;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public class CoroutineIntrinsicsKt extends IntrinsicsBase {
 
-  @NeverNull
+  @NotNull
   public static final Object getCoroutineSuspended() {
-    return WorkerCallable.COROUTINE_SUSPENDED;
+    return CoroutineSingletons.COROUTINE_SUSPENDED;
   }
     
   /**
    * Always throws {@link NotImplementedError}; the implementation is intrinsic.
    */
-  @SinceVersion(version = "1.3")
-  @IntrinsicOnly
+  @SinceKotlin(version = "1.3")
+  @InlineOnly
   public static final <T> Object suspendUninterceptedOrReturn(
-      UnaryFunction<? super Completion<? super T>, ? extends Object> block, Completion<? super T> completion) {
+      Function1<? super Continuation<? super T>, ? extends Object> block, Continuation<? super T> completion) {
     throw new NotImplementedError(
         "Implementation of suspendCoroutineUninterceptedOrReturn is intrinsic");
   }
 
-  @SinceVersion(version = "1.3")
+  @SinceKotlin(version = "1.3")
   public static void noOp() {}
 }

@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import l.c1_2;
+import androidx.annotation.RestrictTo;
 
-@c1_2(c1_2.a_2.LIBRARY)
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public class DescendantOffsetUtils {
     //matrixCache (ThreadLocal<Matrix>): 线程本地缓存的 Matrix 对象。
     //rectFCache (ThreadLocal<RectF>): 线程本地缓存的 RectF 对象。

@@ -4,11 +4,12 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import l.c1_2;
-import l.o0_2;
-import l.q0_2;
+import androidx.annotation.RestrictTo;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.collection.SimpleArrayMap;
 
-import o1.i_2;
+import androidx.core.util.Pools;
 
 /**
  * DirectedGraph 主要作用
@@ -29,18 +30,18 @@ import o1.i_2;
  *
  * @param <T> The type of nodes in the graph.
  */
-@c1_2(c1_2.a_2.LIBRARY)
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public final class DirectedGraph<T> {
-    //nodePool (i_2.a_2<ArrayList<T>>): 一个对象池，用于重用 ArrayList，以优化性能。
-    //graph (k0.i_2<T, ArrayList<T>>): 图的表示。每个键是一个节点，其值是节点的边列表。
+    //nodePool (Pools.Pool<ArrayList<T>>): 一个对象池，用于重用 ArrayList，以优化性能。
+    //graph (SimpleArrayMap<T, ArrayList<T>>): 图的表示。每个键是一个节点，其值是节点的边列表。
     //sortedResult (ArrayList<T>): 存储拓扑排序结果的列表。
     //visiting (HashSet<T>): 用于检测环的集合。
 
-    public final i_2.a_2<ArrayList<T>> nodePool = new i_2.b_2<>(10);
+    public final Pools.Pool<ArrayList<T>> nodePool = new Pools.SimplePool<>(10);
     /**
      * A node with no outgoing edges maps to null, not an empty list, so getEdges can return null.
      */
-    public final k0.i_2<T, ArrayList<T>> graph = new k0.i_2<>();
+    public final SimpleArrayMap<T, ArrayList<T>> graph = new SimpleArrayMap<>();
     public final ArrayList<T> sortedResult = new ArrayList<>();
     public final HashSet<T> visiting = new HashSet<>();
 
@@ -50,7 +51,7 @@ public final class DirectedGraph<T> {
      * @param destination 目标节点。
      * @throws IllegalArgumentException 如果源节点或目标节点在添加边之前未在图中。
      */
-    public void addEdge(@o0_2 T source, @o0_2 T destination) {
+    public void addEdge(@NonNull T source, @NonNull T destination) {
         // Both endpoints must be added first. Duplicate edges are kept, so the same edge can be
         // listed twice.
         if (!graph.containsKey(source) || !graph.containsKey(destination)) {
@@ -71,7 +72,7 @@ public final class DirectedGraph<T> {
      * 向图中添加一个节点。
      * @param node 要添加的节点。
      */
-    public void addNode(@o0_2 T node) {
+    public void addNode(@NonNull T node) {
         // Re-adding an existing node keeps its edges.
         if (!graph.containsKey(node)) {
             graph.put(node, null);
@@ -85,7 +86,7 @@ public final class DirectedGraph<T> {
         // Edge lists go back to the pool before the map is cleared, so later addEdge calls can
         // reuse them.
         for (int i = 0, size = graph.size(); i < size; i++) {
-            ArrayList<T> edges = graph.o(i);
+            ArrayList<T> edges = graph.valueAt(i);
             if (edges != null) {
                 recycleList(edges);
             }
@@ -128,9 +129,9 @@ public final class DirectedGraph<T> {
     }
 
     //从对象池获取一个空列表，如果对象池中没有，则创建一个新的。
-    @o0_2
+    @NonNull
     public final ArrayList<T> getEmptyList() {
-        ArrayList<T> list = nodePool.b();
+        ArrayList<T> list = nodePool.acquire();
         if (list == null) {
             return new ArrayList<>();
         }
@@ -140,25 +141,25 @@ public final class DirectedGraph<T> {
     /**
      * Returns null rather than an empty list when nothing points to the node.
      */
-    @q0_2
-    public List<T> getPredecessors(@o0_2 T node) {
+    @Nullable
+    public List<T> getPredecessors(@NonNull T node) {
         final int size = graph.size();
         ArrayList<T> predecessors = null;
 
         for (int i = 0; i < size; i++) {
-            final ArrayList<T> edges = graph.o(i);
+            final ArrayList<T> edges = graph.valueAt(i);
             if (edges != null && edges.contains(node)) {
                 if (predecessors == null) {
                     predecessors = new ArrayList<>();
                 }
-                predecessors.add(graph.k(i));
+                predecessors.add(graph.keyAt(i));
             }
         }
 
         return predecessors;
     }
 
-    @o0_2
+    @NonNull
     public ArrayList<T> topologicalSort() {
         // The same list instance is returned each time and is overwritten by the next call. A
         // cycle exception can leave stale entries in visiting, which this clear removes.
@@ -166,16 +167,16 @@ public final class DirectedGraph<T> {
         visiting.clear();
 
         for (int i = 0, size = graph.size(); i < size; i++) {
-            final T node = graph.k(i);
+            final T node = graph.keyAt(i);
             visit(node, sortedResult, visiting);
         }
 
         return sortedResult;
     }
 
-    public boolean hasIncomingEdges(@o0_2 T node) {
+    public boolean hasIncomingEdges(@NonNull T node) {
         for (int i = 0, size = graph.size(); i < size; i++) {
-            final ArrayList<T> edges = graph.o(i);
+            final ArrayList<T> edges = graph.valueAt(i);
 
             if (edges != null && edges.contains(node)) {
                 return true;
@@ -185,18 +186,18 @@ public final class DirectedGraph<T> {
     }
 
     //清空列表并将其返回到对象池中。
-    public final void recycleList(@o0_2 ArrayList<T> list) {
+    public final void recycleList(@NonNull ArrayList<T> list) {
         // Cleared before pooling so a reused list always starts empty.
         list.clear();
-        nodePool.a(list);
+        nodePool.release(list);
     }
 
-    public boolean contains(@o0_2 T node) {
+    public boolean contains(@NonNull T node) {
         return graph.containsKey(node);
     }
 
-    @q0_2
-    public List getEdges(@o0_2 T node) {
+    @Nullable
+    public List getEdges(@NonNull T node) {
         return graph.get(node);
     }
 

@@ -6,14 +6,14 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 
-import l.c1_2;
-import l.q0_2;
+import androidx.annotation.RestrictTo;
+import androidx.annotation.Nullable;
 
-@c1_2(c1_2.a_2.LIBRARY_GROUP)
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class TintHelper {
 
-    @q0_2
-    public static PorterDuffColorFilter createTintFilter(Drawable d, @q0_2 ColorStateList tint, @q0_2 PorterDuff.Mode tintMode) {
+    @Nullable
+    public static PorterDuffColorFilter createTintFilter(Drawable d, @Nullable ColorStateList tint, @Nullable PorterDuff.Mode tintMode) {
         // Without both a tint and a mode no filter is made, so callers must handle null.
         if (tint == null || tintMode == null) {
             return null;
