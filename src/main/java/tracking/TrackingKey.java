@@ -5,24 +5,31 @@ package tracking;
  * "deeplink_fail" versus "dpl_fail".
  */
 public enum TrackingKey {
-    CLICK("click", "click"),
-    DPL_FAIL("deeplink_fail", "dpl_fail"),
-    DPL_SUCCESS("deeplink_success", "dpl_success"),
-    LOADED("loaded", "loaded"),
-    IMPRESSION("impression", "impression"),
-    DOWNLOADING("app_start_download", "startDownload"),
-    DOWNLOADED("app_end_download", "endDownload"),
-    INSTALLING("app_start_install", "startInstall"),
-    INSTALLED("app_end_install", "endInstall"),
-    BIDDING_FAIL("bid_fail", "bidFail"),
-    BIDDING_WIN("bid_win", "bidWin");
+    CLICK("click", "click", "playUrls"),
+    DPL_FAIL("deeplink_fail", "dpl_fail", "startUrls"),
+    DPL_SUCCESS("deeplink_success", "dpl_success", "endUrls"),
+    LOADED("loaded", "loaded", null),
+    IMPRESSION("impression", "impression", "downloadUrls"),
+    DOWNLOADING("app_start_download", "startDownload", "pauseUrls"),
+    DOWNLOADED("app_end_download", "endDownload", "skipUrls"),
+    INSTALLING("app_start_install", "startInstall", "completeUrls"),
+    INSTALLED("app_end_install", "endInstall", "errorUrls"),
+    BIDDING_FAIL("bid_fail", "bidFail", "clickUrls"),
+    BIDDING_WIN("bid_win", "bidWin", "impressionUrls");
 
     public final String eventName;
 
     public final String alias;
 
-    TrackingKey(String eventName, String alias) {
+    /**
+     * The AdItem.Trackers list that holds this event's URLs: the one the code reporting the
+     * event reads. "loaded" has none.
+     */
+    public final String fieldName;
+
+    TrackingKey(String eventName, String alias, String fieldName) {
         this.eventName = eventName;
         this.alias = alias;
+        this.fieldName = fieldName;
     }
 }

@@ -30,12 +30,12 @@ public class AdDataMerger {
             for (int i = 0; i < TrackingKey.values().length; i++) {
                 TrackingKey k = TrackingKey.values()[i];
                 if (k != null) {
-                    keyMap.put(k.value, k);
+                    keyMap.put(k.eventName, k);
                 }
             }
             for (AdResponse.Tracking tracking : firstAd.getTrackings()) {
                 TrackingKey tKey = keyMap.get(tracking.getType());
-                if (tKey != null) {
+                if (tKey != null && tKey.fieldName != null) {
                     setTrackingField(item, tKey.fieldName, tracking.getUrl());
                 }
             }

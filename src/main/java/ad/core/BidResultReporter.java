@@ -2,7 +2,7 @@ package ad.core;
 
 import java.util.List;
 
-import event.TrackEvent;
+import events.TrackEvent;
 import tracking.TrackingManager;
 
 /**

@@ -37,7 +37,7 @@ public abstract class AdInteractionHelper<T extends AdViewHolder> {
         this.adData = data;
         this.listener = listener;
         // Exposure data is keyed by the bidding tracking key and the item's slot id.
-        this.touchData = new ExposureTracker(data.bidding.trackingKey, data.getSlotId());
+        this.touchData = new ExposureTracker(data.bidding.floorPrice, data.getSlotId());
         this.touchListener = new TouchTracker();
         this.config = config;
     }

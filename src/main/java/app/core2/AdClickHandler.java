@@ -49,7 +49,7 @@ public abstract class AdClickHandler {
         boolean deeplinkSuccess = false;
         // The do/while(false) lets break skip the deeplink step when no deeplink is set.
         do {
-            if (StringUtils.isBlank(adHolder.info.deeplink)) {
+            if (StringUtils.isBlank(adHolder.info.clickUrl)) {
                 break;
             }
 
@@ -57,7 +57,7 @@ public abstract class AdClickHandler {
                 Intent deeplinkIntent = new Intent();
                 deeplinkIntent.setAction(Intent.ACTION_VIEW);
                 deeplinkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                deeplinkIntent.setData(Uri.parse(adHolder.info.deeplink));
+                deeplinkIntent.setData(Uri.parse(adHolder.info.clickUrl));
                 context.startActivity(deeplinkIntent);
                 // Success only means an activity started; DeeplinkCheckTask later decides whether
                 // the user actually left the app.
@@ -89,9 +89,9 @@ public abstract class AdClickHandler {
             intent = new Intent(context, ValnoLixWebActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("webUrl", adHolder.getTitle());
-            intent.putExtra("adType", adHolder.info.adType);
-            intent.putExtra("slotId", adHolder.info.slotId);
-            String realtimePkgName = adHolder.creative.getPackageName();
+            intent.putExtra("adType", String.valueOf(adHolder.info.adType));
+            intent.putExtra("slotId", adHolder.getSlotId());
+            String realtimePkgName = (adHolder.getMeta() != null ? adHolder.getMeta().getUserId() : null);
             intent.putExtra("replacePkg", realtimePkgName);
             try {
                 context.startActivity(intent);
@@ -108,9 +108,8 @@ public abstract class AdClickHandler {
         }
 
         try {
-            adHolder.creative.markClicked();
             // redirect browser to market url
-            String realtimePkgName = adHolder.creative.getPackageName();
+            String realtimePkgName = (adHolder.getMeta() != null ? adHolder.getMeta().getUserId() : null);
             if (!StringUtils.isBlank(realtimePkgName)) {
                 // 启动应用市场页面
                 List<String> skipUrls = adHolder.getSkipUrls();
@@ -141,18 +140,18 @@ public abstract class AdClickHandler {
             e.printStackTrace();
         }
 
-        // info.packageName serves as the download URL here.
-        if (!StringUtils.isBlank(adHolder.info.packageName)) {
+        // info.brand holds the download URL.
+        if (!StringUtils.isBlank(adHolder.info.brand)) {
             // try download only if market url is null or open failed
             AdRequest meta = adHolder.getMeta();
-            String url = adHolder.info.packageName;
+            String url = adHolder.info.brand;
             if (meta != null) {
                 meta.getAppId();
             }
             if (meta != null) {
                 meta.getUserId();
             }
-            String slotId = adHolder.info.slotId;
+            String slotId = adHolder.getSlotId();
             if (!TextUtils.isEmpty(url)) {
                 DownloadRegistry manager = DownloadManager.instance;
                 // One download task per slot id. A repeated click reuses it, and the holder is

@@ -17,13 +17,13 @@ import ad.core.AdRequest;
 import ad.core.ShakeListener;
 import app.util.Logger;
 import ad.report.ExposureEvent;
-import ad.report.ExposureTracker;
-import ad.report.TrackEvent;
 import app.core2.AdClickHandler;
 import app.core2.TaskLauncher;
 import app.core2.ViewUtils;
 import app.core2.ViewVisibleListener;
 import app.core2.VisibilityCallback;
+import events.ExposureTracker;
+import events.TrackEvent;
 import tracking.TrackingEvent;
 import tracking.TrackingManager;
 
@@ -78,7 +78,7 @@ public class NativeAdImpl implements NativeAd {
      */
     @Override
     public long getTimestamp() {
-        // Returns the price field, which the constructor fills from content.pos.
+        // Returns the price field, which the constructor fills from content.position.
         return price;
     }
 
@@ -89,13 +89,13 @@ public class NativeAdImpl implements NativeAd {
 
     public NativeAdImpl(AdItem info) {
         this.adInfo = info;
-        AdItem.Content content = info.content;
+        AdItem.ItemInfo content = info.info;
         this.title = content.landingUrl;
         this.description = content.deeplink;
-        this.adType = content.type;
+        this.adType = content.adType;
         this.source = content.extra;
         this.adId = content.icon;
-        this.price = content.pos;
+        this.price = content.position;
         this.iconUrl = content.desc;
         this.imageUrl = content.packageName;
         this.brandName = content.brand;
@@ -108,7 +108,7 @@ public class NativeAdImpl implements NativeAd {
         this.visible = true;
         // Collects touch coordinates from TouchTracker; AdClickHandler receives it with each
         // click.
-        this.exposureTracker = new ExposureTracker(info.bid.ecpcRate, info.getSlotId());
+        this.exposureTracker = new ExposureTracker(info.bidding.floorPrice, info.getSlotId());
     }
 
     @Override
@@ -345,7 +345,7 @@ public class NativeAdImpl implements NativeAd {
         if (!exposed) {
             Logger.debug("onAdExposed");
             if (adListener != null) {
-                adListener.onExposed();
+                adListener.onAdExposed();
             }
 
             if (adInfo != null) {
@@ -380,7 +380,7 @@ public class NativeAdImpl implements NativeAd {
         if (reason == 504 && touchInside) {
             Logger.debug("onClick");
             if (!clicked && adListener != null) {
-                adListener.onClicked();
+                adListener.onAdClicked();
             }
 
             AdClickHandler.handleClick(container.getContext(), adInfo, exposureTracker);
@@ -434,13 +434,13 @@ public class NativeAdImpl implements NativeAd {
         public final void recordTouch(int rawX, int rawY, int x, int y) {
             exposureTracker.downX = downX;
             exposureTracker.downY = downY;
-            exposureTracker.rawX = rawX;
-            exposureTracker.rawY = rawY;
-            exposureTracker.lastX = lastX;
-            exposureTracker.lastY = lastY;
-            exposureTracker.localX = x;
-            exposureTracker.localY = y;
-            exposureTracker.downTime = System.currentTimeMillis();
+            exposureTracker.upX = rawX;
+            exposureTracker.upY = rawY;
+            exposureTracker.downRelX = lastX;
+            exposureTracker.downRelY = lastY;
+            exposureTracker.upRelX = x;
+            exposureTracker.upRelY = y;
+            exposureTracker.upTime = System.currentTimeMillis();
 
             // Width and height are left unchanged when no container was given.
             if (container != null) {
@@ -491,7 +491,7 @@ public class NativeAdImpl implements NativeAd {
                 public void onClick(View v) {
                     if (adListener != null) {
                         Logger.debug("click close view");
-                        adListener.onClosed();
+                        adListener.onAdClosed();
                     }
 
                     // The close task is launched even when no listener is set.
@@ -510,7 +510,7 @@ public class NativeAdImpl implements NativeAd {
         target.post(new Runnable() {
             @Override
             public void run() {
-                TrackingEvent evt = new ExposureEvent(adInfo.getSlotId(), adInfo.content.pos);
+                TrackingEvent evt = new ExposureEvent(adInfo.getSlotId(), adInfo.info.position);
                 evt.width = target.getWidth();
                 evt.height = target.getHeight();
 

@@ -55,7 +55,7 @@ import app.ad.AdSdk;
 
 import task.WorkerCallable;
 
-import ui.UiResources;
+import res.UiResources;
 
 import net.jalvovia.GetRequest;
 
@@ -259,14 +259,14 @@ public class DownloadWorker {
             }
 
             GetRequest request = new GetRequest(currentTask.url, 10000);
-            request.setHeader("User-Agent", DeviceInfo.getUserAgent(context));
+            request.addHeader("User-Agent", DeviceInfo.getUserAgent(context));
             currentTask.markStarted();
 
             // 获取已经下载的文件大小, 如果文件不存在创建它
             if(tempFile.exists()) {
                 startPosition = tempFile.length();
                 Logger.info("Start download: "+currentTask.url+"; tempFile: "+tempFile.getName()+"; range: "+startPosition);
-                request.setHeader("range", "bytes=" + startPosition + "-");
+                request.addHeader("range", "bytes=" + startPosition + "-");
             } else {
                 Logger.info("Start download: "+currentTask.url+"; tempFile: "+tempFile.getName());
                 try {
@@ -384,7 +384,7 @@ public class DownloadWorker {
         if (task == null) {
             return;
         }
-        TrackingManager.dispatch(task.tags, new DeeplinkWorker(PendingDeeplink.deeplink));
+        TrackingManager.dispatch(task.tags, new DeeplinkWorker(PendingDeeplink.slotId));
     }
 
     private void retry(WorkerCallable callable) {
@@ -403,7 +403,7 @@ public class DownloadWorker {
         }
     }
 
-    private static File getDownloadDir(){
+    public static File getDownloadDir(){
         File dir = new File(AdSdk.getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "valnolix_sdk");
         if(!dir.exists()){
             dir.mkdirs();

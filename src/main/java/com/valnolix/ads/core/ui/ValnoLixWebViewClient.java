@@ -22,7 +22,7 @@ public class ValnoLixWebViewClient extends WebViewClient {
 
     public interface WebViewCallback {
 
-        String getReferrer();
+        String getReferrerApp();
 
         boolean isReferrerDisabled();
 
@@ -49,7 +49,7 @@ public class ValnoLixWebViewClient extends WebViewClient {
             if (!scheme.equals("http") && !scheme.equals("https")) {
                 String referrerApp = null;
                 if (callback != null) {
-                    referrerApp = callback.getReferrer();
+                    referrerApp = callback.getReferrerApp();
                 }
                 openDeepLink(context, urlStr, referrerApp);
                 return true;

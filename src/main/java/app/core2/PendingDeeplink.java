@@ -1,0 +1,44 @@
+package app.core2;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.util.Pair;
+
+import java.util.List;
+
+import deeplink.DeeplinkWorker;
+import tracking.TrackingEvent;
+import tracking.TrackingManager;
+
+/**
+ * The ad whose app the market was last opened on. When that app is installed, its install URLs
+ * are reported.
+ */
+public abstract class PendingDeeplink {
+    public static String packageName;
+    public static List<String> skipUrls;
+    public static List<String> completeUrls;
+    public static List<String> errorUrls;
+    public static String slotId;
+    public static Pair resultCodes;
+
+    public static void init(Context context) {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        filter.addDataScheme("package");
+        context.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                if (packageName != null && intent.getData() != null
+                        && packageName.equals(intent.getData().getSchemeSpecificPart())) {
+                    TrackingEvent event = new DeeplinkWorker(slotId);
+                    event.width = (Integer) resultCodes.first;
+                    event.height = (Integer) resultCodes.second;
+                    TrackingManager.dispatch(errorUrls, event);
+                    packageName = null;
+                }
+            }
+        }, filter);
+    }
+}

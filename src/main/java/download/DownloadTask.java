@@ -1,0 +1,85 @@
+package download;
+
+import com.valnolix.ads.core.download.DownloadWorker;
+
+import java.io.File;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executor;
+
+import ad.core.AdItem;
+import app.core2.AdHolder;
+import app.core2.AsyncTaskBase;
+import app.util.Logger;
+import app.util.Md5Utils;
+import events.CustomEvent;
+import task.WorkerCallable;
+import tracking.TrackingManager;
+
+/**
+ * The download of one ad's APK, handed to DownloadWorker's queue; it reports the download and
+ * install steps to the ads in listeners.
+ */
+public class DownloadTask extends WorkerCallable implements Runnable {
+    public final Map<String, AdHolder> listeners = new ConcurrentHashMap<>();
+    public final DownloadInfo info = new DownloadInfo();
+    public final Executor executor = AsyncTaskBase.serialExecutor;
+
+    public DownloadTask(String url) {
+        this.url = url;
+        this.key = Md5Utils.md5Hex(url);
+        info.directory = DownloadWorker.getDownloadDir().getAbsolutePath();
+        info.fileName = key + ".apk";
+        filePath = new File(info.directory, info.fileName).getAbsolutePath();
+        tempPath = filePath + ".tmp";
+    }
+
+    @Override
+    public void run() {
+        info.status = 1;
+        for (AdHolder holder : listeners.values()) {
+            title = holder.ad.info.packageName;
+            packageName = holder.ad.getMeta() != null ? holder.ad.getMeta().getUserId() : null;
+            tags = holder.ad.getErrorUrls();
+        }
+        DownloadWorker.getInstance().enqueue(this);
+    }
+
+    @Override
+    public void markStarted() {
+        for (AdHolder holder : listeners.values()) {
+            TrackingManager.dispatch(holder.ad.getPauseUrls(), new CustomEvent(holder.ad.getSlotId(), "app_start_download"));
+        }
+    }
+
+    @Override
+    public void markFinished() {
+        info.filePath = filePath;
+        info.totalSize = new File(filePath).length();
+        info.status = 5;
+        for (AdHolder holder : listeners.values()) {
+            TrackingManager.dispatch(holder.ad.getSkipUrls(), new CustomEvent(holder.ad.getSlotId(), "app_end_download"));
+        }
+    }
+
+    @Override
+    public void markInstalling() {
+        for (AdHolder holder : listeners.values()) {
+            TrackingManager.dispatch(holder.ad.getCompleteUrls(), new CustomEvent(holder.ad.getSlotId(), "app_start_install"));
+        }
+    }
+
+    @Override
+    public String getName() {
+        return title;
+    }
+
+    public void onFinished(DownloadInfo info, File file) {
+        DownloadWorker.installTask(this);
+    }
+
+    public void onFailed(DownloadInfo info, String message) {
+        Logger.error("download failed: " + message);
+        info.status = 4;
+    }
+}
