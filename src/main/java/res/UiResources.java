@@ -21,4 +21,11 @@ public final class UiResources {
         public static final int CountdownView_textColor = R.styleable.CountdownView_textColor;
         public static final int CountdownView_textSize = R.styleable.CountdownView_textSize;
     }
+
+    public static final class Strings {
+        public static final int titleWaiting = R.string.valnolix_download_waiting;
+        public static final int titleDownloading = R.string.valnolix_download_downloading;
+        public static final int titleWaitingQueued = R.string.valnolix_download_waiting_queued;
+        public static final int titleDownloadingQueued = R.string.valnolix_download_downloading_queued;
+    }
 }
