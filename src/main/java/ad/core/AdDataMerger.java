@@ -35,7 +35,7 @@ public class AdDataMerger {
             }
             for (AdResponse.Tracking tracking : firstAd.getTrackings()) {
                 TrackingKey tKey = keyMap.get(tracking.getType());
-                if (tKey != null) {
+                if (tKey != null && tKey.fieldName != null) {
                     setTrackingField(item, tKey.fieldName, tracking.getUrl());
                 }
             }

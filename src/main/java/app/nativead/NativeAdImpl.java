@@ -17,13 +17,13 @@ import ad.core.AdRequest;
 import ad.core.ShakeListener;
 import app.util.Logger;
 import ad.report.ExposureEvent;
-import ad.report.ExposureTracker;
-import ad.report.TrackEvent;
 import app.core2.AdClickHandler;
 import app.core2.TaskLauncher;
 import app.core2.ViewUtils;
 import app.core2.ViewVisibleListener;
 import app.core2.VisibilityCallback;
+import events.ExposureTracker;
+import events.TrackEvent;
 import tracking.TrackingEvent;
 import tracking.TrackingManager;
 
@@ -345,7 +345,7 @@ public class NativeAdImpl implements NativeAd {
         if (!exposed) {
             Logger.debug("onAdExposed");
             if (adListener != null) {
-                adListener.onExposed();
+                adListener.onAdExposed();
             }
 
             if (adInfo != null) {
@@ -380,7 +380,7 @@ public class NativeAdImpl implements NativeAd {
         if (reason == 504 && touchInside) {
             Logger.debug("onClick");
             if (!clicked && adListener != null) {
-                adListener.onClicked();
+                adListener.onAdClicked();
             }
 
             AdClickHandler.handleClick(container.getContext(), adInfo, exposureTracker);
@@ -434,13 +434,13 @@ public class NativeAdImpl implements NativeAd {
         public final void recordTouch(int rawX, int rawY, int x, int y) {
             exposureTracker.downX = downX;
             exposureTracker.downY = downY;
-            exposureTracker.rawX = rawX;
-            exposureTracker.rawY = rawY;
-            exposureTracker.lastX = lastX;
-            exposureTracker.lastY = lastY;
-            exposureTracker.localX = x;
-            exposureTracker.localY = y;
-            exposureTracker.downTime = System.currentTimeMillis();
+            exposureTracker.upX = rawX;
+            exposureTracker.upY = rawY;
+            exposureTracker.downRelX = lastX;
+            exposureTracker.downRelY = lastY;
+            exposureTracker.upRelX = x;
+            exposureTracker.upRelY = y;
+            exposureTracker.upTime = System.currentTimeMillis();
 
             // Width and height are left unchanged when no container was given.
             if (container != null) {
@@ -491,7 +491,7 @@ public class NativeAdImpl implements NativeAd {
                 public void onClick(View v) {
                     if (adListener != null) {
                         Logger.debug("click close view");
-                        adListener.onClosed();
+                        adListener.onAdClosed();
                     }
 
                     // The close task is launched even when no listener is set.
