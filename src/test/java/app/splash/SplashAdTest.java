@@ -124,7 +124,7 @@ public class SplashAdTest {
 
     @Test
     public void loadThenShowPutsOneFullScreenCreativeWithItsBadgeAndCountdown() throws Exception {
-        SplashAdHolder holder = load("20001");
+        SplashAdHolder holder = load("30001");
         assertEquals(List.of("loaded"), calls);
         BaseAdView view = show(holder);
         assertEquals(1, container.getChildCount());
@@ -139,7 +139,7 @@ public class SplashAdTest {
 
     @Test
     public void aTapClicksOnlyInsideTheHotRegionAndOnlyOnce() throws Exception {
-        BaseAdView view = show(load("20001"));
+        BaseAdView view = show(load("30001"));
         tap(view, 2, 2);
         assertFalse(calls.contains("click"));
         Rect hot = new Rect();
@@ -154,7 +154,7 @@ public class SplashAdTest {
         SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
         ShadowSensorManager shadow = shadowOf(sensors);
         shadow.addSensor(ShadowSensor.newInstance(Sensor.TYPE_LINEAR_ACCELERATION));
-        SplashAdHolder holder = load("20002");
+        SplashAdHolder holder = load("30002");
         BaseAdView view = show(holder);
         assertTrue(view instanceof ShakeAdView);
         shake(shadow, 2, 2, 1);
@@ -176,7 +176,7 @@ public class SplashAdTest {
 
     @Test
     public void aCountdownTapClosesAndOnlyOneCountdownRuns() throws Exception {
-        BaseAdView view = show(load("20001"));
+        BaseAdView view = show(load("30001"));
         view.getCountdownView().performClick();
         assertEquals(1, Collections.frequency(calls, "close"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
@@ -189,7 +189,7 @@ public class SplashAdTest {
         assertTrue(calls.get(0), calls.get(0).startsWith("failed ") && calls.get(0).endsWith("no ad"));
         holder.show(null);
         holder.show(container);
-        new SplashAdHolder(activity, new AdSlot.Builder().setSlotId("20001").build(), listener).show(container);
+        new SplashAdHolder(activity, new AdSlot.Builder().setSlotId("30001").build(), listener).show(container);
         assertEquals(List.of("failed 20039 缺少广告容器", "failed 20040 加载广告超时", "failed 20031 初始化失败"),
                 calls.subList(1, calls.size()));
     }
