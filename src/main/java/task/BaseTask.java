@@ -27,6 +27,7 @@ import json.JsonUtils;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
@@ -150,7 +151,7 @@ extends RequestTask {
 				}
 				d.setLanguage( DeviceInfo.osVersion );		
 				
-				d.setIp( NetworkHelper.getInstance().getIpv4() );
+				d.setIp( NetworkHelper.getInstance().getIpAddress2() );
 				d.setIpv6( NetworkHelper.getLocalIpV6() );
 				// brand赋值
 				if( StringUtils.isBlank(DeviceInfo.brand)){
@@ -210,7 +211,7 @@ extends RequestTask {
 				}				
 						
 				if ( AdSettings.canUseAndroidId ) {	
-					String androidId = StringUtils.isBlank( AdSettings.androidIdValue ) ? DeviceInfo.getAndroidId(container) : AdSettings.androidIdValue;	
+					String androidId = StringUtils.isBlank( AdSettings.macAddressValue ) ? DeviceInfo.getAndroidId(container) : AdSettings.macAddressValue;	
 		
 					if (!StringUtils.isBlank(androidId)) {
 						d.setAndroidId(androidId);
@@ -289,7 +290,7 @@ extends RequestTask {
 				if(AdSettings.appPackages != null)
 				{
 					StringBuilder builder = new StringBuilder();
-					ArrayList<String> packages = AdSettings.appPackages;
+					List<String> packages = AdSettings.appPackages;
 					for ( String pkg : packages ) {
 						builder.append( pkg ).append( "," );
 					}

@@ -46,13 +46,13 @@ public class TrackingEvent {
         LocationTracker.getInstance();
         // Coordinates are stored Base64-encoded in prefs. A blank result adds no macro, so the
         // placeholder stays in the URL.
-        String lat = Base64Codec.decode(PrefsUtils.getString(AdSdk.getContext(), "last_latitude_encode"));
+        String lat = Base64Codec.decode(PrefsUtils.getPrefString(AdSdk.getContext(), "last_latitude_encode"));
         if (!StringUtils.isBlank(lat)) {
             this.macros.put("_LATITUDE_", lat);
         }
 
         LocationTracker.getInstance();
-        String lon = Base64Codec.decode(PrefsUtils.getString(AdSdk.getContext(), "last_longitude_encode"));
+        String lon = Base64Codec.decode(PrefsUtils.getPrefString(AdSdk.getContext(), "last_longitude_encode"));
         if (!StringUtils.isBlank(lon)) {
             this.macros.put("_LONGITUDE_", lon);
         }

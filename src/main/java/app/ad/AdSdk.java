@@ -3,6 +3,7 @@ package app.ad;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Handler;
@@ -53,12 +54,12 @@ public class AdSdk {
             RequestDispatcherFactory.get(appContext).enqueue(new SdkInitTask(new TaskListener() {
 
                 @Override
-                public void onStart(RequestTask task) {
+                public void onFinish(RequestTask task) {
                     Logger.info("task:==> start");
                 }
 
                 @Override
-                public void onException(RequestTask task, ErrorType error) {
+                public void onFailure(RequestTask task, ErrorType error) {
                     Logger.info("task:==> exception: " + error);
                 }
 
@@ -138,7 +139,7 @@ public class AdSdk {
             if (TextUtils.isEmpty(userAgentCache.userAgent)) {
                 // the user agent has to be read on the main thread
                 if (Looper.getMainLooper() == Looper.myLooper()) {
-                    userAgentCache.loadUserAgent(userAgentContext);
+                    userAgentCache.updateUserAgent(userAgentContext);
                 } else {
                     UserAgentTask userAgentTask = new UserAgentTask(userAgentCache, userAgentContext);
                     new Handler(Looper.getMainLooper()).post(userAgentTask);
@@ -147,7 +148,7 @@ public class AdSdk {
             DeviceInfo.getUserAgent(appContext);
             // This must run before loadOaidSettings, which reads the values applied here.
             applyAdSetting(appInfo);
-            CrashHandler crashHandler = CrashHandler.instance;
+            CrashHandler crashHandler = CrashHandler.INSTANCE;
             Context crashContext = appContext;
             // The current handler is saved before the new one is installed, so it is not lost.
             crashHandler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
@@ -225,6 +226,7 @@ public class AdSdk {
             synchronized (NetworkHelper.class) {
                 if (NetworkHelper.instance == null) {
                     NetworkHelper.instance = new NetworkHelper(context);
+                    NetworkType.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 }
             }
         }

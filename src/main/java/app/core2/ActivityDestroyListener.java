@@ -8,11 +8,10 @@ import java.util.List;
 /**
  * 监听 Activity 销毁，并标记其关联的图片加载任务
  */
-public final class ActivityDestroyListener extends LifecycleAdapter {
+public final class ActivityDestroyListener extends app.util.ImageLoader.ActivityCallbacksAdapter {
 
     public final ImageLoader tracker;
     public ActivityDestroyListener(ImageLoader tracker) {
-        super(0);
         this.tracker = tracker;
     }
 

@@ -14,10 +14,10 @@ import app.util.Md5Utils;
  * same URL overwrites the same file.
  */
 public final class BitmapSaveTask implements Runnable {
-    public final ImageRequest request;
+    public final ImageLoadTask request;
     public final Bitmap bitmap;
 
-    public BitmapSaveTask(ImageRequest imageRequest, Bitmap bitmap) {
+    public BitmapSaveTask(ImageLoadTask imageRequest, Bitmap bitmap) {
         this.request = imageRequest;
         this.bitmap = bitmap;
     }
@@ -27,7 +27,6 @@ public final class BitmapSaveTask implements Runnable {
         String url = this.request.url;
         String fileName = Md5Utils.md5Hex(url);
         Context context = ImageLoader.appContext;
-        int i = CacheConfig.version;
         File file = null;
         if (context != null) {
             try {

@@ -147,6 +147,7 @@ public abstract class DeviceInfo {
   public static String androidId = "";
   public static String imei;
   public static String wifiName = "";
+  public static String osVersion = "";
   public static String macAddress = "";
   public static String model = "";
   public static String brand = "";
@@ -265,7 +266,7 @@ public abstract class DeviceInfo {
         }
       }
       if (!StringUtils.isBlank(address)) {
-        macAddress = mac;
+        macAddress = address;
       } else {
         macAddress = "";
       }

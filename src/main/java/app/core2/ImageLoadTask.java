@@ -208,7 +208,7 @@ public final class ImageLoadTask implements Runnable {
           ((char) buffer[5] == 'a')) {
         // GIF bytes skip decoding, the memory cache and the disk save, and go raw to the callback
         // on the main thread.
-        new Handler(Looper.getMainLooper()).post(new GifDeliveryRunnable(callback, buffer));
+        new Handler(Looper.getMainLooper()).post(new BytesResultRunnable(callback, buffer));
         return;
       }
     }
@@ -222,7 +222,7 @@ public final class ImageLoadTask implements Runnable {
     // Cached before the background save starts and before delivery is posted on the main thread.
     loader.memoryCache.put(Md5Utils.md5Hex(url), bitmap);
     new Thread(new BitmapSaveTask(this, bitmap)).start();
-    new Handler(Looper.getMainLooper()).post(new BitmapDeliveryRunnable(bitmap, callback));
+    new Handler(Looper.getMainLooper()).post(new BitmapResultRunnable(bitmap, callback));
   }
 
   @Override
@@ -237,7 +237,7 @@ public final class ImageLoadTask implements Runnable {
       // to the network.
       if (memoryCacheBitmap != null && !memoryCacheBitmap.isRecycled() && callback != null) {
         new Handler(Looper.getMainLooper()).post(
-            new BitmapDeliveryRunnable(memoryCacheBitmap, callback));
+            new BitmapResultRunnable(memoryCacheBitmap, callback));
         return;
       }
       if (!downloading) {

@@ -42,7 +42,7 @@ public final class LocationTracker {
     public LocationTracker() {
         AuthInfo idConfig = AdSettings.idConfig;
         latitude = idConfig == null ? loadSavedLatitude() : idConfig.getAppSecret();
-        longitude = idConfig == null ? loadSavedLongitude() : idConfig.getAppSecret();
+        longitude = idConfig == null ? loadSavedLongitude() : idConfig.getAppId();
     }
 
     public static LocationTracker getInstance() {
@@ -75,7 +75,7 @@ public final class LocationTracker {
             }
             Context context = AdSdk.getContext();
             long lastCheckLocation = context.getSharedPreferences("valnolix_sp", 0).getLong("last_check_location", 0L);
-            if (System.currentTimeMillis() - lastCheckLocation < 86400000L && !StringUtils.isBlank(latitude) && !StringUtils.isBlank(latitude)) {
+            if (System.currentTimeMillis() - lastCheckLocation < 86400000L && !StringUtils.isBlank(latitude) && !StringUtils.isBlank(longitude)) {
                 return;
             }
             Logger.info("start requestUserLocation");
@@ -95,7 +95,7 @@ public final class LocationTracker {
                 SharedPreferences.Editor editor = AdSdk.getContext().getSharedPreferences("valnolix_sp", 0).edit();
                 editor.putLong("last_check_location", System.currentTimeMillis());
                 editor.commit();
-            } else if (BuildUtils.getSdkVersion() < 23) {
+            } else if (DeviceInfo.getSdkVersion() < 23) {
                 locationManager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, locationListener, null);
             } else {
                 // Either permission is enough here. The null Looper sends callbacks to the calling

@@ -86,13 +86,13 @@ public abstract class CommonParams {
 				// Each cached DeviceInfo field is filled from the system only when it is blank or
 				// 0, then reused by later builds.
 				if (StringUtils.isBlank(DeviceInfo.brand)) {
-					DeviceInfo.brand = Build.MODEL;
+					DeviceInfo.brand = Build.BRAND;
 				}
-				commonParams.put("model", DeviceInfo.brand);
+				commonParams.put("brand", DeviceInfo.brand);
 				if (StringUtils.isBlank(DeviceInfo.model)) {
-					DeviceInfo.model = Build.BRAND;
+					DeviceInfo.model = Build.MODEL;
 				}
-				commonParams.put("brand", DeviceInfo.model);
+				commonParams.put("model", DeviceInfo.model);
 				commonParams.put("operatorType", String.valueOf(DeviceInfo.getSimOperatorType(context)));
 				commonParams.put("networkType", NetworkType.getCurrent());
 				commonParams.put("os", "1");
@@ -121,7 +121,7 @@ public abstract class CommonParams {
 				if (AdSettings.canUseOaid) {
 					if (StringUtils.isBlank(AdSettings.imeiRaw)) {
 						if (StringUtils.isBlank(DeviceInfo.androidId)) {
-							DeviceInfo.androidId = Base64Codec.decode(PrefsUtils.getString(AdSdk.getContext(), "last_oaid_encode"));
+							DeviceInfo.androidId = Base64Codec.decode(PrefsUtils.getPrefString(AdSdk.getContext(), "last_oaid_encode"));
 						}
 						str1 = DeviceInfo.androidId;
 					} else {
@@ -130,7 +130,7 @@ public abstract class CommonParams {
 					if (StringUtils.isBlank(AdSettings.imeiEncoded)) {
 						if (StringUtils.isBlank(DeviceInfo.carrierName)) {
 							if (StringUtils.isBlank(DeviceInfo.androidId)) {
-								DeviceInfo.androidId = Base64Codec.decode(PrefsUtils.getString(AdSdk.getContext(), "last_oaid_encode"));
+								DeviceInfo.androidId = Base64Codec.decode(PrefsUtils.getPrefString(AdSdk.getContext(), "last_oaid_encode"));
 							}
 							str2 = DeviceInfo.androidId;
 							if (!StringUtils.isBlank(str2)) {
@@ -202,14 +202,14 @@ public abstract class CommonParams {
 					tracker.requestLocation();
 					// The entries are sent when either decoded coordinate is non-blank, so one of
 					// lng or lat may be blank.
-					if (StringUtils.isBlank(Base64Codec.decode(PrefsUtils.getString(AdSdk.getContext(), "last_longitude_encode")))
-							&& StringUtils.isBlank(Base64Codec.decode(PrefsUtils.getString(AdSdk.getContext(), "last_latitude_encode")))) {
+					if (StringUtils.isBlank(Base64Codec.decode(PrefsUtils.getPrefString(AdSdk.getContext(), "last_longitude_encode")))
+							&& StringUtils.isBlank(Base64Codec.decode(PrefsUtils.getPrefString(AdSdk.getContext(), "last_latitude_encode")))) {
 						flag = false;
 					}
 					if (flag) {
-						commonParams.put("lng", Base64Codec.decode(PrefsUtils.getString(AdSdk.getContext(), "last_longitude_encode")));
-						commonParams.put("lat", Base64Codec.decode(PrefsUtils.getString(AdSdk.getContext(), "last_latitude_encode")));
-						commonParams.put("country", PrefsUtils.getString(AdSdk.getContext(), "last_country_code"));
+						commonParams.put("lng", Base64Codec.decode(PrefsUtils.getPrefString(AdSdk.getContext(), "last_longitude_encode")));
+						commonParams.put("lat", Base64Codec.decode(PrefsUtils.getPrefString(AdSdk.getContext(), "last_latitude_encode")));
+						commonParams.put("country", PrefsUtils.getPrefString(AdSdk.getContext(), "last_country_code"));
 					}
 				}
 				TimeCache.lastRequestTime = System.currentTimeMillis();

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.core2.BuildUtils;
+import app.core2.DeviceInfo;
 import app.core2.StatusBarUtil;
 
 import layout.WebLayoutView;
@@ -92,7 +92,7 @@ public class ValnoLixWebActivity extends Activity implements View.OnClickListene
         WebLayoutView view = new WebLayoutView(this);
         this.setContentView(view);
 
-        int sdkVersion = BuildUtils.getSdkVersion();
+        int sdkVersion = DeviceInfo.getSdkVersion();
         if (sdkVersion >= 21) { // Android 5.0及以上版本
             this.setupLollipopCompat();
         }

@@ -1,0 +1,7 @@
+package app.ad;
+
+/**
+ * The activity lifecycle callbacks that AdSdk registers on the host application.
+ */
+public final class MainThreadHandler extends app.util.ImageLoader.ActivityCallbacksAdapter {
+}
