@@ -182,7 +182,7 @@ public class ValnoLixWebActivity extends Activity implements View.OnClickListene
     }
 
     @Override
-    public String getReferrer() {
+    public String getReferrerApp() {
         return replacePkg;
     }
 
