@@ -13,30 +13,30 @@ import com.google.android.gms.common.server.response.zan;
 public final class SafeParcelResponseCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.i0(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int version = 0;
         zan zanValue = null;
         Parcel dataParcel = null;
-        // Any other id goes to h0. A missing field leaves version 0, or dataParcel or zanValue
+        // Any other id goes to skipUnknownField. A missing field leaves version 0, or dataParcel or zanValue
         // null.
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.X(parcel);
-            int fieldId = SafeParcelReader.O(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId != 1) {
                 if (fieldId != 2) {
                     if (fieldId != 3) {
-                        SafeParcelReader.h0(parcel, header);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        zanValue = SafeParcelReader.C(parcel, header, zan.CREATOR);
+                        zanValue = SafeParcelReader.createParcelable(parcel, header, zan.CREATOR);
                     }
                 } else {
-                    dataParcel = SafeParcelReader.y(parcel, header);
+                    dataParcel = SafeParcelReader.createParcel(parcel, header);
                 }
             } else {
-                version = SafeParcelReader.Z(parcel, header);
+                version = SafeParcelReader.readInt(parcel, header);
             }
         }
-        SafeParcelReader.N(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Argument order is version, data parcel, zan, which differs from the field id order.
         return new SafeParcelResponse(version, dataParcel, zanValue);
     }

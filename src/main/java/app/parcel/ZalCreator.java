@@ -16,29 +16,29 @@ import java.util.ArrayList;
 public final class ZalCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.i0(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String str = null;
         int version = 0;
         ArrayList arrayList = null;
-        // Any id other than 1, 2 or 3 goes to h0 with its header.
+        // Any id other than 1, 2 or 3 goes to skipUnknownField with its header.
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.X(parcel);
-            int fieldId = SafeParcelReader.O(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId != 1) {
                 if (fieldId != 2) {
                     if (fieldId != 3) {
-                        SafeParcelReader.h0(parcel, header);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        arrayList = SafeParcelReader.L(parcel, header, zam.CREATOR);
+                        arrayList = SafeParcelReader.createTypedList(parcel, header, zam.CREATOR);
                     }
                 } else {
-                    str = SafeParcelReader.G(parcel, header);
+                    str = SafeParcelReader.createString(parcel, header);
                 }
             } else {
-                version = SafeParcelReader.Z(parcel, header);
+                version = SafeParcelReader.readInt(parcel, header);
             }
         }
-        SafeParcelReader.N(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // If a field was absent, zal receives version 0 or a null string or list.
         return new zal(version, str, arrayList);
     }

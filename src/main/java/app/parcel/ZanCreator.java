@@ -16,30 +16,30 @@ import java.util.ArrayList;
 public final class ZanCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.i0(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         ArrayList arrayList = null;
         String str = null;
         int version = 0;
         // Reads until the position reaches end. Ids 1, 2 and 3 fill version, the list and the
-        // string. Any other id is passed to h0 with its header.
+        // string. Any other id is passed to skipUnknownField with its header.
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.X(parcel);
-            int fieldId = SafeParcelReader.O(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId != 1) {
                 if (fieldId != 2) {
                     if (fieldId != 3) {
-                        SafeParcelReader.h0(parcel, header);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        str = SafeParcelReader.G(parcel, header);
+                        str = SafeParcelReader.createString(parcel, header);
                     }
                 } else {
-                    arrayList = SafeParcelReader.L(parcel, header, zal.CREATOR);
+                    arrayList = SafeParcelReader.createTypedList(parcel, header, zal.CREATOR);
                 }
             } else {
-                version = SafeParcelReader.Z(parcel, header);
+                version = SafeParcelReader.readInt(parcel, header);
             }
         }
-        SafeParcelReader.N(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // If a field was absent, zan receives version 0 or a null list or string.
         return new zan(version, arrayList, str);
     }
