@@ -5,9 +5,9 @@ import android.os.Bundle;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import fragment.BaseDialogFragment;
+import android.app.DialogFragment;
 
-public class SheetAdDialogFragment extends BaseDialogFragment {
+public class SheetAdDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 

@@ -1,13 +1,13 @@
 package app.ui.shape;
 
-import k8.c_2;
-import k8.g_2;
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.ShapePath;
 
 /**
  * Builds a top edge that runs straight to width, with a circular cradle cut out around the
  * horizontal centre.
  */
-public class CradleShape extends c_2 {
+public class CradleShape extends EdgeTreatment {
 
     // 원호의 반경
     public float arcRadius;
@@ -37,11 +37,11 @@ public class CradleShape extends c_2 {
      * CradleShape 그리기
      */
     @Override
-    public void a(float width, float interpolation, g_2 shadowShape) {
+    public void getEdgePath(float width, float center, float interpolation, ShapePath shadowShape) {
         // The default diameter of 0 means there is no cradle, so only a straight line to (width,
         // 0) is drawn.
         if (cradleDiameter == 0) {
-            shadowShape.c(width, 0);
+            shadowShape.lineTo(width, 0);
         } else {
             // Combined radius, e.g. diameter 56 and arcRadius 8 give (56 + 16) / 2 = 36.
             float totalRadius = (cradleDiameter + (arcRadius * 2)) / 2;
@@ -53,7 +53,7 @@ public class CradleShape extends c_2 {
             float curvePercentage = centerY / totalRadius;
 
             if (curvePercentage >= 1) {
-                shadowShape.c(width, 0);
+                shadowShape.lineTo(width, 0);
             } else {
                 float radiusWithShadow = totalRadius + scaledShadowRadius;
                 float shadowCenterY = centerY + scaledShadowRadius;
@@ -77,10 +77,10 @@ public class CradleShape extends c_2 {
                 float topEndCoordinate = scaledShadowRadius * 2;
 
                 // 시작점 이전을 그린다.
-                shadowShape.c(leftStartCoordinate, topStartCoordinate);
+                shadowShape.lineTo(leftStartCoordinate, topStartCoordinate);
 
                 // 시작점에서 크래들 시작점으로 곡선을 그린다.
-                shadowShape.a(
+                shadowShape.addArc(
                         leftStartCoordinate, // 좌측 상단 X
                         topStartCoordinate, // 좌측 상단 Y
                         leftEndCoordinate, // 우측 하단 X
@@ -90,7 +90,7 @@ public class CradleShape extends c_2 {
                 );
 
                 // 곡선과 연결하여 크래들 모양을 그린다.
-                shadowShape.a(
+                shadowShape.addArc(
                         centerX - totalRadius, // 크래들 원호의 좌측 상단 X
                         -totalRadius - centerY, // 크래들 원호의 좌측 상단 Y
                         centerX + totalRadius, // 크래들 원호의 우측 하단 X
@@ -100,7 +100,7 @@ public class CradleShape extends c_2 {
                 );
 
                 // 우측 모서리를 그리며, 크래들 끝에서 시작하여 우측 상단까지 그린다.
-                shadowShape.a(
+                shadowShape.addArc(
                         rightXPoint - scaledShadowRadius, // 좌측 상단 X
                         topStartCoordinate, // 좌측 상단 Y
                         rightXPoint + scaledShadowRadius, // 우측 하단 X
@@ -110,7 +110,7 @@ public class CradleShape extends c_2 {
                 );
 
                 // 끝 상단 우측에 상단 점을 적절하게 그린다.
-                shadowShape.c(width, 0);
+                shadowShape.lineTo(width, 0);
             }
         }
     }
