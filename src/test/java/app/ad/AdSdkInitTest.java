@@ -10,6 +10,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,7 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
 import adserver.AdServer;
+import app.core2.DeviceInfo;
 import app.core2.PackageUtils;
+import net.jalvovia.CommonParams;
 import netconfig.HttpConfig;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +41,11 @@ public class AdSdkInitTest {
             handler.activityInfo.name = "Main";
             shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                     new Intent(Intent.ACTION_VIEW, Uri.parse("weixin://")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), handler);
+            // static caches that other test classes in this sandbox may have filled
+            AdSdk.initialized = false;
+            CommonParams.commonParams.clear();
+            DeviceInfo.brand = DeviceInfo.model = "";
+            PackageUtils.installedSchemes = new ArrayList<>();
             AdSdk.getInstance().init(app, new AppInfo.Builder().setAppId("1001").setAppKey("k1").build());
             assertTrue(AdSdk.isInitialized());
             for (int i = 0; i < 100 && PackageUtils.installedSchemes.isEmpty(); i++) {
