@@ -8,10 +8,15 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import codec.CryptoCodec;
 
@@ -22,6 +27,8 @@ import codec.CryptoCodec;
  * the constructor and one method. Run: {@code java adserver.AdServer <port>}.
  */
 public class AdServer {
+    /** The ads it serves, by slot id; "{base}" in it stands for this server's base URL. */
+    public static final String INVENTORY = "stubs/server/ad_inventory.json";
 
     /** One route: answers an exchange. */
     public interface Route {
@@ -69,6 +76,7 @@ public class AdServer {
 
     public AdServer(int port) throws Exception {
         routes.put("/sdk/init", this::sdkInit);
+        routes.put("/ad/request", this::adRequest);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", http -> {
             try {
@@ -109,6 +117,29 @@ public class AdServer {
         record("/sdk/init", CryptoCodec.decrypt(exchange.query.get("a")));
         exchange.replyEncrypted("{\"success\":true,\"code\":\"0\",\"desc\":\"\",\"data\":"
                 + "{\"installChkDelay\":0,\"schemeList\":[\"weixin://\",\"alipays://\"]}}");
+    }
+
+    /**
+     * POST /ad/request, body the encrypted bid request: answers up to imp.count ads of the slot
+     * imp.tagid from the inventory file, or "no ad" with no body for a slot it lacks.
+     */
+    void adRequest(Exchange exchange) throws Exception {
+        String text = CryptoCodec.decrypt(new String(exchange.body, StandardCharsets.UTF_8));
+        record("/ad/request", text);
+        JSONObject request = new JSONObject(text);
+        JSONObject imp = request.getJSONObject("imp");
+        String inventory = new String(Files.readAllBytes(Paths.get(INVENTORY)), StandardCharsets.UTF_8);
+        JSONObject group = new JSONObject(inventory.replace("{base}", baseUrl())).optJSONObject(imp.optString("tagid"));
+        if (group == null) {
+            exchange.replyEncrypted("{\"code\":1,\"message\":\"no ad\"}");
+            return;
+        }
+        JSONArray ads = group.getJSONArray("ads");
+        while (ads.length() > imp.optInt("count", 1)) {
+            ads.remove(ads.length() - 1);
+        }
+        JSONObject body = new JSONObject().put("id", request.optString("id")).put("groups", new JSONArray().put(group));
+        exchange.replyEncrypted(new JSONObject().put("code", 0).put("message", "").put("body", body).toString());
     }
 
     public static void main(String[] args) throws Exception {
