@@ -69,11 +69,13 @@ public class AdServer {
 
     public AdServer(int port) throws Exception {
         routes.put("/sdk/init", this::sdkInit);
+        ShowRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", http -> {
             try {
                 String path = http.getRequestURI().getPath().replaceAll("/+$", "");
-                Route route = routes.get(path);
+                // a route answers its path and the paths below it (/img/logo1.png)
+                Route route = routes.getOrDefault(path, routes.get(path.substring(0, Math.max(0, path.lastIndexOf('/')))));
                 if (route == null) {
                     record(path, "(no route)");
                     http.sendResponseHeaders(404, -1);
