@@ -20,13 +20,15 @@ import ad.core.ApiStatus;
 public class AdSlotLoader {
     private app.ad.AdSlot adRequest;
     private List<NativeAd> ads;
+    /** Held here because the request answers through a weak handler. */
+    private NativeAdLoader loader;
     public void loadAd(@NonNull Map<String, Object> params, AdEventSink sink) {
         // The request is replaced at once, but ads only when a load succeeds. Until then getAds
         // returns the previous list or null.
         adRequest = AdSlotFactory.createAdSlot(params);
 
         final String adId = adRequest.getSlotId();
-        NativeAdLoader loader = new NativeAdLoader(AppContext.getActivity(), adRequest, new NativeAdListener() {
+        loader = new NativeAdLoader(AppContext.getActivity(), adRequest, new NativeAdListener() {
             @Override
             public void onError(ApiStatus apiStatus) {
                 if (sink != null) {
