@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -57,6 +58,10 @@ public class ExampleRunner {
         }
         System.out.println("[example] schemes found installed on the device: " + PackageUtils.installedSchemes);
         saveScreen(activity.getWindow().getDecorView(), "init");
+        for (int i = 0; i < 500 && activity.nativeError == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         server.stop();
     }
 

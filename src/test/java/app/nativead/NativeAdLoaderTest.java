@@ -29,6 +29,7 @@ import netconfig.HttpConfig;
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdLoaderTest {
     AdServer server;
+    NativeAdLoader loader;
     List<NativeAd> ads;
     ApiStatus error;
     int callbacks;
@@ -48,7 +49,7 @@ public class NativeAdLoaderTest {
 
     void load(String slotId, int count) {
         AdSlot slot = new AdSlot.Builder().setSlotId(slotId).setPlacementId("7").setCount(count).build();
-        new NativeAdLoader(RuntimeEnvironment.getApplication(), slot, new NativeAdListener() {
+        loader = new NativeAdLoader(RuntimeEnvironment.getApplication(), slot, new NativeAdListener() {
             @Override
             public void onLoaded(List<NativeAd> loaded) {
                 ads = loaded;
@@ -60,7 +61,8 @@ public class NativeAdLoaderTest {
                 error = status;
                 callbacks++;
             }
-        }).load();
+        });
+        loader.load();
     }
 
     void awaitCallback() throws Exception {
