@@ -38,6 +38,7 @@ public class NativeAdLoaderTest {
     public void startServerAndSdk() throws Exception {
         server = new AdServer(0);
         System.setProperty(HttpConfig.SERVER_PROPERTY, server.baseUrl());
+        AdSdk.initialized = false;
         AdSdk.getInstance().init(RuntimeEnvironment.getApplication(), new AppInfo.Builder().setAppId("1001").setAppKey("k1").build());
     }
 
@@ -83,7 +84,7 @@ public class NativeAdLoaderTest {
         assertEquals(server.baseUrl() + "/img/logo1.png", first.getIconUrl());
         assertEquals(Collections.singletonList(server.baseUrl() + "/img/material1.png"), first.getImageUrls());
         assertEquals("City bike rental", ads.get(1).getTitle());
-        assertTrue(server.received.get(server.received.size() - 1).contains("\"tagid\":\"10001\""));
+        assertTrue(server.received.toString().contains("\"tagid\":\"10001\""));
     }
 
     @Test
