@@ -3,9 +3,9 @@ package app.installer;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.moduleinstall.ModuleAvailabilityResponse;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 import remote.TaskUtils;
-import tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class AvailabilityCallback extends WorkerCallable{
 

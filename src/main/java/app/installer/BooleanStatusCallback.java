@@ -1,11 +1,12 @@
 package app.installer;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.IStatusCallback;
 
 import remote.TaskUtils;
-import tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-public final class BooleanStatusCallback extends com.google.android.gms.common.api.internal.e_2.a_2 {
+public final class BooleanStatusCallback extends IStatusCallback.Stub {
 
     public final TaskCompletionSource completer;
 
@@ -14,7 +15,7 @@ public final class BooleanStatusCallback extends com.google.android.gms.common.a
     }
 
     @Override
-    public final void P(Status status) {
+    public final void onResult(Status status) {
         // The result is always true; the status alone decides how the task completes.
         TaskUtils.complete(status, true, this.completer);
     }

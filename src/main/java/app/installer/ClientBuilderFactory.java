@@ -3,21 +3,23 @@ package app.installer;
 import android.content.Context;
 import android.os.Looper;
 
+import com.google.android.gms.common.api.Api;
+
 import client.ClientSettings;
 import remote.ConnectionCallbacks;
 import remote.OnConnectionFailedListener;
 
-public final class ClientBuilderFactory extends com.google.android.gms.common.api.a_2.a_3 {
+public final class ClientBuilderFactory extends Api.AbstractClientBuilder {
 
 
     /**
-     * Builds a new FeatureServiceClient on every call. The options argument must be a d_3, or the
+     * Builds a new FeatureServiceClient on every call. The options argument must be a NoOptions, or the
      * cast throws ClassCastException.
      */
     @Override
-    public final com.google.android.gms.common.api.a_2.f_2 d(Context context, Looper looper, ClientSettings clientSettings, Object options, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener onConnectFailedListener) {
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object options, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener onConnectFailedListener) {
 
-        com.google.android.gms.common.api.a_2.d_2.d_3 noOptions = (com.google.android.gms.common.api.a_2.d_2.d_3) options;
+        Api.ApiOptions.NoOptions noOptions = (Api.ApiOptions.NoOptions) options;
         return new FeatureServiceClient(context, looper, clientSettings, connectionCallbacks, onConnectFailedListener);
     }
 }

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.google.android.gms.common.moduleinstall.internal.ApiFeatureRequest;
 
 import remote.RemoteCall;
-import tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Same request path as FeatureRequestOperation. StatusOnlyCallback completes the task with a null

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.google.android.gms.common.moduleinstall.internal.ApiFeatureRequest;
 
 import remote.RemoteCall;
-import tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Remote call that sends the feature request to the service. InstallResponseCallback settles the

@@ -1,14 +1,15 @@
 package app.installer;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.ListenerHolders;
 import com.google.android.gms.common.moduleinstall.ModuleInstallResponse;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 import install.ModuleInstallApi;
 import remote.TaskUtils;
-import tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Keeps the install response in a shared AtomicReference instead of returning it as the task
@@ -37,9 +38,9 @@ public final class InstallResponseHolderCallback extends WorkerCallable{
         // The response is stored before the task completes, so code run on completion can already
         // read it from responseRef.
         TaskUtils.complete(status, null, this.completer);
-        if (!status.W() || (moduleInstallResponse != null && moduleInstallResponse.I())) {
+        if (!status.isSuccess() || (moduleInstallResponse != null && moduleInstallResponse.areModulesAlreadyInstalled())) {
             int i = 27306;
-            this.client.registerListener(com.google.android.gms.common.api.internal.g_2.c(this.ownerType, ModuleInstallApi.class.getSimpleName()),  i);
+            this.client.registerListener(ListenerHolders.createListenerKey(this.ownerType, ModuleInstallApi.class.getSimpleName()),  i);
         }
     }
 

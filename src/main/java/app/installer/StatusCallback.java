@@ -1,11 +1,12 @@
 package app.installer;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.IStatusCallback;
 
 import remote.TaskUtils;
-import tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-public final class StatusCallback extends com.google.android.gms.common.api.internal.e_2.a_2 {
+public final class StatusCallback extends IStatusCallback.Stub {
 
     public final TaskCompletionSource completer;
 
@@ -15,7 +16,7 @@ public final class StatusCallback extends com.google.android.gms.common.api.inte
     }
 
     @Override
-    public final void P(Status status) {
+    public final void onResult(Status status) {
         // The result is always null; only the status reaches the task.
         TaskUtils.complete(status, null, this.completer);
     }

@@ -3,7 +3,7 @@ package app.installer;
 import com.google.android.gms.common.api.Status;
 
 import remote.TaskUtils;
-import tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class StatusOnlyCallback extends WorkerCallable{
 
