@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,6 +34,7 @@ import app.ad.AdSdk;
 import app.util.AppContext;
 import app.util.ImageLoader;
 import com.valnolix.ads.core.ui.widget.AdBadgeView;
+import com.valnolix.ads.core.ui.widget.CountdownView;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -52,6 +54,8 @@ public class AdSdkPluginTest {
 
     @Before
     public void attachPlugin() throws Exception {
+        // frames (layout, animators) then run only as the looper's clock moves on
+        ShadowChoreographer.setPaused(true);
         server = new AdServer(0);
         System.setProperty(HttpConfig.SERVER_PROPERTY, server.baseUrl());
         // static state that earlier tests in this sandbox may have set
@@ -160,5 +164,20 @@ public class AdSdkPluginTest {
 
         call("loadAd", map("slotId", "99999", "appId", "7"));
         await("onAdError 99999");
+    }
+
+    @Test
+    public void splashShowsAsAnOverlayAndSendsItsEvents() throws Exception {
+        call("loadAd", map("slotId", "30001", "appId", "7", "adType", 1));
+        await("onAdLoaded 30001");
+        call("showAd", map("slotId", "30001", "adType", 1));
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View overlay = registry.getFactory(AdSdkPlugin.SPLASH_VIEW_TYPE).create(activity, 2, map("adId", "30001")).getView();
+        assertEquals(overlay, content.getChildAt(0));
+        await("onAdExposed 30001");
+        find(overlay, CountdownView.class::isInstance).performClick();
+        await("onAdClosed 30001");
+        call("releaseAd", map("slotId", "30001", "adType", 1));
+        assertEquals(0, content.getChildCount());
     }
 }
