@@ -1,0 +1,219 @@
+package app.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.valnolix.ads.core.ui.widget.AdBadgeView;
+import com.valnolix.ads.core.ui.widget.BaseAdView;
+import com.valnolix.ads.core.ui.widget.CountdownView;
+import com.valnolix.ads.core.ui.widget.HotRegionAdView;
+import com.valnolix.ads.core.ui.widget.ShakeAdView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import ad.core.ApiStatus;
+import ad.core.ShakeListener;
+import adserver.AdServer;
+import app.ad.AdSdk;
+import app.ad.AdSlot;
+import app.ad.AppInfo;
+import app.core2.ImageLoadCallback;
+import app.core2.ImageLoader;
+import netconfig.HttpConfig;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashAdTest {
+    AdServer server;
+    Activity activity;
+    FrameLayout container;
+    final List<String> calls = Collections.synchronizedList(new ArrayList<>());
+    final SplashAdListener listener = new SplashAdListener() {
+        public void onAdLoaded(ShakeListener ad) { calls.add("loaded"); }
+        public void onAdFailed(ApiStatus error) { calls.add("failed " + error.code + " " + error.message); }
+        public void onShow() { calls.add("show"); }
+        public void onClick() { calls.add("click"); }
+        public void onClose() { calls.add("close"); }
+    };
+
+    @Before
+    public void start() throws Exception {
+        server = new AdServer(0);
+        System.setProperty(HttpConfig.SERVER_PROPERTY, server.baseUrl());
+        AdSdk.getInstance().init(RuntimeEnvironment.getApplication(), new AppInfo.Builder().setAppId("1001").setAppKey("k1").build());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty(HttpConfig.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    SplashAdHolder load(String slotId) throws InterruptedException {
+        SplashAdHolder holder = new SplashAdHolder(activity,
+                new AdSlot.Builder().setSlotId(slotId).setPlacementId("p1").setCount(1).build(), listener);
+        holder.load();
+        await(() -> !calls.isEmpty());
+        return holder;
+    }
+
+    BaseAdView show(SplashAdHolder holder) throws InterruptedException {
+        holder.show(container);
+        BaseAdView view = (BaseAdView) container.getChildAt(0);
+        await(() -> view.getImageView().getDrawable() != null && view.getWidth() > 0);
+        return view;
+    }
+
+    static int count(View view, Class<?> type) {
+        int n = type.isInstance(view) ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                n += count(((ViewGroup) view).getChildAt(i), type);
+            }
+        }
+        return n;
+    }
+
+    static void tap(View view, int x, int y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void loadThenShowPutsOneFullScreenCreativeWithItsBadgeAndCountdown() throws Exception {
+        SplashAdHolder holder = load("30001");
+        assertEquals(List.of("loaded"), calls);
+        BaseAdView view = show(holder);
+        assertEquals(1, container.getChildCount());
+        assertTrue(view instanceof HotRegionAdView);
+        assertEquals(container.getWidth(), view.getWidth());
+        assertEquals(1, count(view, CountdownView.class));
+        assertEquals(1, count(view, AdBadgeView.class));
+        await(() -> calls.contains("show"));
+        assertEquals(List.of("loaded", "show"), calls);
+        holder.destroy();
+    }
+
+    @Test
+    public void aTapClicksOnlyInsideTheHotRegionAndOnlyOnce() throws Exception {
+        BaseAdView view = show(load("30001"));
+        tap(view, 2, 2);
+        assertFalse(calls.contains("click"));
+        Rect hot = new Rect();
+        view.getHotRegionView().getGlobalVisibleRect(hot);
+        tap(view, hot.centerX(), hot.centerY());
+        tap(view, hot.centerX(), hot.centerY());
+        assertEquals(1, Collections.frequency(calls, "click"));
+    }
+
+    @Test
+    public void aStrongEnoughShakeClicksTheShakeViewAndDestroyStopsSensorAndCountdown() throws Exception {
+        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        ShadowSensorManager shadow = shadowOf(sensors);
+        Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_LINEAR_ACCELERATION);
+        shadow.addSensor(sensor);
+        SplashAdHolder holder = load("30002");
+        BaseAdView view = show(holder);
+        assertTrue(view instanceof ShakeAdView);
+        shake(shadow, sensor, 2, 2, 1);
+        assertFalse(calls.contains("click"));
+        shake(shadow, sensor, 3, 4, 12);
+        assertTrue(calls.contains("click"));
+        holder.destroy();
+        assertFalse(view.getCountdownView().animator.isRunning());
+        assertEquals(0, shadow.getListeners().size());
+    }
+
+    static void shake(ShadowSensorManager shadow, Sensor sensor, float x, float y, float z) {
+        shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[] {x, y, z}).build());
+    }
+
+    @Test
+    public void aCountdownTapClosesAndOnlyOneCountdownRuns() throws Exception {
+        BaseAdView view = show(load("30001"));
+        view.getCountdownView().performClick();
+        assertEquals(1, Collections.frequency(calls, "close"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(1, Collections.frequency(calls, "show"));
+    }
+
+    @Test
+    public void showWithoutContainerBeforeLoadingOrWithoutAdFails() throws Exception {
+        SplashAdHolder holder = load("99999");
+        assertTrue(calls.get(0), calls.get(0).startsWith("failed ") && calls.get(0).endsWith("no ad"));
+        holder.show(null);
+        holder.show(container);
+        new SplashAdHolder(activity, new AdSlot.Builder().setSlotId("30001").build(), listener).show(container);
+        assertEquals(List.of("failed 20039 缺少广告容器", "failed 20040 加载广告超时", "failed 20031 初始化失败"),
+                calls.subList(1, calls.size()));
+    }
+
+    @Test
+    public void imageLoaderDeliversFromServerThenMemoryThenDisk() throws Exception {
+        String url = server.baseUrl() + "/img/material1.png";
+        Bitmap[] got = new Bitmap[3];
+        for (int i = 0; i < 3; i++) {
+            int n = i;
+            if (n == 2) {
+                ImageLoader.instance.memoryCache.evictAll();
+                server.stop();
+            }
+            ImageLoader.instance.load(url, new ImageLoadCallback() {
+                public void onBitmapLoaded(Bitmap bitmap) { got[n] = bitmap; }
+                public void onBytesLoaded(byte[] bytes) { }
+                public void onError(Exception e) { throw new AssertionError(e); }
+            });
+            await(() -> got[n] != null);
+            if (n == 0) {
+                await(() -> new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), app.util.Md5Utils.md5Hex(url)).length() > 0);
+            }
+        }
+        assertSame(got[0], got[1]);
+        assertNotNull(got[2]);
+        assertEquals(got[0].getWidth(), got[2].getWidth());
+    }
+}
