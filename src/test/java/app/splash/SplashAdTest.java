@@ -34,7 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
@@ -70,6 +72,8 @@ public class SplashAdTest {
 
     @Before
     public void start() throws Exception {
+        // frames (layout, animators) then run only as the looper's clock moves on
+        ShadowChoreographer.setPaused(true);
         server = new AdServer(0);
         System.setProperty(HttpConfig.SERVER_PROPERTY, server.baseUrl());
         AdSdk.getInstance().init(RuntimeEnvironment.getApplication(), new AppInfo.Builder().setAppId("1001").setAppKey("k1").build());
@@ -86,8 +90,8 @@ public class SplashAdTest {
 
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
         }
     }
 
@@ -120,7 +124,7 @@ public class SplashAdTest {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
     @Test
@@ -141,12 +145,15 @@ public class SplashAdTest {
     @Test
     public void aTapClicksOnlyInsideTheHotRegionAndOnlyOnce() throws Exception {
         BaseAdView view = show(load("30001"));
-        tap(view, 2, 2);
-        assertFalse(calls.contains("click"));
+        Rect ad = new Rect();
         Rect hot = new Rect();
+        view.getGlobalVisibleRect(ad);
         view.getHotRegionView().getGlobalVisibleRect(hot);
-        tap(view, hot.centerX(), hot.centerY());
-        tap(view, hot.centerX(), hot.centerY());
+        View screen = activity.getWindow().getDecorView();
+        tap(screen, ad.centerX(), ad.centerY());
+        assertFalse(calls.contains("click"));
+        tap(screen, hot.centerX(), hot.centerY());
+        tap(screen, hot.centerX(), hot.centerY());
         assertEquals(1, Collections.frequency(calls, "click"));
     }
 
@@ -209,7 +216,7 @@ public class SplashAdTest {
             });
             await(() -> got[n] != null);
             if (n == 0) {
-                await(() -> new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), app.util.Md5Utils.md5Hex(url)).length() > 0);
+                await(() -> new java.io.File(ImageLoader.appContext.getCacheDir(), app.util.Md5Utils.md5Hex(url)).length() > 0);
             }
         }
         assertSame(got[0], got[1]);
