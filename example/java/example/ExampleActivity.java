@@ -1,10 +1,18 @@
 package example;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.valnolix.ads.core.nativead.ValnoLixNativeAdView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import ad.core.ApiStatus;
@@ -12,7 +20,10 @@ import app.ad.AdSdk;
 import app.ad.AdSlot;
 import app.ad.AppInfo;
 import app.ad.SettingsData;
+import app.core2.ImageLoadCallback;
+import app.core2.ImageLoader;
 import app.nativead.NativeAd;
+import app.nativead.NativeAdInteractionListener;
 import app.nativead.NativeAdListener;
 import app.nativead.NativeAdLoader;
 
@@ -26,6 +37,8 @@ public class ExampleActivity extends Activity {
     public NativeAdLoader nativeAdLoader;
     public List<NativeAd> nativeAds;
     public ApiStatus nativeError;
+    public View nativeAdTitle;
+    public View nativeAdClose;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,5 +82,52 @@ public class ExampleActivity extends Activity {
             }
         });
         nativeAdLoader.load();
+    }
+
+    /** Shows a native ad in the example's own layout: title, description, image and a close button. */
+    public void showNativeAd(NativeAd ad) {
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        TextView title = new TextView(this);
+        title.setText(ad.getTitle());
+        layout.addView(title);
+        TextView description = new TextView(this);
+        description.setText(ad.getDescription());
+        layout.addView(description);
+        final ImageView image = new ImageView(this);
+        layout.addView(image, 320, 180);
+        ImageLoader.instance.display(ad.getImageUrls().get(0), image, new ImageLoadCallback() {
+            public void onBitmapLoaded(Bitmap bitmap) {
+                image.setImageBitmap(bitmap);
+            }
+
+            public void onBytesLoaded(byte[] bytes) {
+            }
+
+            public void onError(Exception e) {
+                System.out.println("[example] image failed: " + e);
+            }
+        });
+        Button close = new Button(this);
+        close.setText("Close");
+        layout.addView(close);
+        ad.setListener(new NativeAdInteractionListener() {
+            public void onAdExposed() {
+                System.out.println("[example] native ad exposed: " + ad.getTitle());
+            }
+
+            public void onAdClicked() {
+                System.out.println("[example] native ad clicked: " + ad.getTitle());
+            }
+
+            public void onAdClosed() {
+                System.out.println("[example] native ad closed: " + ad.getTitle());
+            }
+        });
+        ValnoLixNativeAdView adView = new ValnoLixNativeAdView(this);
+        ad.registerView(this, layout, adView, new ArrayList<View>(Arrays.asList(title, image)), close);
+        root.addView(adView);
+        nativeAdTitle = title;
+        nativeAdClose = close;
     }
 }

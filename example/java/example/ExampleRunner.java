@@ -2,6 +2,26 @@ package example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.valnolix.ads.core.ui.ValnoLixWebActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import ad.core.ApiStatus;
+import app.ad.AdSlot;
+import app.nativead.NativeAd;
+import app.nativead.NativeAdListener;
+import app.nativead.NativeAdLoader;
+
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -62,7 +82,77 @@ public class ExampleRunner {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        showNativeAds(activity);
         server.stop();
+    }
+
+    /** Shows, clicks and closes native ads; a download-only ad downloads and offers its install. */
+    static void showNativeAds(ExampleActivity activity) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true); // no app on the device handles the ads' deeplinks
+        activity.showNativeAd(activity.nativeAds.get(0));
+        idle(1000);
+        saveScreen(activity.getWindow().getDecorView(), "native-ad");
+        tap(activity.nativeAdTitle);
+        idle(1000);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        System.out.println("[example] activity opened by the click: " + opened.getComponent().getClassName()
+                + " webUrl=" + opened.getStringExtra("webUrl"));
+        ValnoLixWebActivity page = Robolectric.buildActivity(ValnoLixWebActivity.class, opened).setup().get();
+        saveScreen(page.getWindow().getDecorView(), "landing-page");
+
+        final List<NativeAd> ads = new ArrayList<>();
+        new NativeAdLoader(activity, new AdSlot.Builder().setSlotId("20001").setPlacementId("1").setCount(3).build(),
+                new NativeAdListener() {
+                    public void onLoaded(List<NativeAd> loaded) {
+                        ads.addAll(loaded);
+                    }
+
+                    public void onError(ApiStatus error) {
+                        System.out.println("[example] slot 20001 failed: " + error);
+                    }
+                }).load();
+        for (int i = 0; i < 100 && ads.isEmpty(); i++) {
+            idle(50);
+        }
+        shadowOf(app).checkActivities(false); // the device's package installer takes the install
+        NativeAd downloadOnly = ads.get(2);
+        activity.showNativeAd(downloadOnly);
+        idle(500);
+        tap(activity.nativeAdTitle);
+        NotificationManager notifications = AdSdk.getContext().getSystemService(NotificationManager.class);
+        Set<String> seen = new HashSet<>();
+        Notification done = null;
+        for (int i = 0; i < 200 && done == null; i++) {
+            idle(50);
+            for (Notification n : shadowOf(notifications).getAllNotifications()) {
+                String text = n.extras.getString(Notification.EXTRA_TITLE) + " | " + n.extras.getString(Notification.EXTRA_TEXT)
+                        + " | progress " + n.extras.getInt(Notification.EXTRA_PROGRESS) + "/" + n.extras.getInt(Notification.EXTRA_PROGRESS_MAX);
+                if (seen.add(text)) {
+                    System.out.println("[example] notification: " + text);
+                }
+                done = n.contentIntent != null ? n : done;
+            }
+        }
+        done.contentIntent.send();
+        idle(500);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        System.out.println("[example] install intent: " + install + " data=" + install.getData());
+        activity.nativeAdClose.performClick();
+        idle(1000);
+    }
+
+    static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    static void idle(long millis) throws Exception {
+        for (long i = 0; i < millis; i += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
     }
 
     static void saveScreen(View view, String name) throws Exception {

@@ -128,9 +128,6 @@ public class DownloadWorker {
                                 Logger.error("Failed registerReceiver InstallSuccessReceiver");
                                 e.printStackTrace();
                             }
-                            queue.clear();
-                            tasks.clear();
-                            currentTask = null;
                         }
                         Logger.info("Init ok. "+queue.size());
                         break;
