@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.os.Binder;
 import android.os.Bundle;
+import android.os.DeadObjectException;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
@@ -84,12 +86,14 @@ public class InstallerTest {
         OnConnectionFailedListener failed = result -> { throw new AssertionError(result); };
         FeatureServiceClient client = (FeatureServiceClient) new ClientBuilderFactory().buildClient(app,
                 Looper.getMainLooper(), new ClientSettings("svc.pkg"), new Api.ApiOptions.NoOptions(), callbacks, failed);
+        FeatureClient featureClient = new FeatureClient();
+        ApiFeatureRequest request = new ApiFeatureRequest(Collections.singletonList(new Feature("ads", 2)));
+        assertThrows(DeadObjectException.class,
+                () -> new FeatureRequestOperation(featureClient, request).accept(client, new TaskCompletionSource<>()));
         client.connect();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(connected[0]);
 
-        FeatureClient featureClient = new FeatureClient();
-        ApiFeatureRequest request = new ApiFeatureRequest(Collections.singletonList(new Feature("ads", 2)));
         service.answer = WorkerCallable.ON_INSTALL_RESPONSE;
         service.response = new ModuleInstallResponse(7, false);
         TaskCompletionSource<Object> install = new TaskCompletionSource<>();
