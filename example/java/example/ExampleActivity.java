@@ -1,11 +1,21 @@
 package example;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.valnolix.ads.core.nativead.ValnoLixNativeAdView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import ad.core.ApiStatus;
 import ad.core.ShakeListener;
@@ -13,6 +23,12 @@ import app.ad.AdSdk;
 import app.ad.AdSlot;
 import app.ad.AppInfo;
 import app.ad.SettingsData;
+import app.core2.ImageLoadCallback;
+import app.core2.ImageLoader;
+import app.nativead.NativeAd;
+import app.nativead.NativeAdInteractionListener;
+import app.nativead.NativeAdListener;
+import app.nativead.NativeAdLoader;
 import app.splash.SplashAdHolder;
 import app.splash.SplashAdListener;
 
@@ -22,6 +38,12 @@ import app.splash.SplashAdListener;
 public class ExampleActivity extends Activity {
     public LinearLayout root;
     public TextView status;
+    /** Kept while it loads: the SDK holds its request only weakly. */
+    public NativeAdLoader nativeAdLoader;
+    public List<NativeAd> nativeAds;
+    public ApiStatus nativeError;
+    public View nativeAdTitle;
+    public View nativeAdClose;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,6 +62,78 @@ public class ExampleActivity extends Activity {
                 }).build();
         AdSdk.getInstance().init(this, appInfo);
         status.setText("AdSdk initialized: " + AdSdk.isInitialized());
+        loadNativeAds("10001", 2);
+    }
+
+    /** Loads native ads and prints each; after they arrive, loads a slot the server has no ad for. */
+    public void loadNativeAds(final String slotId, int count) {
+        AdSlot slot = new AdSlot.Builder().setSlotId(slotId).setPlacementId("1").setCount(count).build();
+        nativeAdLoader = new NativeAdLoader(this, slot, new NativeAdListener() {
+            @Override
+            public void onLoaded(List<NativeAd> ads) {
+                nativeAds = ads;
+                for (NativeAd ad : ads) {
+                    System.out.println("[example] native ad of slot " + slotId + ": title=" + ad.getTitle()
+                            + " description=" + ad.getDescription() + " icon=" + ad.getIconUrl()
+                            + " images=" + ad.getImageUrls() + " adType=" + ad.getAdType());
+                }
+                loadNativeAds("99999", 1);
+            }
+
+            @Override
+            public void onError(ApiStatus error) {
+                nativeError = error;
+                System.out.println("[example] native ads of slot " + slotId + " failed: " + error);
+            }
+        });
+        nativeAdLoader.load();
+    }
+
+    /** Shows a native ad in the example's own layout: title, description, image and a close button. */
+    public void showNativeAd(NativeAd ad) {
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        TextView title = new TextView(this);
+        title.setText(ad.getTitle());
+        layout.addView(title);
+        TextView description = new TextView(this);
+        description.setText(ad.getDescription());
+        layout.addView(description);
+        final ImageView image = new ImageView(this);
+        layout.addView(image, 320, 180);
+        ImageLoader.instance.display(ad.getImageUrls().get(0), image, new ImageLoadCallback() {
+            public void onBitmapLoaded(Bitmap bitmap) {
+                image.setImageBitmap(bitmap);
+            }
+
+            public void onBytesLoaded(byte[] bytes) {
+            }
+
+            public void onError(Exception e) {
+                System.out.println("[example] image failed: " + e);
+            }
+        });
+        Button close = new Button(this);
+        close.setText("Close");
+        layout.addView(close);
+        ad.setListener(new NativeAdInteractionListener() {
+            public void onAdExposed() {
+                System.out.println("[example] native ad exposed: " + ad.getTitle());
+            }
+
+            public void onAdClicked() {
+                System.out.println("[example] native ad clicked: " + ad.getTitle());
+            }
+
+            public void onAdClosed() {
+                System.out.println("[example] native ad closed: " + ad.getTitle());
+            }
+        });
+        ValnoLixNativeAdView adView = new ValnoLixNativeAdView(this);
+        ad.registerView(this, layout, adView, new ArrayList<View>(Arrays.asList(title, image)), close);
+        root.addView(adView);
+        nativeAdTitle = title;
+        nativeAdClose = close;
     }
 
     public FrameLayout splashContainer;

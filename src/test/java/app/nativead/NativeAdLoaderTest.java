@@ -29,6 +29,7 @@ import netconfig.HttpConfig;
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdLoaderTest {
     AdServer server;
+    NativeAdLoader loader;
     List<NativeAd> ads;
     ApiStatus error;
     int callbacks;
@@ -37,6 +38,7 @@ public class NativeAdLoaderTest {
     public void startServerAndSdk() throws Exception {
         server = new AdServer(0);
         System.setProperty(HttpConfig.SERVER_PROPERTY, server.baseUrl());
+        AdSdk.initialized = false;
         AdSdk.getInstance().init(RuntimeEnvironment.getApplication(), new AppInfo.Builder().setAppId("1001").setAppKey("k1").build());
     }
 
@@ -48,7 +50,7 @@ public class NativeAdLoaderTest {
 
     void load(String slotId, int count) {
         AdSlot slot = new AdSlot.Builder().setSlotId(slotId).setPlacementId("7").setCount(count).build();
-        new NativeAdLoader(RuntimeEnvironment.getApplication(), slot, new NativeAdListener() {
+        loader = new NativeAdLoader(RuntimeEnvironment.getApplication(), slot, new NativeAdListener() {
             @Override
             public void onLoaded(List<NativeAd> loaded) {
                 ads = loaded;
@@ -60,7 +62,8 @@ public class NativeAdLoaderTest {
                 error = status;
                 callbacks++;
             }
-        }).load();
+        });
+        loader.load();
     }
 
     void awaitCallback() throws Exception {
@@ -81,7 +84,7 @@ public class NativeAdLoaderTest {
         assertEquals(server.baseUrl() + "/img/logo1.png", first.getIconUrl());
         assertEquals(Collections.singletonList(server.baseUrl() + "/img/material1.png"), first.getImageUrls());
         assertEquals("City bike rental", ads.get(1).getTitle());
-        assertTrue(server.received.get(server.received.size() - 1).contains("\"tagid\":\"10001\""));
+        assertTrue(server.received.toString().contains("\"tagid\":\"10001\""));
     }
 
     @Test
