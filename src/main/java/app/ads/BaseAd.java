@@ -61,7 +61,7 @@ public abstract class BaseAd {
         AdConfig.Builder builder = new AdConfig.Builder();
         requestParams = builder.setEnabled(adData.isTypeOne())
                 .setPlacementId(adData.getSlotId())
-                .setSlotId(adData.info.imageUrl)
+                .setSlotId(adData.info.icon)
                 .setRatio(adData.bidding.price)
                 .build();
         requestParams.tag = adData.info.extra;
