@@ -82,6 +82,8 @@ public class ImageTextAd extends BaseAd {
             sensorHelper = new SensorHelper();
             sensorHelper.registerListener((value, x, y, z) -> {
                 if (value >= requestParams.getRatio()) {
+                    // one shake is one click: the sensor keeps reporting while the device moves
+                    sensorHelper.unregisterListener();
                     click();
                 }
             });

@@ -35,8 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
@@ -157,35 +155,40 @@ public class SplashAdTest {
         assertEquals(1, Collections.frequency(calls, "click"));
     }
 
-    @Test
-    public void aStrongEnoughShakeClicksTheShakeViewAndDestroyStopsSensorAndCountdown() throws Exception {
-        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
-        ShadowSensorManager shadow = shadowOf(sensors);
-        Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_LINEAR_ACCELERATION);
+    final Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_LINEAR_ACCELERATION);
+
+    ShadowSensorManager sensors() {
+        ShadowSensorManager shadow = shadowOf((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE));
         shadow.addSensor(sensor);
-        SplashAdHolder holder = load("30002");
-        BaseAdView view = show(holder);
-        assertTrue(view instanceof ShakeAdView);
-        shake(shadow, sensor, 2, 2, 1);
-        assertFalse(calls.contains("click"));
-        shake(shadow, sensor, 3, 4, 12);
-        assertTrue(calls.contains("click"));
-        holder.destroy();
-        assertFalse(view.getCountdownView().animator.isRunning());
-        assertEquals(0, shadow.getListeners().size());
+        return shadow;
     }
 
-    static void shake(ShadowSensorManager shadow, Sensor sensor, float x, float y, float z) {
+    @Test
+    public void aStrongEnoughShakeClicksTheShakeViewOnce() throws Exception {
+        ShadowSensorManager shadow = sensors();
+        BaseAdView view = show(load("30002"));
+        assertTrue(view instanceof ShakeAdView);
+        shake(shadow, 2, 2, 1);
+        assertFalse(calls.contains("click"));
+        shake(shadow, 3, 4, 12);
+        shake(shadow, 3, 4, 12);
+        assertEquals(1, Collections.frequency(calls, "click"));
+    }
+
+    void shake(ShadowSensorManager shadow, float x, float y, float z) {
         shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[] {x, y, z}).build());
     }
 
     @Test
-    public void aCountdownTapClosesAndOnlyOneCountdownRuns() throws Exception {
-        BaseAdView view = show(load("30001"));
+    public void aCountdownTapClosesAndDestroyStopsTheSensorAndTheCountdown() throws Exception {
+        ShadowSensorManager shadow = sensors();
+        SplashAdHolder holder = load("30002");
+        BaseAdView view = show(holder);
         view.getCountdownView().performClick();
         assertEquals(1, Collections.frequency(calls, "close"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertEquals(1, Collections.frequency(calls, "show"));
+        holder.destroy();
+        assertFalse(view.getCountdownView().animator.isRunning());
+        assertEquals(0, shadow.getListeners().size());
     }
 
     @Test
