@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -179,6 +180,18 @@ public class NativeAdShowTest {
         touch(10, 10, 10, 10);
         await(() -> received("e=deeplink_fail&ad=5"));
         assertEquals(server.baseUrl() + "/landing?ad=5", nextActivity(ValnoLixWebActivity.class.getName()).getStringExtra("webUrl"));
+    }
+
+    @Test
+    public void anOpenedDeeplinkIsReportedOnceTheAppIsLeft() throws Exception {
+        show(1, true);
+        ActivityManager.RunningAppProcessInfo left = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+        left.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(container.getContext().getSystemService(ActivityManager.class)).setProcesses(Arrays.asList(left));
+        touch(10, 10, 10, 10);
+        assertEquals("noappscheme://open/5", nextActivity(Intent.ACTION_VIEW).getDataString());
+        await(() -> received("e=deeplink_success&ad=5"));
+        assertFalse(received("e=deeplink_fail"));
     }
 
     @Test
