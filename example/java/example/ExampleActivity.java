@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import ad.core.ApiStatus;
+import ad.core.ShakeListener;
 import app.ad.AdSdk;
 import app.ad.AdSlot;
 import app.ad.AppInfo;
@@ -26,6 +29,8 @@ import app.nativead.NativeAd;
 import app.nativead.NativeAdInteractionListener;
 import app.nativead.NativeAdListener;
 import app.nativead.NativeAdLoader;
+import app.splash.SplashAdHolder;
+import app.splash.SplashAdListener;
 
 /**
  * The example host app: starts the SDK with its app id, key and settings, and shows the outcome.
@@ -129,5 +134,49 @@ public class ExampleActivity extends Activity {
         root.addView(adView);
         nativeAdTitle = title;
         nativeAdClose = close;
+    }
+
+    public FrameLayout splashContainer;
+    public SplashAdHolder splash;
+
+    /**
+     * Loads a splash ad for the slot and, once it is loaded, shows it in a full-screen container;
+     * a close removes it.
+     */
+    public void showSplash(String slotId) {
+        splashContainer = new FrameLayout(this);
+        addContentView(splashContainer, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        AdSlot slot = new AdSlot.Builder().setSlotId(slotId).setPlacementId("splash").build();
+        splash = new SplashAdHolder(this, slot, new SplashAdListener() {
+            @Override
+            public void onAdLoaded(ShakeListener ad) {
+                System.out.println("[example] splash onAdLoaded");
+                splash.show(splashContainer);
+            }
+
+            @Override
+            public void onAdFailed(ApiStatus error) {
+                System.out.println("[example] splash onAdFailed " + error.code + " " + error.message);
+            }
+
+            @Override
+            public void onShow() {
+                System.out.println("[example] splash onShow");
+            }
+
+            @Override
+            public void onClick() {
+                System.out.println("[example] splash onClick");
+            }
+
+            @Override
+            public void onClose() {
+                System.out.println("[example] splash onClose");
+                splash.destroy();
+                ((ViewGroup) splashContainer.getParent()).removeView(splashContainer);
+            }
+        });
+        splash.load();
     }
 }
