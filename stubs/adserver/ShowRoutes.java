@@ -39,14 +39,16 @@ final class ShowRoutes {
                     + "</title></head><body><h1>Landing page of ad " + exchange.query.get("ad") + "</h1></body></html>")
                     .getBytes(StandardCharsets.UTF_8));
         });
-        // GET /apk/<name>.apk: 64 KB served as an APK; it is no real package.
+        // GET /apk/<name>.apk: 64 KB served as an APK (no real package), slowly, so its progress shows.
         server.routes.put("/apk", exchange -> {
             server.record("/apk", fileName(exchange));
-            byte[] apk = new byte[64 * 1024];
-            for (int i = 0; i < apk.length; i++) {
-                apk[i] = (byte) i;
+            exchange.http.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+            exchange.http.sendResponseHeaders(200, 64 * 1024);
+            for (int i = 0; i < 8; i++) {
+                Thread.sleep(150);
+                exchange.http.getResponseBody().write(new byte[8 * 1024]);
             }
-            exchange.reply(200, "application/vnd.android.package-archive", apk);
+            exchange.http.close();
         });
     }
 
