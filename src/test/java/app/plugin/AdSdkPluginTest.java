@@ -1,6 +1,7 @@
 package app.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,8 +32,11 @@ import java.util.function.Predicate;
 
 import adserver.AdServer;
 import app.ad.AdSdk;
+import app.ads.nativeview.AdLayoutConfig;
+import app.ads.nativeview.NativeAdRenderer;
 import app.util.AppContext;
 import app.util.ImageLoader;
+import app.util.ScreenUtils;
 import com.valnolix.ads.core.ui.widget.AdBadgeView;
 import com.valnolix.ads.core.ui.widget.CountdownView;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
@@ -179,5 +183,43 @@ public class AdSdkPluginTest {
         await("onAdClosed 30001");
         call("releaseAd", map("slotId", "30001", "adType", 1));
         assertEquals(0, content.getChildCount());
+    }
+
+    @Test
+    public void styleParserReadsEachViewsFieldsAndLeavesTheRestAtDefaults() {
+        AdLayoutConfig config = NativeAdRenderer.parseLayoutConfig(map("extraMap", map(
+                "appNameView", map("x", 10.0, "fontSize", 14, "textColor", "#FF0000", "isCtaClick", true, "layoutAlign", 2),
+                "rootView", map())));
+        assertEquals(ScreenUtils.dpToPxFromSystem(10.0), config.appNameView.x);
+        assertEquals(14, config.appNameView.fontSize);
+        assertEquals("#FF0000", config.appNameView.textColor);
+        assertTrue(config.appNameView.isCtaClick);
+        assertEquals(2, config.appNameView.layoutAlign);
+        assertEquals(0, config.rootView.width);
+        assertEquals("", config.rootView.backgroundColor);
+        assertNull(config.titleView);
+        assertNull(NativeAdRenderer.parseLayoutConfig(map()).rootView);
+    }
+
+    @Test
+    public void anUnknownAdIdGivesNoViewAndNoOverlay() {
+        assertNull(registry.getFactory(AdSdkPlugin.NATIVE_VIEW_TYPE).create(activity, 3, map("adId", "none")));
+        assertNull(registry.getFactory(AdSdkPlugin.SPLASH_VIEW_TYPE).create(activity, 4, map("adId", "none")));
+        call("showAd", map("slotId", "none", "adType", 1));
+        assertEquals(0, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
+    }
+
+    @Test
+    public void releaseAdStopsTheNativeAdsEventsAndDropsItsSlot() throws Exception {
+        call("loadAd", map("slotId", "10001", "appId", "7"));
+        await("onAdLoaded 10001");
+        View view = nativeView("10001").getView();
+        activity.setContentView(view);
+        await("onAdExposed 10001");
+        call("releaseAd", map("slotId", "10001"));
+        tap(find(view, "Fresh fruit daily"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(events.contains("onAdClicked 10001"));
+        assertNull(nativeView("10001"));
     }
 }
