@@ -101,6 +101,7 @@ public class ExampleRunner {
         sensors.addSensor(sensor);
         splash(activity, "30001", sensors, sensor);
         splash(activity, "30002", sensors, sensor);
+        FlutterEngineExample.run(activity);
         server.stop();
     }
 
