@@ -121,7 +121,7 @@ public class ExampleRunner {
         saveScreen(page.getWindow().getDecorView(), "landing-page");
 
         final List<NativeAd> ads = new ArrayList<>();
-        new NativeAdLoader(activity, new AdSlot.Builder().setSlotId("20001").setPlacementId("1").setCount(3).build(),
+        activity.nativeAdLoader = new NativeAdLoader(activity, new AdSlot.Builder().setSlotId("20001").setPlacementId("1").setCount(3).build(),
                 new NativeAdListener() {
                     public void onLoaded(List<NativeAd> loaded) {
                         ads.addAll(loaded);
@@ -130,7 +130,8 @@ public class ExampleRunner {
                     public void onError(ApiStatus error) {
                         System.out.println("[example] slot 20001 failed: " + error);
                     }
-                }).load();
+                });
+        activity.nativeAdLoader.load();
         for (int i = 0; i < 100 && ads.isEmpty(); i++) {
             idle(50);
         }
