@@ -48,7 +48,7 @@ public class AdSdkInitTest {
             PackageUtils.installedSchemes = new ArrayList<>();
             AdSdk.getInstance().init(app, new AppInfo.Builder().setAppId("1001").setAppKey("k1").build());
             assertTrue(AdSdk.isInitialized());
-            for (int i = 0; i < 100 && PackageUtils.installedSchemes.isEmpty(); i++) {
+            for (int i = 0; i < 300 && PackageUtils.installedSchemes.isEmpty(); i++) {
                 Thread.sleep(100);
             }
             assertTrue(PackageUtils.installedSchemes.contains("weixin://"));

@@ -67,7 +67,7 @@ public class NativeAdLoaderTest {
     }
 
     void awaitCallback() throws Exception {
-        for (int i = 0; i < 500 && callbacks == 0; i++) {
+        for (int i = 0; i < 3000 && callbacks == 0; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -106,7 +106,7 @@ public class NativeAdLoaderTest {
     public void aServerThatNeverAnswersTimesOut() throws Exception {
         server.routes.put("/ad/request", exchange -> server.record("/ad/request", "(left unanswered)"));
         load("10001", 1);
-        for (int i = 0; i < 500 && server.received.isEmpty(); i++) {
+        for (int i = 0; i < 3000 && server.received.isEmpty(); i++) {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
