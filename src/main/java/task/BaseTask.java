@@ -199,7 +199,7 @@ extends RequestTask {
 				}
 			
 				if ( AdSettings.canUseMacAddress || AdSettings.canUseWifiState ) {	
-					String macAddress = AdSettings.macAddressValue;
+					String macAddress = AdSettings.oaidValue;
 					if ( StringUtils.isBlank( macAddress ) ) {
 						macAddress = DeviceInfo.getMacAddress( NetworkHelper.getInstance().context );
 					}
