@@ -51,9 +51,4 @@ public final class NetworkType {
                 return "3";
         }
     }
-
-    /** The current connection's code, as the init query sends it. */
-    public static String getCurrent() {
-        return getNetworkType();
-    }
 }

@@ -94,7 +94,7 @@ public abstract class CommonParams {
 				}
 				commonParams.put("model", DeviceInfo.model);
 				commonParams.put("operatorType", String.valueOf(DeviceInfo.getSimOperatorType(context)));
-				commonParams.put("networkType", NetworkType.getCurrent());
+				commonParams.put("networkType", NetworkType.getNetworkType());
 				commonParams.put("os", "1");
 				if (StringUtils.isBlank(DeviceInfo.wifiName)) {
 					DeviceInfo.wifiName = Build.VERSION.RELEASE;
