@@ -18,9 +18,9 @@ public class JsonUtils {
     private static Object toValue(Object value) throws Exception {
         if (value == null || value instanceof String || value instanceof Number || value instanceof Boolean) {
             return value;
-        } else if (value instanceof Collection || value instanceof Object[]) {
+        } else if (value instanceof Collection) {
             JSONArray array = new JSONArray();
-            for (Object item : value instanceof Collection ? ((Collection<?>) value).toArray() : (Object[]) value) {
+            for (Object item : (Collection<?>) value) {
                 array.put(toValue(item));
             }
             return array;
