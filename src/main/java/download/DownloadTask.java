@@ -3,9 +3,11 @@ package download;
 import com.valnolix.ads.core.download.DownloadWorker;
 
 import java.io.File;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
+import java.util.function.Function;
 
 import ad.core.AdItem;
 import app.core2.AdHolder;
@@ -47,9 +49,7 @@ public class DownloadTask extends WorkerCallable implements Runnable {
 
     @Override
     public void markStarted() {
-        for (AdHolder holder : listeners.values()) {
-            TrackingManager.dispatch(holder.ad.getPauseUrls(), new CustomEvent(holder.ad.getSlotId(), "app_start_download"));
-        }
+        report(AdItem::getPauseUrls, "app_start_download");
     }
 
     @Override
@@ -57,15 +57,18 @@ public class DownloadTask extends WorkerCallable implements Runnable {
         info.filePath = filePath;
         info.totalSize = new File(filePath).length();
         info.status = 5;
-        for (AdHolder holder : listeners.values()) {
-            TrackingManager.dispatch(holder.ad.getSkipUrls(), new CustomEvent(holder.ad.getSlotId(), "app_end_download"));
-        }
+        report(AdItem::getSkipUrls, "app_end_download");
     }
 
     @Override
     public void markInstalling() {
+        report(AdItem::getCompleteUrls, "app_start_install");
+    }
+
+    /** Sends the event to the URLs that each listening ad keeps for it. */
+    public void report(Function<AdItem, List<String>> urls, String event) {
         for (AdHolder holder : listeners.values()) {
-            TrackingManager.dispatch(holder.ad.getCompleteUrls(), new CustomEvent(holder.ad.getSlotId(), "app_start_install"));
+            TrackingManager.dispatch(urls.apply(holder.ad), new CustomEvent(holder.ad.getSlotId(), event));
         }
     }
 
