@@ -23,7 +23,6 @@ public class AdLayoutConfig {
     // 交互组件
     public ViewStyle ctaButton;
     public ViewStyle dislikeButton;
-    public ViewStyle downloadView;
     public ViewStyle adLogoView;
 
     /**
