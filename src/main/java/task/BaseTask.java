@@ -199,7 +199,7 @@ extends RequestTask {
 				}
 			
 				if ( AdSettings.canUseMacAddress || AdSettings.canUseWifiState ) {	
-					String macAddress = AdSettings.oaidValue;
+					String macAddress = AdSettings.macAddressValue;
 					if ( StringUtils.isBlank( macAddress ) ) {
 						macAddress = DeviceInfo.getMacAddress( NetworkHelper.getInstance().context );
 					}
