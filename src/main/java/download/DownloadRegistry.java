@@ -4,7 +4,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The download tasks, by slot id.
+ * The download tasks, by download url.
  */
 public class DownloadRegistry {
     public final Map<String, DownloadTask> tasks = new ConcurrentHashMap<>();

@@ -39,12 +39,15 @@ public class DownloadTask extends WorkerCallable implements Runnable {
     @Override
     public void run() {
         info.status = 1;
-        for (AdHolder holder : listeners.values()) {
-            title = holder.ad.info.packageName;
-            packageName = holder.ad.getMeta() != null ? holder.ad.getMeta().getUserId() : null;
-            tags = holder.ad.getErrorUrls();
-        }
         DownloadWorker.getInstance().enqueue(this);
+    }
+
+    /** Reports to the clicked ad from now on, and names the download after its app before the start toast shows. */
+    public void listen(AdItem ad) {
+        listeners.put(url, new AdHolder(ad));
+        title = ad.info.packageName;
+        packageName = ad.getMeta() != null ? ad.getMeta().getUserId() : null;
+        tags = ad.getErrorUrls();
     }
 
     @Override

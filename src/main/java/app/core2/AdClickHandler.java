@@ -151,18 +151,17 @@ public abstract class AdClickHandler {
             if (meta != null) {
                 meta.getUserId();
             }
-            String slotId = adHolder.getSlotId();
             if (!TextUtils.isEmpty(url)) {
                 DownloadRegistry manager = DownloadManager.instance;
-                // One download task per slot id. A repeated click reuses it, and the holder is
+                // One download task per download url. A repeated click reuses it, and the holder is
                 // keyed by the task url, so it replaces the earlier one.
-                DownloadTask task = (DownloadTask) manager.tasks.get(slotId);
+                DownloadTask task = (DownloadTask) manager.tasks.get(url);
                 if (task == null) {
                     task = new DownloadTask(url);
-                    manager.tasks.put(slotId, task);
+                    manager.tasks.put(url, task);
                 }
                 // 记录下载监听器
-                task.listeners.put(task.url, new AdHolder(adHolder));
+                task.listen(adHolder);
                 DownloadInfo info = task.info;
                 int status = info.status;
                 // Statuses 0, 3 and 4 restart: status goes back to 0, a start notice is posted on

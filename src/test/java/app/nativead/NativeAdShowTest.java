@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -73,11 +74,11 @@ public class NativeAdShowTest {
         server.stop();
     }
 
-    /** Slot 20001's ads (landing page, deeplink, download only) as the ad server answers them. */
+    /** Slot 20001's ads (landing page, deeplink, two download only) as the ad server answers them. */
     List<AdItem> items() throws Exception {
         String inventory = new String(Files.readAllBytes(Paths.get("stubs/server/ad_inventory.json")), "UTF-8");
         JSONObject group = new JSONObject(inventory.replace("{base}", server.baseUrl())).getJSONObject("20001");
-        AdLoader result = new AdLoader(new AdSlot.Builder().setSlotId("20001").setPlacementId("p1").setCount(3).build());
+        AdLoader result = new AdLoader(new AdSlot.Builder().setSlotId("20001").setPlacementId("p1").setCount(4).build());
         result.parseResponse(new JSONObject().put("code", 0).put("body",
                 new JSONObject().put("id", "req1").put("groups", new JSONArray().put(group))).toString());
         return result.getAds();
@@ -203,16 +204,19 @@ public class NativeAdShowTest {
     }
 
     @Test
-    public void downloadOnlyAdDownloadsThenInstalls() throws Exception {
-        show(2, true);
-        touch(10, 10, 10, 10);
-        DownloadTask task = DownloadManager.instance.tasks.get("req1");
-        await(() -> task.info.status == 5 && received("e=app_end_download&ad=6"));
-        assertTrue(received("/apk app6.apk") && received("e=app_start_download&ad=6"));
-        touch(10, 10, 10, 10);
-        Intent install = nextActivity(Intent.ACTION_INSTALL_PACKAGE);
-        assertEquals("content://app.plugin.ValnoLixFileProvider/valnolix_downloads/" + task.key + ".apk", install.getData().toString());
-        await(() -> received("e=app_start_install&ad=6"));
+    public void eachDownloadOnlyAdDownloadsItsOwnApkThenInstalls() throws Exception {
+        for (int ad : new int[] {6, 7}) {
+            show(ad - 4, true);
+            touch(10, 10, 10, 10);
+            assertEquals("开始下载 App " + ad, ShadowToast.getTextOfLatestToast());
+            DownloadTask task = DownloadManager.instance.tasks.get(server.baseUrl() + "/apk/app" + ad + ".apk");
+            await(() -> task.info.status == 5 && received("e=app_end_download&ad=" + ad));
+            assertTrue(received("/apk app" + ad + ".apk") && received("e=app_start_download&ad=" + ad));
+            touch(10, 10, 10, 10);
+            Intent install = nextActivity(Intent.ACTION_INSTALL_PACKAGE);
+            assertEquals("content://app.plugin.ValnoLixFileProvider/valnolix_downloads/" + task.key + ".apk", install.getData().toString());
+            await(() -> received("e=app_start_install&ad=" + ad));
+        }
     }
 
     @Test
