@@ -9,6 +9,7 @@ import com.valnolix.ads.core.ui.gif.GifImageView;
 import com.valnolix.ads.core.ui.widget.BaseAdView;
 
 import ad.core.AdItem;
+import ad.report.ExposureEvent;
 import ads.ui.AdViewHolder;
 import app.ad.AdSlot;
 import app.ad.ExposureTracker;
@@ -19,7 +20,10 @@ import app.core2.AdClickHandler;
 import app.core2.ImageLoadCallback;
 import app.core2.ImageLoader;
 import app.core2.SensorHelper;
+import app.core2.TaskLauncher;
 import app.splash.AdFactorySelector;
+import tracking.TrackingEvent;
+import tracking.TrackingManager;
 
 /**
  * A full-screen image ad (format style 5): its creative view comes from AdFactorySelector, a tap
@@ -75,6 +79,13 @@ public class ImageTextAd extends BaseAd {
             @Override
             public void onSuccess() {
                 handlePresent();
+                // the impression, as NativeAdImpl reports its exposure
+                View root = viewHelper.adView.getRoot();
+                TrackingEvent evt = new ExposureEvent(adData.getSlotId(), adData.info.position);
+                evt.width = root.getWidth();
+                evt.height = root.getHeight();
+                TrackingManager.dispatch(adData.getDownloadUrls(), evt);
+                TaskLauncher.launch(adData.getSlotId(), 3);
             }
         });
         exposureTracker.scheduleCheck();

@@ -135,8 +135,9 @@ public class SplashAdTest {
         assertEquals(container.getWidth(), view.getWidth());
         assertEquals(1, count(view, CountdownView.class));
         assertEquals(1, count(view, AdBadgeView.class));
-        await(() -> calls.contains("show"));
+        await(() -> calls.contains("show") && server.received.contains("/track e=impression&ad=s1"));
         assertEquals(List.of("loaded", "show"), calls);
+        assertTrue(server.received.toString(), server.received.contains("/track e=impression&ad=s1"));
         holder.destroy();
     }
 
