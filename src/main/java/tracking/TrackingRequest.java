@@ -34,7 +34,7 @@ public final class TrackingRequest {
 
     public TrackingRequest(Context context, HashMap defaultQueryParams) {
         Context appContext = context.getApplicationContext();
-        HashMap defaultQueryParams1 = new HashMap(defaultQueryParams);
+        this.queryParams.putAll(defaultQueryParams);
         // Idle threads above the core count die after one second. The queue and thread factory are
         // static, so every instance shares them. When 50 tasks wait and all threads are busy, the
         // submitting thread runs the task itself.
@@ -56,21 +56,26 @@ public final class TrackingRequest {
         TrackingEvent trackingEvent = event;
 
         try {
-            trackingEvent.fillMacros();
-            Iterator macroIterator = trackingEvent.macros.entrySet().iterator();
+            // The tasks of one dispatch share the event, so each fills and reads its macros in
+            // turn.
+            synchronized (trackingEvent) {
+                trackingEvent.fillMacros();
+                Iterator macroIterator = trackingEvent.macros.entrySet().iterator();
 
-            while(true) {
-                if (!macroIterator.hasNext()) {
-                    break;
-                }
+                while(true) {
+                    if (!macroIterator.hasNext()) {
+                        break;
+                    }
 
-                Map.Entry entry = (Map.Entry)macroIterator.next();
-                String key = (String)entry.getKey();
-                String value = (String)entry.getValue();
-                if (!StringUtils.isBlank(key) && urlTemplate.contains(key) && value != null) {
-                    // replaceAll reads the key as a regex and the value as a replacement, where
-                    // '$' and '\' are special; the current keys are plain letters and underscores.
-                    urlTemplate = urlTemplate.replaceAll(key, value);
+                    Map.Entry entry = (Map.Entry)macroIterator.next();
+                    String key = (String)entry.getKey();
+                    String value = (String)entry.getValue();
+                    if (!StringUtils.isBlank(key) && urlTemplate.contains(key) && value != null) {
+                        // replaceAll reads the key as a regex and the value as a replacement,
+                        // where '$' and '\' are special; the current keys are plain letters and
+                        // underscores.
+                        urlTemplate = urlTemplate.replaceAll(key, value);
+                    }
                 }
             }
         } catch (Exception e) {
