@@ -25,14 +25,14 @@ public final class TrackingManager {
             Log.e("TrackingManager", "Context cannot be null");
         } else {
             // Only the first call with a non-null context builds the instance, and later contexts
-            // are ignored. The flag is set before request exists, so dispatch can briefly see
-            // initialized with a null request.
-            if (initialized.compareAndSet(false, true)) {
+            // are ignored. The flag is set once request exists, so dispatch never sees initialized
+            // with a null request.
+            if (!initialized.get()) {
                 synchronized(TrackingManager.class) {
                     if (instance == null) {
                         instance = new TrackingManager(context);
                     }
-
+                    initialized.set(true);
                 }
             }
 
