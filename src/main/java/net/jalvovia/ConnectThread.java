@@ -1,6 +1,5 @@
 package net.jalvovia;
 
-import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
@@ -23,19 +22,18 @@ public final class ConnectThread extends Thread {
 	@Override
 	public final void run() {
 		while (true) {
-			WeakReference<RequestTask> task = null;
+			RequestTask requestTask = null;
 			synchronized (owner.pendingTasks) {
 				int poolSize = owner.pendingTasks.size();
 				if (poolSize > 0) {
 					// Takes from index 0 under the list's lock. enqueue also inserts at 0, so the
 					// newest task runs first.
-					task = new WeakReference<RequestTask>((RequestTask) owner.pendingTasks.remove(0));
+					requestTask = (RequestTask) owner.pendingTasks.remove(0);
 				} else {
 					break;
 				}
 			}
 
-			RequestTask requestTask = task.get();
 			TaskDispatcher callback = requestTask.callback;
 
 			HttpRequestBase request = requestTask.getRequest();
