@@ -55,15 +55,16 @@ public abstract class HttpRequestBase {
 			try {
 				bodies.clear();
 				headers.clear();
-				if (conn.getInputStream() != null) {
-					conn.getInputStream().close();
-				}
+				// An error status (4xx, 5xx) has only an error stream, and getInputStream throws for it.
 				if (conn.getErrorStream() != null) {
 					conn.getErrorStream().close();
 				}
-                conn.disconnect();
+				if (conn.getInputStream() != null) {
+					conn.getInputStream().close();
+				}
 			} catch (IOException e) {
 			}
+			conn.disconnect();
 		}
 		return response;
 	}
