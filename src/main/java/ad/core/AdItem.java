@@ -177,6 +177,11 @@ public class AdItem implements Comparable<AdItem> {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return this.info.rank;
+    }
+
     /**
      * Sorts by info.rank ascending, so unranked items (-1) come first. A null argument throws
      * NullPointerException.

@@ -15,7 +15,7 @@ public class BidRequest {
      */
     public static BidRequest instance;
     /**
-     * Guards the read of instance in getInstance.
+     * Guards the read and the first write of instance in getInstance.
      */
     public static final Object LOCK = new Object(); // 同步锁
 
@@ -63,8 +63,8 @@ public class BidRequest {
             if (instance != null) {
                 return copyOf(instance);
             }
+            return instance = new BidRequest();
         }
-        return instance = new BidRequest();
     }
 
     /**

@@ -45,12 +45,11 @@ public class AdTimingTracker {
      * 广告加载结束
      */
     public void endLoad() {
-        // Load timing is gated on FETCH_START and measured from it, not from LOAD_START.
-        if (!timestamps.containsKey(FETCH_START) || timestamps.get(FETCH_START) == null) return;
+        if (!timestamps.containsKey(LOAD_START) || timestamps.get(LOAD_START) == null) return;
 
         long end = System.currentTimeMillis();
         timestamps.put(LOAD_END,end);
-        Logger.info("广告加载完成，耗时: " + (end-timestamps.get(FETCH_START)) + "ms");
+        Logger.info("广告加载完成，耗时: " + (end-timestamps.get(LOAD_START)) + "ms");
     }
 
     /**
