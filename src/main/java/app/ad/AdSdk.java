@@ -87,7 +87,7 @@ public class AdSdk {
 
                         @Override
                         public void onSuccess(String oaid) {
-                            Logger.info("get oaid success -->" + oaid);
+                            Logger.info("get oaid success");
                             Context context = AdSdk.getAppContext();
                             String encodedOaid = Base64Codec.encode(oaid);
                             SharedPreferences.Editor editor = context.getSharedPreferences("valnolix_sp", 0).edit();

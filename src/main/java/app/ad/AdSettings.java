@@ -77,7 +77,7 @@ public class AdSettings {
             appPackages = settingData.getAppPackages();
             Logger.info("---权限：readPhoneState：" + canReadPhoneState + "     isCanUseLocation："
                     + canUseLocation + "     isCanUseAndroidId：" + canUseAndroidId
-                    + "     isCanUseOaid：" + canUseOaid + " " + imeiRaw + "     isCanUseMacAddress："
+                    + "     isCanUseOaid：" + canUseOaid + "     isCanUseMacAddress："
                     + canUseMacAddress + "     isCanUseWifiState：" + canUseWifiState
                     + "     isCanUseWriteExternal：" + canUseWriteExternal + "     isCanAppList：" + canUseAppList);
         }
