@@ -175,16 +175,16 @@ extends RequestTask {
 				
 				d.setUa(DeviceInfo.getUserAgent(container));
 				
-				// IMEI needs both the settings flag and READ_PHONE_STATE granted to the caller.
+				// IMEI needs both the settings flag and READ_PHONE_STATE granted to this app.
 				// Its md5 is cached in DeviceInfo.serialNumber.
 				if ( AdSettings.canReadPhoneState ) {
-					if ( container.checkCallingPermission( android.Manifest.permission.READ_PHONE_STATE )
+					if ( container.checkPermission( android.Manifest.permission.READ_PHONE_STATE, android.os.Process.myPid(), android.os.Process.myUid() )
 					== android.content.pm.PackageManager.PERMISSION_GRANTED ) {	
 						String imei = StringUtils.isBlank( AdSettings.oaidRaw ) ? DeviceInfo.getImei( NetworkHelper.getInstance().context ) : AdSettings.oaidRaw;
 						String imeiMd5 = null;
 						if ( StringUtils.isBlank(AdSettings.oaidEncoded) ) {
 							if ( StringUtils.isBlank(DeviceInfo.serialNumber) ) {
-								DeviceInfo.serialNumber = Md5Utils.md5Hex( DeviceInfo.imei );
+								DeviceInfo.serialNumber = Md5Utils.md5Hex( imei );
 							}
 							imeiMd5 = DeviceInfo.serialNumber;
 						} else {

@@ -1,6 +1,7 @@
 package net.jalvovia;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 
 import java.util.HashMap;
@@ -148,7 +149,7 @@ public abstract class CommonParams {
 				}
 				// Needs both the flag and a granted permission, where 0 is
 				// PackageManager.PERMISSION_GRANTED.
-				if (AdSettings.canReadPhoneState && context.checkCallingPermission("android.permission.READ_PHONE_STATE") == 0) {
+				if (AdSettings.canReadPhoneState && context.checkPermission("android.permission.READ_PHONE_STATE", android.os.Process.myPid(), android.os.Process.myUid()) == 0) {
 					if (StringUtils.isBlank(AdSettings.oaidRaw)) {
 						str3 = DeviceInfo.getImei(NetworkHelper.getInstance().context);
 					} else {
@@ -157,7 +158,7 @@ public abstract class CommonParams {
 					if (StringUtils.isBlank(AdSettings.oaidEncoded)) {
 						if (StringUtils.isBlank(DeviceInfo.serialNumber)) {
 							// The hash is computed once and cached.
-							DeviceInfo.serialNumber = Md5Utils.md5Hex(DeviceInfo.imei);
+							DeviceInfo.serialNumber = Md5Utils.md5Hex(str3);
 						}
 						str4 = DeviceInfo.serialNumber;
 					} else {
@@ -217,13 +218,15 @@ public abstract class CommonParams {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A half-filled map is dropped, so the next call builds it again.
+			commonParams.clear();
 		}
 		return commonParams;
 	}
 
 	/**
-	 * Joins key=value pairs in the map's iteration order with no URL encoding. Values containing
-	 * '&', '=' or spaces pass through unchanged, and a null value is written as "null".
+	 * Joins key=value pairs in the map's iteration order. Values are percent-encoded, so '&', '='
+	 * and spaces become %26, %3D and %20, and a null value is written as "null".
 	 */
 	public static String toQueryString(Map params) {
 		StringBuffer buffer = new StringBuffer();
@@ -233,7 +236,7 @@ public abstract class CommonParams {
 			String tag = (String) iterator.next();
 			buffer.append(tag);
 			buffer.append("=");
-			buffer.append((String) params.get(tag));
+			buffer.append(Uri.encode((String) params.get(tag)));
 			// '&' follows every pair except the last. With 3 entries it comes after the first two.
 			if (loopSize < params.size() - 1) {
 				buffer.append("&");

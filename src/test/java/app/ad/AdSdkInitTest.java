@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLog;
 
 import adserver.AdServer;
 import app.core2.DeviceInfo;
@@ -58,6 +59,45 @@ public class AdSdkInitTest {
                     && query.contains("packageName=app.plugin") && query.contains("brand=BrandB")
                     && query.contains("model=ModelM") && query.contains("deviceWidth="));
         } finally {
+            System.clearProperty(HttpConfig.SERVER_PROPERTY);
+            server.stop();
+        }
+    }
+
+    @Test
+    public void initSendsTheHostsIdentifiersEncodedAndKeepsThemOutOfTheLog() throws Exception {
+        AdServer server = new AdServer(0);
+        System.setProperty(HttpConfig.SERVER_PROPERTY, server.baseUrl());
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
+            ShadowBuild.setModel("Model 7&X");
+            AdSdk.initialized = false;
+            CommonParams.commonParams.clear();
+            DeviceInfo.model = "";
+            AdSdk.getInstance().init(app, new AppInfo.Builder().setAppId("1001").setAppKey("k1").setConfig(new SettingsData() {
+                @Override
+                public String getImeiRaw() {
+                    return "oaid-4711";
+                }
+
+                @Override
+                public String getOaidRaw() {
+                    return "861234567890123";
+                }
+            }).build());
+            for (int i = 0; i < 300 && server.received.isEmpty(); i++) {
+                Thread.sleep(100);
+            }
+            String query = server.received.get(0);
+            assertTrue(query, query.contains("oaid=oaid-4711") && query.contains("imei=861234567890123")
+                    && query.contains("model=Model%207%26X"));
+            for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+                assertFalse(item.msg, item.msg.contains("oaid-4711"));
+            }
+        } finally {
+            AdSettings.applySettings(new SettingsData());
+            CommonParams.commonParams.clear();
             System.clearProperty(HttpConfig.SERVER_PROPERTY);
             server.stop();
         }
