@@ -56,8 +56,7 @@ public enum AdError {
                 LOAD_SLOT_ID_EMPTY,
                 SHOW_NOT_UI_THREAD,
                 SHOW_CONTAINER_NULL,
-                SHOW_NOT_LOADED,
-                UNKNOWN_ERROR
+                SHOW_NOT_LOADED
         };
     }
 
