@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,6 +20,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.valnolix.ads.core.download.DownloadWorker;
 import com.valnolix.ads.core.nativead.ValnoLixNativeAdView;
 import com.valnolix.ads.core.ui.ValnoLixWebActivity;
 
@@ -212,11 +216,17 @@ public class NativeAdShowTest {
             DownloadTask task = DownloadManager.instance.tasks.get(server.baseUrl() + "/apk/app" + ad + ".apk");
             await(() -> task.info.status == 5 && received("e=app_end_download&ad=" + ad));
             assertTrue(received("/apk app" + ad + ".apk") && received("e=app_start_download&ad=" + ad));
+            PackageInfo apk = new PackageInfo();
+            apk.applicationInfo = new ApplicationInfo();
+            apk.applicationInfo.packageName = "com.example.app" + ad;
+            shadowOf(app.getPackageManager()).setPackageArchiveInfo(task.filePath, apk);
             touch(10, 10, 10, 10);
             Intent install = nextActivity(Intent.ACTION_INSTALL_PACKAGE);
             assertEquals("content://app.plugin.ValnoLixFileProvider/valnolix_downloads/" + task.key + ".apk", install.getData().toString());
             await(() -> received("e=app_start_install&ad=" + ad));
         }
+        new DownloadWorker.InstallSuccessReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.app6")));
+        await(() -> received("e=app_end_install&ad=6"));
     }
 
     @Test

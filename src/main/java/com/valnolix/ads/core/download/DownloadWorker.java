@@ -327,7 +327,7 @@ public class DownloadWorker {
                         if (timestamp + 1000 <= count) {
                             timestamp = count;
                             showProgress(title, "", (int) ((startPosition + totalSize)/1024)
-                                    , (int) (total/1024));
+                                    , total == -1 ? -1 : (int) (total/1024));
                         }
                     }
                 } finally {
@@ -339,9 +339,10 @@ public class DownloadWorker {
                         if (connection.getErrorStream() != null) {
                             connection.getErrorStream().close();
                         }
-                        connection.disconnect();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        connection.disconnect();
                     }
                 }
             } catch (Exception e) {
@@ -375,13 +376,11 @@ public class DownloadWorker {
         }
     }
 
-    // 有应用安装时，用队列中下一个任务的标签分发深链任务
+    // 有应用安装时，用该安装包所属任务的标签分发深链任务
     public void onPackageAdded(String packageName) {
-        WorkerCallable task = pollTask();
-        if (task == null) {
-            return;
+        for (WorkerCallable task : findTasksByPackage(packageName)) {
+            TrackingManager.dispatch(task.tags, new DeeplinkWorker(PendingDeeplink.slotId));
         }
-        TrackingManager.dispatch(task.tags, new DeeplinkWorker(PendingDeeplink.slotId));
     }
 
     private void retry(WorkerCallable callable) {
@@ -502,7 +501,7 @@ public class DownloadWorker {
 
         if (progress != -1) {
             content = content + " " + progress + (total == -1 ? "" : ("/" + total)) + "KB";
-            builder.setProgress(total, progress, false);
+            builder.setProgress(total, progress, total == -1);
         }
         if (intent != null) {
             builder.setContentIntent(intent);
@@ -534,13 +533,14 @@ public class DownloadWorker {
     private String title = null;
 
     private void updateTitle(boolean retry) {
-        if(currentTask==null)
+        final WorkerCallable task = currentTask;
+        if(task==null)
             return;
         if (queue.isEmpty()) {
-            title = retry ? context.getString(UiResources.Strings.titleWaiting, currentTask.getName()) : context.getString(UiResources.Strings.titleDownloading, currentTask.getName());
+            title = retry ? context.getString(UiResources.Strings.titleWaiting, task.getName()) : context.getString(UiResources.Strings.titleDownloading, task.getName());
         } else {
-            title = retry ? context.getString(UiResources.Strings.titleWaitingQueued, currentTask.getName(), queue.size() + 1) :
-                    context.getString(UiResources.Strings.titleDownloadingQueued, currentTask.getName(), queue.size() + 1);
+            title = retry ? context.getString(UiResources.Strings.titleWaitingQueued, task.getName(), queue.size() + 1) :
+                    context.getString(UiResources.Strings.titleDownloadingQueued, task.getName(), queue.size() + 1);
         }
     }
 
