@@ -2,8 +2,10 @@ package app.util;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.hardware.display.DisplayManager;
 import android.os.Build;
 import android.util.DisplayMetrics;
+import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -73,10 +75,10 @@ public class ScreenUtils {
     public static int getRealHeightDp(Context context) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        // On API 30 and later, context.getDisplay() needs a context tied to a display, such as an
-        // Activity, or it throws UnsupportedOperationException.
+        // On API 30 and later the default display is read through DisplayManager, which any
+        // context reaches; context.getDisplay() would throw for one not tied to a display.
         if (Build.VERSION.SDK_INT >= 30) {
-            context.getDisplay().getRealMetrics(displayMetrics);
+            ((DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE)).getDisplay(Display.DEFAULT_DISPLAY).getRealMetrics(displayMetrics);
         } else {
             // Real metrics include the system bars, unlike resource display metrics.
             windowManager.getDefaultDisplay().getRealMetrics(displayMetrics);
@@ -94,7 +96,7 @@ public class ScreenUtils {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         if (Build.VERSION.SDK_INT >= 30) {
-            context.getDisplay().getRealMetrics(displayMetrics);
+            ((DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE)).getDisplay(Display.DEFAULT_DISPLAY).getRealMetrics(displayMetrics);
         } else {
             windowManager.getDefaultDisplay().getRealMetrics(displayMetrics);
         }
