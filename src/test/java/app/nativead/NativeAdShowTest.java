@@ -172,6 +172,14 @@ public class NativeAdShowTest {
         assertEquals(server.baseUrl() + "/landing?ad=4", shadowOf(page.webView).getLastLoadedUrl());
         page.onTitleReceived("Ad 4");
         assertEquals("Ad 4", ((TextView) page.findViewById(10005)).getText().toString());
+        // back with page history goes back in the page, which stays open; a location request is refused
+        shadowOf(page.webView).setCanGoBack(true);
+        page.onBackPressed();
+        assertEquals(1, shadowOf(page.webView).getGoBackInvocations());
+        assertFalse(page.isFinishing());
+        boolean[] allowed = {true};
+        shadowOf(page.webView).getWebChromeClient().onGeolocationPermissionsShowPrompt(server.baseUrl(), (origin, allow, retain) -> allowed[0] = allow);
+        assertFalse(allowed[0]);
     }
 
     @Test

@@ -72,8 +72,8 @@ public class ValnoLixWebActivity extends Activity implements View.OnClickListene
             webView.goBack();
         } else {
             closeWebView();
+            super.onBackPressed();
         }
-        super.onBackPressed();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class ValnoLixWebActivity extends Activity implements View.OnClickListene
         if (v.getId() == 10003) {
             onBackPressed();
         } else {
-            finish();
+            closeWebView();
         }
     }
 

@@ -40,7 +40,7 @@ public class ValnoLixWebChromeClient extends WebChromeClient {
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
         super.onGeolocationPermissionsShowPrompt(origin, callback);
-        callback.invoke(origin, true, false);
+        callback.invoke(origin, false, false);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class ValnoLixWebChromeClient extends WebChromeClient {
     @Override
     public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
         result.confirm();
-        return super.onJsConfirm(view, url, message, result);
+        return true;
     }
 
     @Override
