@@ -58,7 +58,8 @@ public class HandGuideView extends View {
         initAnimators();
     }
     /**
-     * Frees the bitmap and stops all three legs; runs on detach.
+     * Frees the bitmap and stops all three legs; runs on detach, and an attach after it loads the
+     * bitmap and starts the loop again.
      */
     public void release() {
         if (handBitmap != null) {
@@ -66,13 +67,13 @@ public class HandGuideView extends View {
             handBitmap = null;
         }
 
-        moveAnimator.cancel();
-        fadeAnimator.cancel();
-        returnAnimator.cancel();
-
         moveAnimator.removeAllListeners();
         fadeAnimator.removeAllListeners();
         returnAnimator.removeAllListeners();
+
+        moveAnimator.cancel();
+        fadeAnimator.cancel();
+        returnAnimator.cancel();
     }
     /**
      * Radii of 0 keep the tap ring invisible even though alpha is 255.
@@ -161,6 +162,15 @@ public class HandGuideView extends View {
         }
         resetState();
         moveAnimator.start();
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (handBitmap == null) {
+            initPaints(getContext());
+            startAnimation();
+        }
     }
 
     @Override

@@ -15,6 +15,8 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,7 @@ import com.valnolix.ads.core.ui.widget.BaseAdView;
 import com.valnolix.ads.core.ui.widget.CountdownView;
 import com.valnolix.ads.core.ui.widget.HotRegionAdView;
 import com.valnolix.ads.core.ui.widget.ShakeAdView;
+import com.valnolix.ads.core.ui.widget.ShakeView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +49,7 @@ import java.util.function.BooleanSupplier;
 
 import ad.core.ApiStatus;
 import ad.core.ShakeListener;
+import ads.ui.HandGuideView;
 import adserver.AdServer;
 import app.ad.AdSdk;
 import app.ad.AdSlot;
@@ -190,6 +194,49 @@ public class SplashAdTest {
         holder.destroy();
         assertFalse(view.getCountdownView().animator.isRunning());
         assertEquals(0, shadow.getListeners().size());
+    }
+
+    @Test
+    public void theCountdownsEndClosesTheSplash() throws Exception {
+        for (String slot : new String[] {"30001", "30002"}) {
+            calls.clear();
+            SplashAdHolder holder = load(slot);
+            show(holder);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            assertEquals(slot, 1, Collections.frequency(calls, "close"));
+            holder.destroy();
+        }
+    }
+
+    @Test
+    public void aSplashDetachedAndAttachedAgainKeepsItsHandAndItsShakeView() throws Exception {
+        SplashAdHolder holder = load("30001");
+        BaseAdView view = show(holder);
+        container.removeView(view);
+        container.addView(view);
+        assertNotNull(((HandGuideView) ((ViewGroup) view.getHotRegionView()).getChildAt(1)).handBitmap);
+        holder.destroy();
+        calls.clear();
+        view = show(load("30002"));
+        container.removeView(view);
+        container.addView(view);
+        assertEquals(View.VISIBLE, view.getShakeView().getVisibility());
+    }
+
+    @Test
+    public void theShakeLabelsLargeLayoutSizesEachLineWhole() {
+        ShakeView shake = new ShakeView(activity);
+        shake.setLayoutParams(new FrameLayout.LayoutParams(1, 1));
+        shake.setLargeLayout(true);
+        Spanned label = (Spanned) shake.labelView.getText();
+        float sp = activity.getResources().getDisplayMetrics().scaledDensity;
+        for (int i = 0; i < label.length(); i++) {
+            if (i != 3) { // 3 is the line break
+                AbsoluteSizeSpan[] size = label.getSpans(i, i + 1, AbsoluteSizeSpan.class);
+                assertEquals(1, size.length);
+                assertEquals((int) ((i < 3 ? 14 : 12) * sp + 0.5f), size[0].getSize());
+            }
+        }
     }
 
     @Test

@@ -133,11 +133,11 @@ public class HotRegionAdView extends BaseAdView {
         countdownView.setCountdownListener(new CountdownView.CountdownListener() {
             @Override
             public void onTick(int remainingSeconds, boolean finished) {
-                // The show listener fires only on the tick that reports finished. The countdown
+                // The close listener fires only on the tick that reports finished. The countdown
                 // starts at construction, not when the view is attached.
                 if(finished){
-                    if (adData != null && adData.getShowListener() != null)
-                        adData.getShowListener().onShow();
+                    if (adData != null && adData.getCloseListener() != null)
+                        adData.getCloseListener().onClose();
                 }
             }
         });

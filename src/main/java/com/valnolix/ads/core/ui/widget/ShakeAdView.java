@@ -90,8 +90,8 @@ public class ShakeAdView extends BaseAdView {
             @Override
             public void onTick(int remainingSeconds, boolean finished) {
                 if(finished){
-                    if (adData!=null && adData.getShowListener()!=null){
-                        adData.getShowListener().onShow();
+                    if (adData!=null && adData.getCloseListener()!=null){
+                        adData.getCloseListener().onClose();
                     }
                 }
             }
@@ -149,7 +149,7 @@ public class ShakeAdView extends BaseAdView {
         // The shake restarts on every attach and is hidden on detach, but only when shaking is
         // enabled.
         if (shakeView != null && shakeEnabled) {
-            shakeView.startShake();
+            shakeView.show();
         }
     }
 

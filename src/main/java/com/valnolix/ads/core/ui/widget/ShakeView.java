@@ -86,7 +86,7 @@ public class ShakeView extends LinearLayout {
 		post(() -> {
 			stopAnimatorSafely();
 
-			if (iconView == null)
+			if (iconView == null || getVisibility() != VISIBLE)
 				return;
 
 			// Hardware layer only for the rotation. stopAnimatorSafely resets it to NONE.
@@ -160,9 +160,9 @@ public class ShakeView extends LinearLayout {
 			SpannableString span = new SpannableString(labelText);
 			// Span offsets index into the 8-character labelText and must change if the label does.
 			// Example: 14 at scaledDensity 3 gives 42.5, truncated to 42 pixels.
-			span.setSpan(new AbsoluteSizeSpan((int) (14 * getContext().getResources().getDisplayMetrics().scaledDensity + 0.5f)), 0, 6,
+			span.setSpan(new AbsoluteSizeSpan((int) (14 * getContext().getResources().getDisplayMetrics().scaledDensity + 0.5f)), 0, 3,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			span.setSpan(new AbsoluteSizeSpan((int) (12 * getContext().getResources().getDisplayMetrics().scaledDensity + 0.5f)), 7, 8,
+			span.setSpan(new AbsoluteSizeSpan((int) (12 * getContext().getResources().getDisplayMetrics().scaledDensity + 0.5f)), 4, 8,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 			labelView.setText(span);
@@ -176,9 +176,9 @@ public class ShakeView extends LinearLayout {
 			icParams.height = ScreenUtils.dpToPx(getContext(), 45);
 
 			SpannableString span = new SpannableString(labelText);
-			span.setSpan(new AbsoluteSizeSpan((int) (12 * getContext().getResources().getDisplayMetrics().scaledDensity + 0.5f)), 0, 6,
+			span.setSpan(new AbsoluteSizeSpan((int) (12 * getContext().getResources().getDisplayMetrics().scaledDensity + 0.5f)), 0, 3,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			span.setSpan(new AbsoluteSizeSpan((int) (10 * getContext().getResources().getDisplayMetrics().scaledDensity + 0.5f)), 7, 8,
+			span.setSpan(new AbsoluteSizeSpan((int) (10 * getContext().getResources().getDisplayMetrics().scaledDensity + 0.5f)), 4, 8,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 			labelView.setText(span);
