@@ -152,6 +152,7 @@ public class AdSdkPluginTest {
         call("loadAd", map("slotId", "10001", "appId", "7", "width", 320, "height", 300, "maxAdNum", 1));
         await("onAdLoaded 10001");
         View view = nativeView("10001").getView();
+        assertNull(nativeView("none"));
         activity.setContentView(view);
         await("onAdExposed 10001");
         View title = find(view, "Fresh fruit daily");

@@ -66,11 +66,11 @@ public class AdPlatformViewFactory extends BaseAdViewFactory {
     public PlatformView create(@Nullable Context context, int viewId, @Nullable Object args) {
         final Map<String, Object> params = (Map<String, Object>) args;
         // The view's "adId" argument must match a slotId passed to loadAd. With no matching
-        // loader, the previously created view, or null, is returned.
+        // loader, null is returned.
         AdSlotLoader slot = slotLoaders.get(params.get("adId"));
         if (slot != null) {
             platformView= new NativeAdPlatformView(context,args,eventSink,slot.getAdRequest(),slot.getAds());
         }
-        return  platformView;
+        return  slot != null ? platformView : null;
     }
 }
