@@ -360,7 +360,10 @@ public class NativeAdRenderer {
                 return;
             }
             // 设置宽高和边距
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(layoutConfig.rootView.width, layoutConfig.rootView.height);
+            // The config uses 0 for WRAP_CONTENT, as in addToRootLayout.
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+                    layoutConfig.rootView.width == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : layoutConfig.rootView.width,
+                    layoutConfig.rootView.height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : layoutConfig.rootView.height);
             layoutParams.leftMargin = layoutConfig.rootView.x;
             layoutParams.topMargin = layoutConfig.rootView.y;
             container.setLayoutParams(layoutParams);
