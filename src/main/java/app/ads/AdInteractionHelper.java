@@ -184,6 +184,9 @@ public abstract class AdInteractionHelper<T extends AdViewHolder> {
                 case MotionEvent.ACTION_DOWN:
                     onDown(x, y, tx, ty);
                     break;
+                case MotionEvent.ACTION_MOVE:
+                    onMove(x, y);
+                    break;
                 case MotionEvent.ACTION_UP:
                     onUp(x, y, tx, ty);
                     break;
