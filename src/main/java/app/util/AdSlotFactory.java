@@ -10,9 +10,9 @@ public class AdSlotFactory {
 
     public static AdSlot createAdSlot(Map<String, Object> paramMap) throws
             IllegalArgumentException {
-        // Both values are required; an empty string for either is rejected below.
-        String appId = paramMap.get("appId").toString();
-        String slotId = paramMap.get("slotId").toString();
+        // Both values are required; a missing or empty value for either is rejected below.
+        String appId = paramMap.get("appId") == null ? "" : paramMap.get("appId").toString();
+        String slotId = paramMap.get("slotId") == null ? "" : paramMap.get("slotId").toString();
 
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(slotId)) {
             throw new IllegalArgumentException("create adSlot error, less appId or adId");
