@@ -161,6 +161,7 @@ public class AdSdkPluginTest {
         assertNotNull(find(view, "Fruit Box"));
         assertNotNull(find(view, "立即下载"));
         assertNotNull(find(view, AdBadgeView.class::isInstance));
+        call("releaseAd", map("slotId", "20001"));
         tap(title);
         await("onAdClicked 10001");
         View dislike = ((ViewGroup) title.getParent()).getChildAt(((ViewGroup) title.getParent()).getChildCount() - 1);

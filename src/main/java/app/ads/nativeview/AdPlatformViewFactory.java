@@ -22,8 +22,8 @@ public class AdPlatformViewFactory extends BaseAdViewFactory {
      */
     private final Map<String, AdSlotLoader> slotLoaders = new HashMap<>();
     /**
-     * Only the most recently created view is kept. releaseAd destroys this one whatever adUnit it
-     * is given.
+     * Only the most recently created view is kept. releaseAd destroys it only when it shows the
+     * given adUnit.
      */
     private NativeAdPlatformView platformView;
     public AdPlatformViewFactory(AdEventSink eventSink) {
@@ -38,7 +38,7 @@ public class AdPlatformViewFactory extends BaseAdViewFactory {
 
     @Override
     public void releaseAd(String adUnit) {
-        if (platformView != null) {
+        if (platformView != null && platformView.getAdId().equals(adUnit)) {
             platformView.destroyAd();
             platformView = null;
         }
