@@ -152,6 +152,7 @@ public class AdSdkPluginTest {
         call("loadAd", map("slotId", "10001", "appId", "7", "width", 320, "height", 300, "maxAdNum", 1));
         await("onAdLoaded 10001");
         View view = nativeView("10001").getView();
+        assertNull(nativeView("none"));
         activity.setContentView(view);
         await("onAdExposed 10001");
         View title = find(view, "Fresh fruit daily");
@@ -160,6 +161,7 @@ public class AdSdkPluginTest {
         assertNotNull(find(view, "Fruit Box"));
         assertNotNull(find(view, "立即下载"));
         assertNotNull(find(view, AdBadgeView.class::isInstance));
+        call("releaseAd", map("slotId", "20001"));
         tap(title);
         await("onAdClicked 10001");
         View dislike = ((ViewGroup) title.getParent()).getChildAt(((ViewGroup) title.getParent()).getChildCount() - 1);

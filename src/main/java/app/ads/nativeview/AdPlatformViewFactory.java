@@ -22,8 +22,8 @@ public class AdPlatformViewFactory extends BaseAdViewFactory {
      */
     private final Map<String, AdSlotLoader> slotLoaders = new HashMap<>();
     /**
-     * Only the most recently created view is kept. releaseAd destroys this one whatever adUnit it
-     * is given.
+     * Only the most recently created view is kept. releaseAd destroys it only when it shows the
+     * given adUnit.
      */
     private NativeAdPlatformView platformView;
     public AdPlatformViewFactory(AdEventSink eventSink) {
@@ -38,7 +38,7 @@ public class AdPlatformViewFactory extends BaseAdViewFactory {
 
     @Override
     public void releaseAd(String adUnit) {
-        if (platformView != null) {
+        if (platformView != null && platformView.getAdId().equals(adUnit)) {
             platformView.destroyAd();
             platformView = null;
         }
@@ -66,11 +66,11 @@ public class AdPlatformViewFactory extends BaseAdViewFactory {
     public PlatformView create(@Nullable Context context, int viewId, @Nullable Object args) {
         final Map<String, Object> params = (Map<String, Object>) args;
         // The view's "adId" argument must match a slotId passed to loadAd. With no matching
-        // loader, the previously created view, or null, is returned.
+        // loader, null is returned.
         AdSlotLoader slot = slotLoaders.get(params.get("adId"));
         if (slot != null) {
             platformView= new NativeAdPlatformView(context,args,eventSink,slot.getAdRequest(),slot.getAds());
         }
-        return  platformView;
+        return  slot != null ? platformView : null;
     }
 }
