@@ -94,8 +94,9 @@ public final class ImageLoadTask implements Runnable {
       options.inMutable = true;
       // bitmap复用
       Bitmap bitmap = null;
-      // Only a mutable cached bitmap with the same full size and config is reused. Otherwise
-      // inBitmap stays null and a new bitmap is allocated.
+      // A mutable cached bitmap with the same full size and config may be found, but it is not
+      // made inBitmap: it is still cached under its own URL and may be shown, and decoding into it
+      // would change that picture. A new bitmap is allocated.
       for (Bitmap element : loader.memoryCache.snapshot().values()) {
         if (element.isMutable()) {
           if (element.getWidth() == options.outWidth
@@ -106,7 +107,6 @@ public final class ImageLoadTask implements Runnable {
           }
         }
       }
-      options.inBitmap = bitmap;
       bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
 
       // 解析图片
@@ -161,9 +161,10 @@ public final class ImageLoadTask implements Runnable {
   }
 
   public final void decodeStream(InputStream inputStream) throws IOException {
-    // A bitmap already in memory under this URL ends the call here, with no delivery posted from
-    // this path.
-    if (loader.memoryCache.get(Md5Utils.md5Hex(url)) != null) {
+    // A bitmap that another load put in memory under this URL meanwhile is delivered instead.
+    Bitmap cached = loader.memoryCache.get(Md5Utils.md5Hex(url));
+    if (cached != null) {
+      new Handler(Looper.getMainLooper()).post(new BitmapResultRunnable(cached, callback));
       return;
     }
 
@@ -180,7 +181,7 @@ public final class ImageLoadTask implements Runnable {
         byteArrayOutputStream.write(chunk, 0, count);
       }
 
-      // A read failure leaves buffer null, and the call then returns without any callback.
+      // A read failure leaves buffer null, and the IOException thrown below reaches the callback.
       buffer = byteArrayOutputStream.toByteArray();
     } catch (Exception e) {
       e.printStackTrace();
@@ -194,7 +195,7 @@ public final class ImageLoadTask implements Runnable {
     }
 
     if (buffer == null) {
-      return;
+      throw new IOException("Failed to read image stream");
     }
 
     // GIF87a / GIF89a 文件头

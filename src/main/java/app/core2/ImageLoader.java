@@ -16,6 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
+import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -31,7 +33,7 @@ public final class ImageLoader {
     private static final int QUEUE_SIZE = 50;
     /**
      * The queue is bounded at 50. Extra threads up to CORE_POOL_SIZE * 2 start only once it is
-     * full, and beyond that the default handler throws RejectedExecutionException.
+     * full, and beyond that a load fails through its callback.
      */
     public static final LinkedBlockingQueue taskQueue = new LinkedBlockingQueue(QUEUE_SIZE);
 
@@ -138,7 +140,14 @@ public final class ImageLoader {
                 30L,
                 TimeUnit.SECONDS,
                 taskQueue,
-                new PriorityThreadFactory(0));
+                new PriorityThreadFactory(0),
+                new RejectedExecutionHandler() {
+                    @Override
+                    public void rejectedExecution(Runnable task, ThreadPoolExecutor pool) {
+                        deliverError(new RejectedExecutionException("Image load queue is full"),
+                                ((ImageLoadTask) task).callback);
+                    }
+                });
         ((Application) appContext).registerActivityLifecycleCallbacks(new ActivityDestroyListener(this));
     }
 

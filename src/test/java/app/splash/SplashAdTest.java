@@ -38,10 +38,16 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.function.BooleanSupplier;
 
 import ad.core.ApiStatus;
@@ -51,7 +57,9 @@ import app.ad.AdSdk;
 import app.ad.AdSlot;
 import app.ad.AppInfo;
 import app.core2.ImageLoadCallback;
+import app.core2.ImageLoadTask;
 import app.core2.ImageLoader;
+import app.util.Md5Utils;
 import netconfig.HttpConfig;
 
 @RunWith(RobolectricTestRunner.class)
@@ -226,5 +234,61 @@ public class SplashAdTest {
         assertSame(got[0], got[1]);
         assertNotNull(got[2]);
         assertEquals(got[0].getWidth(), got[2].getWidth());
+    }
+
+    /** Adds each bitmap and error that a load hears to the list. */
+    static ImageLoadCallback into(List<Object> heard) {
+        return new ImageLoadCallback() {
+            public void onBitmapLoaded(Bitmap bitmap) { heard.add(bitmap); }
+            public void onBytesLoaded(byte[] bytes) { }
+            public void onError(Exception e) { heard.add(e); }
+        };
+    }
+
+    /** A loopback server that answers each request with the start of a chunked body, then hangs up. */
+    public static ServerSocket cutOffServer() throws IOException {
+        ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            while (true) {
+                try (Socket client = socket.accept()) {
+                    client.getInputStream().read(new byte[8192]);
+                    client.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\n\u0089PNG\r\n"
+                            .getBytes(StandardCharsets.ISO_8859_1));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }).start();
+        return socket;
+    }
+
+    @Test
+    public void imageLoaderAnswersALoadThatLostItsRaceOrItsConnection() throws Exception {
+        List<Object> got = Collections.synchronizedList(new ArrayList<>());
+        // another load of the same url has cached it while this one downloaded
+        String url = server.baseUrl() + "/img/material3.png";
+        Bitmap cached = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        ImageLoader.instance.memoryCache.put(Md5Utils.md5Hex(url), cached);
+        new ImageLoadTask(ImageLoader.instance, url, into(got)).run();
+        await(() -> got.size() == 1);
+        assertEquals(List.of(cached), got);
+        try (ServerSocket cutOff = cutOffServer()) {
+            ImageLoader.instance.load("http://127.0.0.1:" + cutOff.getLocalPort() + "/img/a.png", into(got));
+            await(() -> got.size() == 2);
+        }
+        assertTrue(got.toString(), got.size() == 2 && got.get(1) instanceof IOException);
+    }
+
+    @Test
+    public void imageLoadsPastAFullPoolFailToTheirCallbacks() throws Exception {
+        List<Object> got = Collections.synchronizedList(new ArrayList<>());
+        // a server that takes connections and never answers keeps the pool's threads busy
+        try (ServerSocket silent = new ServerSocket(0, 200, InetAddress.getLoopbackAddress())) {
+            for (int i = 0; i < 200; i++) {
+                ImageLoader.instance.load("http://127.0.0.1:" + silent.getLocalPort() + "/img/" + i + ".png", into(got));
+            }
+            await(() -> !got.isEmpty());
+            assertTrue(got.toString(), got.get(0) instanceof RejectedExecutionException);
+        }
     }
 }
