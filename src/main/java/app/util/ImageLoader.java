@@ -26,6 +26,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -56,7 +57,7 @@ public class ImageLoader {
     public static final int CORE_POOL_SIZE = Math.max(2, Math.min(CPU_COUNT - 1, 4));
     /**
      * At most 50 queued tasks. Extra threads start only when the queue is full; past the maximum,
-     * the default policy makes execute throw RejectedExecutionException.
+     * a task is rejected and its listener hears the failure.
      */
     public static final BlockingQueue taskQueue = new LinkedBlockingQueue(50);
 
@@ -219,7 +220,11 @@ public class ImageLoader {
         }
 
         public void execute() {
-            executor.execute(this);
+            try {
+                executor.execute(this);
+            } catch (RejectedExecutionException e) {
+                deliverError(e, listener);
+            }
         }
 
         @Override
@@ -273,9 +278,8 @@ public class ImageLoader {
 
             options.inJustDecodeBounds = false;
             options.inMutable = true;
-            // A cached mutable bitmap with matching dimensions and config may become the decode
-            // target.
-            options.inBitmap = findReusableBitmap(options);
+            // No cached bitmap becomes the decode target: each is still cached under its own URL
+            // and may be shown, and decoding into it would change that picture.
             return BitmapFactory.decodeFile(file.getAbsolutePath(), options);
         }
 
@@ -345,10 +349,15 @@ public class ImageLoader {
             String cacheKey = keyFor(url);
 
             Bitmap bitmap = memoryCache.get(cacheKey);
-            if (bitmap != null) return;
+            // Another task may have cached this URL meanwhile; its bitmap is delivered instead.
+            if (bitmap != null) {
+                deliverBitmap(bitmap, listener);
+                return;
+            }
 
             byte[] bytes = readStream(is);
-            if (bytes == null) return;
+            // readStream returns null when the read fails; run forwards this to the listener.
+            if (bytes == null) throw new IOException("Failed to read image stream");
 
             bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             if (bitmap == null) {

@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -23,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.lang.ref.WeakReference;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,6 +39,7 @@ import adserver.AdServer;
 import app.ad.AdSdk;
 import app.ads.nativeview.AdLayoutConfig;
 import app.ads.nativeview.NativeAdRenderer;
+import app.splash.SplashAdTest;
 import app.util.AppContext;
 import app.util.ImageLoader;
 import app.util.ScreenUtils;
@@ -221,5 +227,39 @@ public class AdSdkPluginTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertFalse(events.contains("onAdClicked 10001"));
         assertNull(nativeView("10001"));
+    }
+
+    /** Adds what a display hears to the events: the bitmap's width, or the failure's class. */
+    ImageLoader.ImageListener heard() {
+        return new ImageLoader.ImageListener() {
+            public void onSuccess(Bitmap bitmap) { events.add("image " + bitmap.getWidth()); }
+            public void onFailure(Exception e) { events.add("image " + e.getClass().getSimpleName()); }
+        };
+    }
+
+    @Test
+    public void imageLoaderAnswersADisplayThatLostItsRaceOrItsConnection() throws Exception {
+        ImageLoader loader = ImageLoader.getInstance();
+        // another display of the same url has cached it while this one downloaded
+        String url = server.baseUrl() + "/img/material3.png";
+        loader.memoryCache.put(loader.keyFor(url), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        loader.new LoadTask(url, new WeakReference<>(new ImageView(activity)), heard()).run();
+        await("image 4");
+        try (ServerSocket cutOff = SplashAdTest.cutOffServer()) {
+            loader.display("http://127.0.0.1:" + cutOff.getLocalPort() + "/img/a.png", new ImageView(activity), heard());
+            await("image IOException");
+        }
+    }
+
+    @Test
+    public void imageDisplaysPastAFullPoolFailToTheirListeners() throws Exception {
+        // a server that takes connections and never answers keeps the pool's threads busy
+        try (ServerSocket silent = new ServerSocket(0, 200, InetAddress.getLoopbackAddress())) {
+            for (int i = 0; i < 200; i++) {
+                ImageLoader.getInstance().display("http://127.0.0.1:" + silent.getLocalPort() + "/img/" + i + ".png",
+                        new ImageView(activity), heard());
+            }
+            await("image RejectedExecutionException");
+        }
     }
 }
