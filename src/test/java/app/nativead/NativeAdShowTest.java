@@ -222,8 +222,9 @@ public class NativeAdShowTest {
             touch(10, 10, 10, 10);
             assertEquals("开始下载 App " + ad, ShadowToast.getTextOfLatestToast());
             DownloadTask task = DownloadManager.instance.tasks.get(server.baseUrl() + "/apk/app" + ad + ".apk");
-            await(() -> task.info.status == 5 && received("e=app_end_download&ad=" + ad));
-            assertTrue(received("/apk app" + ad + ".apk") && received("e=app_start_download&ad=" + ad));
+            // The tracking hits go out on their own threads, so the start report may arrive last.
+            await(() -> task.info.status == 5 && received("e=app_end_download&ad=" + ad) && received("e=app_start_download&ad=" + ad));
+            assertTrue(received("/apk app" + ad + ".apk"));
             PackageInfo apk = new PackageInfo();
             apk.applicationInfo = new ApplicationInfo();
             apk.applicationInfo.packageName = "com.example.app" + ad;
