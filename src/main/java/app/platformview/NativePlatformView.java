@@ -33,7 +33,7 @@ public class NativePlatformView implements PlatformView {
     public SplashAdHolder controller;
     public WeakReference<Activity> activityRef;
     public FrameLayout container;
-    public String creationParams;
+    public String slotId;
 
     public NativePlatformView(AdEventSink channel) {
         this.channel = channel;
@@ -78,47 +78,47 @@ public class NativePlatformView implements PlatformView {
     }
 
     public void initialize(Context context, @NonNull Map<String, Object> creationParams) {
-        AdSlot mAdSlot = AdSlotFactory.createAdSlot(creationParams);
-        this.creationParams = mAdSlot.getSlotId();
+        AdSlot adSlot = AdSlotFactory.createAdSlot(creationParams);
+        this.slotId = adSlot.getSlotId();
         activityRef = new WeakReference<>((Activity) context);
 
         controller = new SplashAdHolder((Activity) context,
-                mAdSlot, new SplashAdListener() {
+                adSlot, new SplashAdListener() {
             @Override
             public void onShow() {
                 if (NativePlatformView.this.channel != null)
-                    NativePlatformView.this.channel.onAdExposed(NativePlatformView.this.creationParams);
+                    NativePlatformView.this.channel.onAdExposed(NativePlatformView.this.slotId);
             }
 
             @Override
             public void onClick() {
                 if (NativePlatformView.this.channel != null)
-                    NativePlatformView.this.channel.onAdClicked(NativePlatformView.this.creationParams);
+                    NativePlatformView.this.channel.onAdClicked(NativePlatformView.this.slotId);
             }
 
             @Override
             public void onClose() {
                 if (NativePlatformView.this.channel != null)
-                    NativePlatformView.this.channel.onAdClosed(NativePlatformView.this.creationParams);
+                    NativePlatformView.this.channel.onAdClosed(NativePlatformView.this.slotId);
             }
 
             @Override
             public void onAdLoaded(ShakeListener response) {
                 if (NativePlatformView.this.channel != null)
-                    NativePlatformView.this.channel.onAdLoaded(NativePlatformView.this.creationParams, response.getTimestamp() + "");
+                    NativePlatformView.this.channel.onAdLoaded(NativePlatformView.this.slotId, response.getTimestamp() + "");
             }
 
             @Override
             public void onAdFailed(ApiStatus errorCode) {
                 if (NativePlatformView.this.channel != null)
-                    NativePlatformView.this.channel.onAdError(NativePlatformView.this.creationParams, "errorCode ==> " + errorCode.code);
+                    NativePlatformView.this.channel.onAdError(NativePlatformView.this.slotId, "errorCode ==> " + errorCode.code);
             }
         });
         controller.load();
     }
 
-    public String getCreationParams() {
-        return creationParams;
+    public String getSlotId() {
+        return slotId;
     }
 
     public void attachToActivity() {
