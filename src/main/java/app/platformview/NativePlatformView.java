@@ -28,15 +28,15 @@ import ad.core.ShakeListener;
  * Platform view that shows an ad in a container added to the activity's content view.
  */
 public class NativePlatformView implements PlatformView {
-    public final AdEventSink channel;
+    public final AdEventSink eventSink;
     public ViewGroup parentView;
     public SplashAdHolder controller;
     public WeakReference<Activity> activityRef;
     public FrameLayout container;
     public String slotId;
 
-    public NativePlatformView(AdEventSink channel) {
-        this.channel = channel;
+    public NativePlatformView(AdEventSink eventSink) {
+        this.eventSink = eventSink;
     }
 
     @Override
@@ -86,32 +86,32 @@ public class NativePlatformView implements PlatformView {
                 adSlot, new SplashAdListener() {
             @Override
             public void onShow() {
-                if (NativePlatformView.this.channel != null)
-                    NativePlatformView.this.channel.onAdExposed(NativePlatformView.this.slotId);
+                if (NativePlatformView.this.eventSink != null)
+                    NativePlatformView.this.eventSink.onAdExposed(NativePlatformView.this.slotId);
             }
 
             @Override
             public void onClick() {
-                if (NativePlatformView.this.channel != null)
-                    NativePlatformView.this.channel.onAdClicked(NativePlatformView.this.slotId);
+                if (NativePlatformView.this.eventSink != null)
+                    NativePlatformView.this.eventSink.onAdClicked(NativePlatformView.this.slotId);
             }
 
             @Override
             public void onClose() {
-                if (NativePlatformView.this.channel != null)
-                    NativePlatformView.this.channel.onAdClosed(NativePlatformView.this.slotId);
+                if (NativePlatformView.this.eventSink != null)
+                    NativePlatformView.this.eventSink.onAdClosed(NativePlatformView.this.slotId);
             }
 
             @Override
             public void onAdLoaded(ShakeListener response) {
-                if (NativePlatformView.this.channel != null)
-                    NativePlatformView.this.channel.onAdLoaded(NativePlatformView.this.slotId, response.getTimestamp() + "");
+                if (NativePlatformView.this.eventSink != null)
+                    NativePlatformView.this.eventSink.onAdLoaded(NativePlatformView.this.slotId, response.getTimestamp() + "");
             }
 
             @Override
             public void onAdFailed(ApiStatus errorCode) {
-                if (NativePlatformView.this.channel != null)
-                    NativePlatformView.this.channel.onAdError(NativePlatformView.this.slotId, "errorCode ==> " + errorCode.code);
+                if (NativePlatformView.this.eventSink != null)
+                    NativePlatformView.this.eventSink.onAdError(NativePlatformView.this.slotId, "errorCode ==> " + errorCode.code);
             }
         });
         controller.load();

@@ -19,12 +19,12 @@ import app.util.AppContext;
 
 public class PlatformViewFactory extends BaseAdViewFactory {
 
-    public final AdEventSink channel;
+    public final AdEventSink eventSink;
     public final Map<String, NativePlatformView> viewsById = new HashMap<>();
 
-    public PlatformViewFactory(AdEventSink channel) {
+    public PlatformViewFactory(AdEventSink eventSink) {
         super(StandardMessageCodec.INSTANCE);
-        this.channel = channel;
+        this.eventSink = eventSink;
     }
 
     @NonNull
@@ -51,7 +51,7 @@ public class PlatformViewFactory extends BaseAdViewFactory {
     public void loadAd(Map<String, Object> creationParams) {
         String slotId = creationParams.get("slotId").toString();
         if (!viewsById.containsKey(slotId)) {
-            viewsById.put(slotId, new NativePlatformView(channel));
+            viewsById.put(slotId, new NativePlatformView(eventSink));
         }
 
         viewsById.get(slotId).initialize(AppContext.getActivity(), creationParams);
