@@ -86,32 +86,32 @@ public class NativePlatformView implements PlatformView {
                 adSlot, new SplashAdListener() {
             @Override
             public void onShow() {
-                if (NativePlatformView.this.eventSink != null)
-                    NativePlatformView.this.eventSink.onAdExposed(NativePlatformView.this.slotId);
+                if (eventSink != null)
+                    eventSink.onAdExposed(slotId);
             }
 
             @Override
             public void onClick() {
-                if (NativePlatformView.this.eventSink != null)
-                    NativePlatformView.this.eventSink.onAdClicked(NativePlatformView.this.slotId);
+                if (eventSink != null)
+                    eventSink.onAdClicked(slotId);
             }
 
             @Override
             public void onClose() {
-                if (NativePlatformView.this.eventSink != null)
-                    NativePlatformView.this.eventSink.onAdClosed(NativePlatformView.this.slotId);
+                if (eventSink != null)
+                    eventSink.onAdClosed(slotId);
             }
 
             @Override
             public void onAdLoaded(ShakeListener response) {
-                if (NativePlatformView.this.eventSink != null)
-                    NativePlatformView.this.eventSink.onAdLoaded(NativePlatformView.this.slotId, response.getTimestamp() + "");
+                if (eventSink != null)
+                    eventSink.onAdLoaded(slotId, response.getTimestamp() + "");
             }
 
             @Override
             public void onAdFailed(ApiStatus errorCode) {
-                if (NativePlatformView.this.eventSink != null)
-                    NativePlatformView.this.eventSink.onAdError(NativePlatformView.this.slotId, "errorCode ==> " + errorCode.code);
+                if (eventSink != null)
+                    eventSink.onAdError(slotId, "errorCode ==> " + errorCode.code);
             }
         });
         controller.load();
