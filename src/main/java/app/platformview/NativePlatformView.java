@@ -109,9 +109,9 @@ public class NativePlatformView implements PlatformView {
             }
 
             @Override
-            public void onAdFailed(ApiStatus errorCode) {
+            public void onAdFailed(ApiStatus error) {
                 if (eventSink != null)
-                    eventSink.onAdError(slotId, "errorCode ==> " + errorCode.code);
+                    eventSink.onAdError(slotId, "errorCode ==> " + error.code);
             }
         });
         controller.load();
