@@ -67,10 +67,10 @@ public class AdPlatformViewFactory extends BaseAdViewFactory {
         final Map<String, Object> params = (Map<String, Object>) args;
         // The view's "adId" argument must match a slotId passed to loadAd. With no matching
         // loader, null is returned.
-        AdSlotLoader slot = slotLoaders.get(params.get("adId"));
-        if (slot != null) {
-            platformView= new NativeAdPlatformView(context,args,eventSink,slot.getAdRequest(),slot.getAds());
+        AdSlotLoader slotLoader = slotLoaders.get(params.get("adId"));
+        if (slotLoader != null) {
+            platformView= new NativeAdPlatformView(context,args,eventSink,slotLoader.getAdSlot(),slotLoader.getAds());
         }
-        return  slot != null ? platformView : null;
+        return  slotLoader != null ? platformView : null;
     }
 }

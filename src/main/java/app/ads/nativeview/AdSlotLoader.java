@@ -5,6 +5,7 @@ import java.util.Map;
 
 import androidx.annotation.NonNull;
 
+import app.ad.AdSlot;
 import app.nativead.NativeAd;
 import app.nativead.NativeAdListener;
 import app.nativead.NativeAdLoader;
@@ -18,17 +19,17 @@ import ad.core.ApiStatus;
  * Holds the latest request and ad list for one slot.
  */
 public class AdSlotLoader {
-    private app.ad.AdSlot adRequest;
+    private AdSlot adSlot;
     private List<NativeAd> ads;
     /** Held here because the request answers through a weak handler. */
     private NativeAdLoader loader;
     public void loadAd(@NonNull Map<String, Object> params, AdEventSink sink) {
         // The request is replaced at once, but ads only when a load succeeds. Until then getAds
         // returns the previous list or null.
-        adRequest = AdSlotFactory.createAdSlot(params);
+        adSlot = AdSlotFactory.createAdSlot(params);
 
-        final String adId = adRequest.getSlotId();
-        loader = new NativeAdLoader(AppContext.getActivity(), adRequest, new NativeAdListener() {
+        final String adId = adSlot.getSlotId();
+        loader = new NativeAdLoader(AppContext.getActivity(), adSlot, new NativeAdListener() {
             @Override
             public void onError(ApiStatus apiStatus) {
                 if (sink != null) {
@@ -58,8 +59,8 @@ public class AdSlotLoader {
         loader.load();
     }
 
-    public app.ad.AdSlot getAdRequest() {
-        return adRequest;
+    public AdSlot getAdSlot() {
+        return adSlot;
     }
 
     public List<NativeAd> getAds() {

@@ -50,12 +50,12 @@ public class NativeAdPlatformView implements PlatformView {
             nativeAd.destroy();
         }
     }
-    public NativeAdPlatformView(Context context, Object args, AdEventSink sink, AdSlot request, List<NativeAd> ads) {
+    public NativeAdPlatformView(Context context, Object args, AdEventSink sink, AdSlot adSlot, List<NativeAd> ads) {
         this.eventSink = sink;
         container = new FrameLayout(context);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(request.getWidth(), request.getHeight());
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(adSlot.getWidth(), adSlot.getHeight());
         container.setLayoutParams(params);
-        adId=request.getSlotId();
+        adId=adSlot.getSlotId();
         adList = ads;
         // 广告尚未加载成功时不渲染
         nativeAd = (adList == null || adList.isEmpty()) ? null : adList.get(0);
