@@ -72,9 +72,9 @@ public class NativeAdPlatformView implements PlatformView {
         viewList.add(container);
         NativeAdRenderer renderer = new NativeAdRenderer(args, nativeAd, viewList);
 
-        // This local shadows the field. It is the renderer's inner frame handed to registerView,
-        // while the field stays the outer view returned to Flutter.
-        FrameLayout container = renderer.renderSelfView(AppContext.getActivity());
+        // The renderer's inner frame is handed to registerView, while the container field stays
+        // the outer view returned to Flutter.
+        FrameLayout adLayout = renderer.renderSelfView(AppContext.getActivity());
         View closeButton = renderer.getDislikeView();
         // Must run after renderSelfView, which creates the frame this styles. Called earlier, it
         // returns without doing anything.
@@ -101,8 +101,8 @@ public class NativeAdPlatformView implements PlatformView {
                 }
             }
         });
-        nativeAd.registerView(AppContext.getActivity(), container, adContainer, viewList,closeButton);
-        this.container.addView(adContainer);
+        nativeAd.registerView(AppContext.getActivity(), adLayout, adContainer, viewList,closeButton);
+        container.addView(adContainer);
     }
 
     @Nullable
