@@ -102,9 +102,9 @@ public class NativeAdRenderer {
 
 
             if (extraMap.containsKey("adLogoView")) {
-                Map<String, Object> descViewMap = (Map<String, Object>) extraMap.get("adLogoView");
-                Logger.info(TAG + " adLogoView---> " + descViewMap);
-                config.adLogoView = AdLayoutConfig.fromMap(descViewMap);
+                Map<String, Object> adLogoViewMap = (Map<String, Object>) extraMap.get("adLogoView");
+                Logger.info(TAG + " adLogoView---> " + adLogoViewMap);
+                config.adLogoView = AdLayoutConfig.fromMap(adLogoViewMap);
             }
             // 解析ctaButton样式
             if (extraMap.containsKey("ctaButton")) {
