@@ -11,6 +11,7 @@ import ad.core.AdItem;
 import ad.core.AdLoader;
 import ad.core.ApiStatus;
 import app.util.Logger;
+import app.ad.AdConstants;
 import app.ad.AdContext;
 import app.core2.MessageHandlerBase;
 import app.core2.ValidatingHandler;
@@ -56,7 +57,7 @@ public class NativeAdRequest implements ValidatingHandler {
         }
 
         // A configured timeout of 0 means the 5000 ms default.
-        int timeout = config.getTimeout() != 0 ? config.getTimeout() : 5000;
+        int timeout = config.getTimeout() != 0 ? config.getTimeout() : AdConstants.DEFAULT_TIMEOUT_MS;
         handler.sendEmptyMessageDelayed(MSG_TIMEOUT, timeout);
     }
 
