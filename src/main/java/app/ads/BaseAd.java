@@ -219,10 +219,9 @@ public abstract class BaseAd {
     }
 
     public final void notifySuccess() {
-        AdCallback listener = callback;
         // Nothing is reported unless both a callback and an ad item exist.
-        if (listener != null && adData != null) {
-            listener.onSuccess(
+        if (callback != null && adData != null) {
+            callback.onSuccess(
                 new BidResultReporter(
                     adData.info.position,
                     adData.getImpressionUrls(),
