@@ -1,6 +1,5 @@
 package app.ads;
 
-import android.graphics.Point;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
@@ -72,12 +71,11 @@ public abstract class AdInteractionHelper<T extends AdViewHolder> {
         };
         // The regions are global visible rects and upX/upY are raw screen coordinates, so both
         // sides use the same space.
-        Point point = new Point(touchData.upX, touchData.upY);
         // The shake region is tested first, then the hot region; a hit in either one is enough.
         for (int i = 0; i < 2; i++) {
             Rect rect = rects[i];
             if (rect != null) {
-                if (rect.contains(point.x, point.y)) {
+                if (rect.contains(touchData.upX, touchData.upY)) {
                     return true;
                 }
             }
