@@ -396,8 +396,8 @@ public class NativeAdImpl implements NativeAd {
      * one touch state.
      */
     public class TouchTracker implements View.OnTouchListener {
-        public int downX, lastX;
-        public int downY, lastY;
+        public int downX, downRelX;
+        public int downY, downRelY;
         public long downTime;
         public ViewGroup container;
 
@@ -406,13 +406,13 @@ public class NativeAdImpl implements NativeAd {
         }
 
         /**
-         * lastX and lastY keep the view-local position of the press.
+         * downRelX and downRelY keep the view-local position of the press.
          */
         public final void onTouchDown(int rawX, int rawY, int x, int y) {
             downX = rawX;
             downY = rawY;
-            lastX = x;
-            lastY = y;
+            downRelX = x;
+            downRelY = y;
             touchInside = true;
             downTime = System.currentTimeMillis();
         }
@@ -436,8 +436,8 @@ public class NativeAdImpl implements NativeAd {
             exposureTracker.downY = downY;
             exposureTracker.upX = rawX;
             exposureTracker.upY = rawY;
-            exposureTracker.downRelX = lastX;
-            exposureTracker.downRelY = lastY;
+            exposureTracker.downRelX = downRelX;
+            exposureTracker.downRelY = downRelY;
             exposureTracker.upRelX = x;
             exposureTracker.upRelY = y;
             exposureTracker.upTime = System.currentTimeMillis();
