@@ -25,7 +25,7 @@ public final class FeatureAvailabilityOperation implements RemoteCall{
         FeatureServiceClient featureServiceClient = (FeatureServiceClient) clientBase;
         TaskCompletionSource taskCompletionSource2 = (TaskCompletionSource) taskCompletionSource;
         FeatureClient featureClient = this.client;
-        WorkerCallable statusOnlyCallback = new StatusOnlyCallback(featureClient, taskCompletionSource2);
+        ModuleInstallCallback statusOnlyCallback = new StatusOnlyCallback(featureClient, taskCompletionSource2);
         ((FeatureService) featureServiceClient.getService()).invoke(statusOnlyCallback, this.request, null);
     }
 

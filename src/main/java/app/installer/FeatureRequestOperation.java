@@ -28,7 +28,7 @@ public final class FeatureRequestOperation implements RemoteCall {
         FeatureServiceClient featureServiceClient = (FeatureServiceClient) clientBase;
         TaskCompletionSource taskCompletionSource2 = (TaskCompletionSource) taskCompletionSource;
         FeatureClient featureClient = this.client;
-        WorkerCallable installResponseCallback = new InstallResponseCallback(featureClient, taskCompletionSource2);
+        ModuleInstallCallback installResponseCallback = new InstallResponseCallback(featureClient, taskCompletionSource2);
 
         ((FeatureService) featureServiceClient.getService()).invoke(installResponseCallback, this.request, null);
     }

@@ -17,7 +17,7 @@ public interface FeatureService extends IInterface {
     String DESCRIPTOR = "app.installer.FeatureService";
     int INVOKE = IBinder.FIRST_CALL_TRANSACTION;
 
-    void invoke(WorkerCallable callback, ApiFeatureRequest request, @Nullable IBinder listener) throws RemoteException;
+    void invoke(ModuleInstallCallback callback, ApiFeatureRequest request, @Nullable IBinder listener) throws RemoteException;
 
     /** Writes each call into a one-way transaction on the service's binder. */
     final class Proxy implements FeatureService {
@@ -33,7 +33,7 @@ public interface FeatureService extends IInterface {
         }
 
         @Override
-        public void invoke(WorkerCallable callback, ApiFeatureRequest request, @Nullable IBinder listener) throws RemoteException {
+        public void invoke(ModuleInstallCallback callback, ApiFeatureRequest request, @Nullable IBinder listener) throws RemoteException {
             Parcel data = Parcel.obtain();
             try {
                 data.writeInterfaceToken(DESCRIPTOR);

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import remote.TaskUtils;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-public final class InstallIntentCallback extends WorkerCallable{
+public final class InstallIntentCallback extends ModuleInstallCallback{
 
     public final TaskCompletionSource completer;
 

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import remote.TaskUtils;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-public final class InstallResponseCallback extends WorkerCallable {
+public final class InstallResponseCallback extends ModuleInstallCallback {
     public final TaskCompletionSource completer;
 
     public InstallResponseCallback(FeatureClient featureClient, TaskCompletionSource taskCompletionSource) {

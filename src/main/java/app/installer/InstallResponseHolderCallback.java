@@ -15,7 +15,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
  * Keeps the install response in a shared AtomicReference instead of returning it as the task
  * result.
  */
-public final class InstallResponseHolderCallback extends WorkerCallable{
+public final class InstallResponseHolderCallback extends ModuleInstallCallback{
     public final TaskCompletionSource completer;
     public final FeatureClient client;
     public final AtomicReference responseRef;

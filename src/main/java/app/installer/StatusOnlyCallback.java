@@ -5,7 +5,7 @@ import com.google.android.gms.common.api.Status;
 import remote.TaskUtils;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-public final class StatusOnlyCallback extends WorkerCallable{
+public final class StatusOnlyCallback extends ModuleInstallCallback{
 
     public final TaskCompletionSource completer;
 

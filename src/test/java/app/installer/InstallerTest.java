@@ -68,7 +68,7 @@ public class InstallerTest {
             data.enforceInterface(FeatureService.DESCRIPTOR);
             IBinder callback = data.readStrongBinder();
             request = data.readTypedObject(ApiFeatureRequest.CREATOR);
-            call(callback, WorkerCallable.DESCRIPTOR, answer, Status.RESULT_SUCCESS, response);
+            call(callback, ModuleInstallCallback.DESCRIPTOR, answer, Status.RESULT_SUCCESS, response);
             return true;
         }
     }
@@ -94,14 +94,14 @@ public class InstallerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(connected[0]);
 
-        service.answer = WorkerCallable.ON_INSTALL_RESPONSE;
+        service.answer = ModuleInstallCallback.ON_INSTALL_RESPONSE;
         service.response = new ModuleInstallResponse(7, false);
         TaskCompletionSource<Object> install = new TaskCompletionSource<>();
         new FeatureRequestOperation(featureClient, request).accept(client, install);
         assertEquals("ads", service.request.features.get(0).getName());
         assertEquals(7, ((ModuleInstallResponse) install.getTask().getResult()).sessionId);
 
-        service.answer = WorkerCallable.ON_STATUS_ONLY;
+        service.answer = ModuleInstallCallback.ON_STATUS_ONLY;
         TaskCompletionSource<Object> availability = new TaskCompletionSource<>();
         new FeatureAvailabilityOperation(featureClient, request).accept(client, availability);
         assertTrue(availability.getTask().isSuccessful());
@@ -112,13 +112,13 @@ public class InstallerTest {
     public void callbacksSettleTheirTaskFromABinderCall() throws Exception {
         FeatureClient featureClient = new FeatureClient();
         TaskCompletionSource<Object> available = new TaskCompletionSource<>();
-        call(new AvailabilityCallback(featureClient, available), WorkerCallable.DESCRIPTOR,
-                WorkerCallable.ON_AVAILABILITY, Status.RESULT_SUCCESS, new ModuleAvailabilityResponse(true, 2));
+        call(new AvailabilityCallback(featureClient, available), ModuleInstallCallback.DESCRIPTOR,
+                ModuleInstallCallback.ON_AVAILABILITY, Status.RESULT_SUCCESS, new ModuleAvailabilityResponse(true, 2));
         assertTrue(((ModuleAvailabilityResponse) available.getTask().getResult()).modulesAvailable);
 
         TaskCompletionSource<Object> intent = new TaskCompletionSource<>();
-        call(new InstallIntentCallback(featureClient, intent), WorkerCallable.DESCRIPTOR,
-                WorkerCallable.ON_INTENT_RESPONSE, FAILED, null);
+        call(new InstallIntentCallback(featureClient, intent), ModuleInstallCallback.DESCRIPTOR,
+                ModuleInstallCallback.ON_INTENT_RESPONSE, FAILED, null);
         assertEquals(17, ((ApiException) intent.getTask().getException()).getStatusCode());
 
         TaskCompletionSource<Object> status = new TaskCompletionSource<>();
@@ -136,16 +136,16 @@ public class InstallerTest {
         ModuleInstallApi owner = new ModuleInstallApi() { };
         AtomicReference<Object> ref = new AtomicReference<>();
         TaskCompletionSource<Object> pending = new TaskCompletionSource<>();
-        call(new InstallResponseHolderCallback(featureClient, ref, pending, owner), WorkerCallable.DESCRIPTOR,
-                WorkerCallable.ON_INSTALL_RESPONSE, Status.RESULT_SUCCESS, new ModuleInstallResponse(3, false));
+        call(new InstallResponseHolderCallback(featureClient, ref, pending, owner), ModuleInstallCallback.DESCRIPTOR,
+                ModuleInstallCallback.ON_INSTALL_RESPONSE, Status.RESULT_SUCCESS, new ModuleInstallResponse(3, false));
         assertEquals(3, ((ModuleInstallResponse) ref.get()).sessionId);
         assertNull(pending.getTask().getResult());
         assertTrue(featureClient.listeners.isEmpty());
 
         TaskCompletionSource<Object> done = new TaskCompletionSource<>();
         Object earlier = ref.get();
-        call(new InstallResponseHolderCallback(featureClient, ref, done, owner), WorkerCallable.DESCRIPTOR,
-                WorkerCallable.ON_INSTALL_RESPONSE, FAILED, null);
+        call(new InstallResponseHolderCallback(featureClient, ref, done, owner), ModuleInstallCallback.DESCRIPTOR,
+                ModuleInstallCallback.ON_INSTALL_RESPONSE, FAILED, null);
         assertSame(earlier, ref.get());
         assertFalse(done.getTask().isSuccessful());
         assertEquals(Integer.valueOf(27306),

@@ -16,14 +16,14 @@ import com.google.android.gms.common.moduleinstall.ModuleInstallResponse;
  * Binder callback of the module-install operations. The service calls it with a status and a
  * response; each call is decoded here and handed to its method, which a subclass overrides.
  */
-public class WorkerCallable extends BinderStub {
+public class ModuleInstallCallback extends BinderStub {
     public static final String DESCRIPTOR = "app.installer.WorkerCallable";
     public static final int ON_AVAILABILITY = 1;
     public static final int ON_INSTALL_RESPONSE = 2;
     public static final int ON_INTENT_RESPONSE = 3;
     public static final int ON_STATUS_ONLY = 4;
 
-    public WorkerCallable() {
+    public ModuleInstallCallback() {
         super(DESCRIPTOR);
     }
 
