@@ -23,10 +23,9 @@ public final class FeatureAvailabilityOperation implements RemoteCall{
     @Override
     public final void accept(Object clientBase, Object taskCompletionSource) throws RemoteException {
         FeatureServiceClient featureServiceClient = (FeatureServiceClient) clientBase;
-        TaskCompletionSource taskCompletionSource2 = (TaskCompletionSource) taskCompletionSource;
-        FeatureClient featureClient = this.client;
-        ModuleInstallCallback statusOnlyCallback = new StatusOnlyCallback(featureClient, taskCompletionSource2);
-        ((FeatureService) featureServiceClient.getService()).invoke(statusOnlyCallback, this.request, null);
+        TaskCompletionSource completer = (TaskCompletionSource) taskCompletionSource;
+        ModuleInstallCallback statusOnlyCallback = new StatusOnlyCallback(this.client, completer);
+        featureServiceClient.getService().invoke(statusOnlyCallback, this.request, null);
     }
 
 }

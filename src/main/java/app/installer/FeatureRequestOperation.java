@@ -26,10 +26,9 @@ public final class FeatureRequestOperation implements RemoteCall {
         // Both casts throw ClassCastException if a different client or completion source type is
         // passed in.
         FeatureServiceClient featureServiceClient = (FeatureServiceClient) clientBase;
-        TaskCompletionSource taskCompletionSource2 = (TaskCompletionSource) taskCompletionSource;
-        FeatureClient featureClient = this.client;
-        ModuleInstallCallback installResponseCallback = new InstallResponseCallback(featureClient, taskCompletionSource2);
+        TaskCompletionSource completer = (TaskCompletionSource) taskCompletionSource;
+        ModuleInstallCallback installResponseCallback = new InstallResponseCallback(this.client, completer);
 
-        ((FeatureService) featureServiceClient.getService()).invoke(installResponseCallback, this.request, null);
+        featureServiceClient.getService().invoke(installResponseCallback, this.request, null);
     }
 }
