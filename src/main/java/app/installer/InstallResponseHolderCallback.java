@@ -19,14 +19,14 @@ public final class InstallResponseHolderCallback extends ModuleInstallCallback{
     public final TaskCompletionSource completer;
     public final FeatureClient client;
     public final AtomicReference responseRef;
-    public final ModuleInstallApi ownerType;
+    public final ModuleInstallApi owner;
 
     public InstallResponseHolderCallback(FeatureClient featureClient, AtomicReference atomicReference, TaskCompletionSource taskCompletionSource, ModuleInstallApi moduleInstallApi) {
         super();
         this.client = featureClient;
         this.responseRef = atomicReference;
         this.completer = taskCompletionSource;
-        this.ownerType = moduleInstallApi;
+        this.owner = moduleInstallApi;
     }
 
     @Override
@@ -39,8 +39,7 @@ public final class InstallResponseHolderCallback extends ModuleInstallCallback{
         // read it from responseRef.
         TaskUtils.complete(status, null, this.completer);
         if (!status.isSuccess() || (moduleInstallResponse != null && moduleInstallResponse.areModulesAlreadyInstalled())) {
-            int i = 27306;
-            this.client.registerListener(ListenerHolders.createListenerKey(this.ownerType, ModuleInstallApi.class.getSimpleName()),  i);
+            this.client.registerListener(ListenerHolders.createListenerKey(this.owner, ModuleInstallApi.class.getSimpleName()), 27306);
         }
     }
 
