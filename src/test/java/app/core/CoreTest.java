@@ -32,7 +32,7 @@ public class CoreTest {
 
     @Test
     public void iteratorBasesIterateAndStayReadOnly() {
-        Iterator<Integer> counter = new PeekingIterator<Integer>() {
+        Iterator<Integer> counter = new AbstractIterator<Integer>() {
             int n;
             @Override
             public Integer computeNext() {

@@ -13,7 +13,7 @@ import org.jspecify.nullness.NullMarked;
  * An {@link Iterator} whose elements are produced one at a time by {@link #computeNext()}.
  */
 @NullMarked
-public abstract class PeekingIterator<T> implements Iterator<T> {
+public abstract class AbstractIterator<T> implements Iterator<T> {
   private static final int READY = 1;
   private static final int NOT_READY = 2;
   private static final int DONE = 3;
@@ -57,7 +57,7 @@ public abstract class PeekingIterator<T> implements Iterator<T> {
       throw new NoSuchElementException();
     }
     state = NOT_READY;
-    // Safe because hasNext() ensures that tryToComputeNext() has put a T into 'next'.
+    // Safe because hasNext() ensures that tryToComputeNext() has put a T into 'nextValue'.
     T result = nextValue;
     nextValue = null;
     return result;
