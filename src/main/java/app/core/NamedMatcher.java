@@ -5,7 +5,7 @@ public abstract class NamedMatcher extends CharMatcherBase {
   public final String description;
 
   public NamedMatcher(String name) {
-    description = "CharMatcher.none()";
+    description = name;
   }
   @Override
   public final String toString() {
