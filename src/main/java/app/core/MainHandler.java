@@ -17,18 +17,18 @@ public class MainHandler extends Handler {
 
     /**
      * Constructor that allows specifying a custom looper.
-     * @param main Looper
+     * @param looper Looper
      */
-    public MainHandler(Looper main) {
-        super(main);
+    public MainHandler(Looper looper) {
+        super(looper);
     }
 
     /**
      * Constructor that allows specifying a custom looper and callback.
-     * @param main Looper
+     * @param looper Looper
      * @param callback Callback interface for message handling
      */
-    public MainHandler(Looper main, final Callback callback) {
-        super(main, callback);
+    public MainHandler(Looper looper, final Callback callback) {
+        super(looper, callback);
     }
 }
