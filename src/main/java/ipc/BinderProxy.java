@@ -13,8 +13,8 @@ public final class BinderProxy implements IInterface {
 	/**
 	 * A null binder is kept as null, so asBinder then returns null.
 	 */
-	public BinderProxy( IBinder iBinder ) {
-		this.binder = (iBinder != null) ? iBinder : null;
+	public BinderProxy( IBinder binder ) {
+		this.binder = binder;
 	}
 	
 	@Override
