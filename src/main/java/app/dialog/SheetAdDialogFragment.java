@@ -12,8 +12,6 @@ public class SheetAdDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         // Passing getTheme() makes the bottom sheet use the theme set on this fragment.
-        BottomSheetDialog dialog = new BottomSheetDialog(getContext(),getTheme());
-
-        return dialog;
+        return new BottomSheetDialog(getContext(),getTheme());
     }
 }
