@@ -19,7 +19,7 @@ public class TagLogger {
     /** The tag for this logger. */
     public final String tag;
     public final String prefix;
-    public final GmsLogger tagInfo;
+    public final GmsLogger gmsLogger;
     public final int level;
 
     @KeepForSdk
@@ -50,12 +50,12 @@ public class TagLogger {
 
         this.prefix = prefix;
         this.tag = tag;
-        this.tagInfo = new GmsLogger(tag);
+        this.gmsLogger = new GmsLogger(tag);
         // Scans priorities 2 (VERBOSE) to 7 (ASSERT) for the first one Log.isLoggable accepts. If
         // none is accepted, level ends at 8 and isLoggable is false for every standard priority.
         // Later changes to the tag's log property are not seen.
-        int level = 2;
-        for (; level <= 7 && !Log.isLoggable(this.tag, level); level++) ;
+        int level = Log.VERBOSE;
+        for (; level <= Log.ASSERT && !Log.isLoggable(this.tag, level); level++) ;
         this.level = level;
     }
 
