@@ -17,9 +17,9 @@ public final class ZalCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        String str = null;
+        String className = null;
         int version = 0;
-        ArrayList arrayList = null;
+        ArrayList fields = null;
         // Any id other than 1, 2 or 3 goes to skipUnknownField with its header.
         while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
@@ -29,10 +29,10 @@ public final class ZalCreator implements Parcelable.Creator {
                     if (fieldId != 3) {
                         SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        arrayList = SafeParcelReader.createTypedList(parcel, header, zam.CREATOR);
+                        fields = SafeParcelReader.createTypedList(parcel, header, zam.CREATOR);
                     }
                 } else {
-                    str = SafeParcelReader.createString(parcel, header);
+                    className = SafeParcelReader.createString(parcel, header);
                 }
             } else {
                 version = SafeParcelReader.readInt(parcel, header);
@@ -40,7 +40,7 @@ public final class ZalCreator implements Parcelable.Creator {
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
         // If a field was absent, zal receives version 0 or a null string or list.
-        return new zal(version, str, arrayList);
+        return new zal(version, className, fields);
     }
 
     @Override

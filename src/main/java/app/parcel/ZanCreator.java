@@ -17,8 +17,8 @@ public final class ZanCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        ArrayList arrayList = null;
-        String str = null;
+        ArrayList classes = null;
+        String rootClassName = null;
         int version = 0;
         // Reads until the position reaches end. Ids 1, 2 and 3 fill version, the list and the
         // string. Any other id is passed to skipUnknownField with its header.
@@ -30,10 +30,10 @@ public final class ZanCreator implements Parcelable.Creator {
                     if (fieldId != 3) {
                         SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        str = SafeParcelReader.createString(parcel, header);
+                        rootClassName = SafeParcelReader.createString(parcel, header);
                     }
                 } else {
-                    arrayList = SafeParcelReader.createTypedList(parcel, header, zal.CREATOR);
+                    classes = SafeParcelReader.createTypedList(parcel, header, zal.CREATOR);
                 }
             } else {
                 version = SafeParcelReader.readInt(parcel, header);
@@ -41,7 +41,7 @@ public final class ZanCreator implements Parcelable.Creator {
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
         // If a field was absent, zan receives version 0 or a null list or string.
-        return new zan(version, arrayList, str);
+        return new zan(version, classes, rootClassName);
     }
 
     @Override
