@@ -18,7 +18,6 @@ public class CradleShape extends EdgeTreatment {
     public static final int ANGLE_90 = 90;
     public static final int ANGLE_180 = 180;
     public static final int ANGLE_270 = 270;
-    public static final int ANGLE_180_ALT = 180;
 
     public CradleShape(float arcRadius, float shadowRadius, float cradleVerticalOffset) {
         this.arcRadius = arcRadius;
@@ -63,8 +62,8 @@ public class CradleShape extends EdgeTreatment {
                 // offset is non-negative.
                 float xDelta = (float) Math.sqrt(radiusWithShadow * radiusWithShadow - shadowCenterY * shadowCenterY);
 
-                float leftXPoint = (float) centerX - xDelta;
-                float rightXPoint = (float) centerX + xDelta;
+                float leftXPoint = centerX - xDelta;
+                float rightXPoint = centerX + xDelta;
 
                 // Example: xDelta 8 and shadowCenterY 6 give angle 53.13 and leftAndRightAngle
                 // 36.87. The cradle arc then starts at 143.13 and sweeps -106.26.
@@ -95,8 +94,8 @@ public class CradleShape extends EdgeTreatment {
                         -totalRadius - centerY, // 크래들 원호의 좌측 상단 Y
                         centerX + totalRadius, // 크래들 원호의 우측 하단 X
                         totalRadius - centerY, // 크래들 원호의 우측 하단 Y
-                        ANGLE_180_ALT - leftAndRightAngle, // 시작 각도
-                        2 * leftAndRightAngle - ANGLE_180_ALT // 스윕 각도
+                        ANGLE_180 - leftAndRightAngle, // 시작 각도
+                        2 * leftAndRightAngle - ANGLE_180 // 스윕 각도
                 );
 
                 // 우측 모서리를 그리며, 크래들 끝에서 시작하여 우측 상단까지 그린다.
