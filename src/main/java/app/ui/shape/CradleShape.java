@@ -36,11 +36,11 @@ public class CradleShape extends EdgeTreatment {
      * CradleShape 그리기
      */
     @Override
-    public void getEdgePath(float width, float center, float interpolation, ShapePath shadowShape) {
+    public void getEdgePath(float width, float center, float interpolation, ShapePath shapePath) {
         // The default diameter of 0 means there is no cradle, so only a straight line to (width,
         // 0) is drawn.
         if (cradleDiameter == 0) {
-            shadowShape.lineTo(width, 0);
+            shapePath.lineTo(width, 0);
         } else {
             // Combined radius, e.g. diameter 56 and arcRadius 8 give (56 + 16) / 2 = 36.
             float totalRadius = (cradleDiameter + (arcRadius * 2)) / 2;
@@ -52,7 +52,7 @@ public class CradleShape extends EdgeTreatment {
             float curvePercentage = centerY / totalRadius;
 
             if (curvePercentage >= 1) {
-                shadowShape.lineTo(width, 0);
+                shapePath.lineTo(width, 0);
             } else {
                 float radiusWithShadow = totalRadius + scaledShadowRadius;
                 float shadowCenterY = centerY + scaledShadowRadius;
@@ -76,10 +76,10 @@ public class CradleShape extends EdgeTreatment {
                 float topEndCoordinate = scaledShadowRadius * 2;
 
                 // 시작점 이전을 그린다.
-                shadowShape.lineTo(leftStartCoordinate, topStartCoordinate);
+                shapePath.lineTo(leftStartCoordinate, topStartCoordinate);
 
                 // 시작점에서 크래들 시작점으로 곡선을 그린다.
-                shadowShape.addArc(
+                shapePath.addArc(
                         leftStartCoordinate, // 좌측 상단 X
                         topStartCoordinate, // 좌측 상단 Y
                         leftEndCoordinate, // 우측 하단 X
@@ -89,7 +89,7 @@ public class CradleShape extends EdgeTreatment {
                 );
 
                 // 곡선과 연결하여 크래들 모양을 그린다.
-                shadowShape.addArc(
+                shapePath.addArc(
                         centerX - totalRadius, // 크래들 원호의 좌측 상단 X
                         -totalRadius - centerY, // 크래들 원호의 좌측 상단 Y
                         centerX + totalRadius, // 크래들 원호의 우측 하단 X
@@ -99,7 +99,7 @@ public class CradleShape extends EdgeTreatment {
                 );
 
                 // 우측 모서리를 그리며, 크래들 끝에서 시작하여 우측 상단까지 그린다.
-                shadowShape.addArc(
+                shapePath.addArc(
                         rightXPoint - scaledShadowRadius, // 좌측 상단 X
                         topStartCoordinate, // 좌측 상단 Y
                         rightXPoint + scaledShadowRadius, // 우측 하단 X
@@ -109,7 +109,7 @@ public class CradleShape extends EdgeTreatment {
                 );
 
                 // 끝 상단 우측에 상단 점을 적절하게 그린다.
-                shadowShape.lineTo(width, 0);
+                shapePath.lineTo(width, 0);
             }
         }
     }
