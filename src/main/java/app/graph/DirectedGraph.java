@@ -99,7 +99,7 @@ public final class DirectedGraph<T> {
      * Depth-first post-order. A node is appended only after everything it points to, so A→B, B→C
      * yields [C, B, A].
      */
-    public final void visit(T node, ArrayList<T> sorted, HashSet<T> visited) {
+    public final void visit(T node, ArrayList<T> sorted, HashSet<T> visiting) {
         // contains on a list is linear, so a full sort is quadratic in the node count. Recursion
         // depth equals the longest path.
         final boolean alreadyVisited = sorted.contains(node);
@@ -108,23 +108,23 @@ public final class DirectedGraph<T> {
             return;
         }
 
-        // visited holds the current path only. Meeting a node already on it means a cycle.
-        final boolean beingVisited = visited.contains(node);
+        // visiting holds the current path only. Meeting a node already on it means a cycle.
+        final boolean beingVisited = visiting.contains(node);
         if (beingVisited) {
             throw new RuntimeException("This graph contains cyclic dependencies");
         }
 
-        visited.add(node);
+        visiting.add(node);
 
         ArrayList<T> outgoingEdges = graph.get(node);
         if (outgoingEdges != null) {
             for (int i = 0, size = outgoingEdges.size(); i < size; i++) {
                 T child = outgoingEdges.get(i);
-                visit(child, sorted, visited);
+                visit(child, sorted, visiting);
             }
         }
 
-        visited.remove(node);
+        visiting.remove(node);
         sorted.add(node);
     }
 
