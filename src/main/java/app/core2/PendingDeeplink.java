@@ -8,7 +8,7 @@ import android.util.Pair;
 
 import java.util.List;
 
-import deeplink.DeeplinkWorker;
+import deeplink.AppInstalledEvent;
 import tracking.TrackingEvent;
 import tracking.TrackingManager;
 
@@ -32,7 +32,7 @@ public abstract class PendingDeeplink {
             public void onReceive(Context c, Intent intent) {
                 if (packageName != null && intent.getData() != null
                         && packageName.equals(intent.getData().getSchemeSpecificPart())) {
-                    TrackingEvent event = new DeeplinkWorker(slotId);
+                    TrackingEvent event = new AppInstalledEvent(slotId);
                     event.width = (Integer) resultCodes.first;
                     event.height = (Integer) resultCodes.second;
                     TrackingManager.dispatch(errorUrls, event);

@@ -40,7 +40,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import tracking.TrackingManager;
 
-import deeplink.DeeplinkWorker;
+import deeplink.AppInstalledEvent;
 
 import app.core2.DensityUtils;
 import app.core2.NetworkType;
@@ -376,10 +376,10 @@ public class DownloadWorker {
         }
     }
 
-    // 有应用安装时，用该安装包所属任务的标签分发深链任务
+    // 有应用安装时，用该安装包所属任务的标签分发安装完成事件
     public void onPackageAdded(String packageName) {
         for (WorkerCallable task : findTasksByPackage(packageName)) {
-            TrackingManager.dispatch(task.tags, new DeeplinkWorker(PendingDeeplink.slotId));
+            TrackingManager.dispatch(task.tags, new AppInstalledEvent(PendingDeeplink.slotId));
         }
     }
 

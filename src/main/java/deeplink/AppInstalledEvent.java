@@ -5,8 +5,8 @@ import events.CustomEvent;
 /**
  * Sent when the ad's app has been installed.
  */
-public class DeeplinkWorker extends CustomEvent {
-    public DeeplinkWorker(String queryId) {
+public class AppInstalledEvent extends CustomEvent {
+    public AppInstalledEvent(String queryId) {
         super(queryId, "app_end_install");
     }
 }
