@@ -4,13 +4,13 @@ import ad.core.AdConfig;
 
 public class AdFactorySelector {
     /**
-     * Enabled configs get the shake view, all others the hot-region view. data must not be null.
+     * Enabled configs get the shake view, all others the hot-region view. config must not be null.
      */
-    public static AdViewFactory createFactory(AdConfig data) {
-        if (data.isEnabled()) {
-            return new AlternateAdViewFactory();
+    public static AdViewFactory createFactory(AdConfig config) {
+        if (config.isEnabled()) {
+            return new ShakeAdViewFactory();
         } else {
-            return new DefaultAdViewFactory();
+            return new HotRegionAdViewFactory();
         }
     }
 }

@@ -2,19 +2,18 @@ package app.splash;
 
 import android.content.Context;
 
-import com.valnolix.ads.core.ui.widget.HotRegionAdView;
+import com.valnolix.ads.core.ui.widget.ShakeAdView;
 
 import ad.core.AdConfig;
 import ads.ui.AdViewHolder;
 
 /**
- * Chosen when the config is not enabled. Builds an animated HotRegionAdView labelled with
- * buttonText.
+ * Chosen when the config is enabled. Builds an animated ShakeAdView labelled with buttonText.
  */
-public class DefaultAdViewFactory implements AdViewFactory {
+public class ShakeAdViewFactory implements AdViewFactory {
     @Override
     public AdViewHolder create(Context context, AdConfig config, String buttonText) {
-        return new HotRegionAdView.HotRegionBuilder()
+        return new ShakeAdView.ShakeBuilder()
                 .setLabelText(buttonText)
                 .setAnimated(true)
                 .setAdData(config)
