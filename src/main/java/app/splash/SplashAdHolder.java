@@ -51,10 +51,10 @@ public class SplashAdHolder {
     /**
      * The manager is created here, so it is set before load or show can run.
      */
-    public SplashAdHolder(Activity context, AdSlot slot, SplashAdListener listener) {
-        this.activityRef = new WeakReference<>(context);
+    public SplashAdHolder(Activity activity, AdSlot slot, SplashAdListener listener) {
+        this.activityRef = new WeakReference<>(activity);
         this.listener = listener;
-        // The context parameter still holds the activity, so get() returns it here.
+        // The activity parameter still holds it strongly, so get() returns it here.
         init(activityRef.get(),slot);
     }
 

@@ -20,16 +20,16 @@ import request.AdTimer;
 public class SplashAdImpl {
 
 
-    private final AdTimingTracker dataStore;
+    private final AdTimingTracker timingTracker;
     private final AdManager adCache;
     private final AdTimer timer;
     private SplashAdListener listener;
     private final AdRequester<AdEventListener> adLoader;
 
     public SplashAdImpl(AdContext context) {
-        this.dataStore = new AdTimingTracker();
+        this.timingTracker = new AdTimingTracker();
         this.adCache = new AdManager();
-        this.adLoader = new AdRequester<>(context, dataStore, adCache);
+        this.adLoader = new AdRequester<>(context, timingTracker, adCache);
         this.timer = new AdTimer();
     }
 
@@ -42,8 +42,8 @@ public class SplashAdImpl {
             @Override
             public void onSuccess(ShakeListener ad) {
                 Logger.debug("onAdvertLoadSuccess");
-                if (dataStore != null) {
-                    dataStore.endFetch();
+                if (timingTracker != null) {
+                    timingTracker.endFetch();
                 }
                 if (listener != null) {
                     listener.onAdLoaded(ad);
@@ -56,13 +56,13 @@ public class SplashAdImpl {
 
 
             @Override
-            public void onError(ApiStatus code) {
-                Logger.debug("onAdvertLoadFail" + code.message + " index = " + code.code);
-                if (dataStore != null) {
-                    dataStore.endFetch();
+            public void onError(ApiStatus status) {
+                Logger.debug("onAdvertLoadFail" + status.message + " index = " + status.code);
+                if (timingTracker != null) {
+                    timingTracker.endFetch();
                 }
                 if (listener != null) {
-                    listener.onAdFailed(code);
+                    listener.onAdFailed(status);
                 }
                 if(adLoader!=null){
                     adLoader.cancelTimeout();
@@ -73,8 +73,8 @@ public class SplashAdImpl {
             @Override
             public void onShow() {
                 Logger.debug("onAdvertShow");
-                if (dataStore != null) {
-                    dataStore.endShow();
+                if (timingTracker != null) {
+                    timingTracker.endShow();
                 }
                 if (listener != null) {
                     listener.onShow();
@@ -84,8 +84,8 @@ public class SplashAdImpl {
             // Closing also calls endShow, the same as onShow.
             @Override
             public void onClose() {
-                if (dataStore != null) {
-                    dataStore.endShow();
+                if (timingTracker != null) {
+                    timingTracker.endShow();
                 }
                 Logger.debug("onAdvertDismiss");
                 if (listener != null) {
@@ -123,7 +123,7 @@ public class SplashAdImpl {
         adCache.destroyAll();
         adCache.clear();
         timer.cancel();
-        dataStore.reset();
+        timingTracker.reset();
         adLoader.release();
         listener = null;
     }
@@ -142,7 +142,7 @@ public class SplashAdImpl {
         Logger.debug("execute show splash ad");
         if (adCache.hasAds()) {
             // Show timing starts before the container is attached.
-            dataStore.startShow();
+            timingTracker.startShow();
             adCache.setContainer(container);
             // Only the first cached ad is attached.
             BaseAd firstAd = adCache.getFirstAd();

@@ -30,8 +30,8 @@ public class SplashAdManager extends AdLoader<SplashAdListener> {
 
     @Override
     public void loadAd(Context context,AdSlot slot) {
-        AdContext augRewardAdContext = new AdContext(context, slot);
-        splashAd = new SplashAdImpl(augRewardAdContext);
+        AdContext adContext = new AdContext(context, slot);
+        splashAd = new SplashAdImpl(adContext);
         this.loaded = true;
     }
 
