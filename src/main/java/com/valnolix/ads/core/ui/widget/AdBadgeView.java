@@ -118,7 +118,7 @@ public class AdBadgeView extends LinearLayout {
     public void addLogoView(){
         ImageView logoImageView = new ImageView(this.getContext());
         if(this.logoSize==0){
-            this.logoSize = 15;
+            this.logoSize = DEFAULT_LOGO_SIZE;
         }
         LayoutParams logoImageViewParams = new LayoutParams(
                 ScreenUtils.dpToPx(this.getContext(), logoSize), ScreenUtils.dpToPx(this.getContext(), logoSize));
@@ -134,7 +134,7 @@ public class AdBadgeView extends LinearLayout {
         LayoutParams itemLabelLayoutParams = new LayoutParams(
                 LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
         itemLabelLayoutParams.gravity = Gravity.CENTER;
-        itemLabelLayoutParams.leftMargin = (int) ScreenUtils.dpToPx(getContext(),2);
+        itemLabelLayoutParams.leftMargin = ScreenUtils.dpToPx(getContext(),2);
         itemLabelLayout.setLayoutParams(itemLabelLayoutParams);
         itemLabelLayout.setOrientation(LinearLayout.VERTICAL);
         // The first label's text depends on AdSettings.isSdkEnabled(). The second shows labelText,

@@ -132,7 +132,7 @@ public class HotRegionAdView extends BaseAdView {
         });
         countdownView.setCountdownListener(new CountdownView.CountdownListener() {
             @Override
-            public void onTick(int remainingSeconds, boolean finished) {
+            public void onTick(int progress, boolean finished) {
                 // The close listener fires only on the tick that reports finished. The countdown
                 // starts at construction, not when the view is attached.
                 if(finished){

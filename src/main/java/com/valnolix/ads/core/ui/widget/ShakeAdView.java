@@ -88,7 +88,7 @@ public class ShakeAdView extends BaseAdView {
         });
         countdownView.setCountdownListener(new CountdownView.CountdownListener() {
             @Override
-            public void onTick(int remainingSeconds, boolean finished) {
+            public void onTick(int progress, boolean finished) {
                 if(finished){
                     if (adData!=null && adData.getCloseListener()!=null){
                         adData.getCloseListener().onClose();
