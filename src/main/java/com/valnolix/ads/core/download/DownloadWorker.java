@@ -606,7 +606,7 @@ public class DownloadWorker {
         intent.setPackage(context.getPackageName());
 
         // >android11
-        PendingIntent pendingIntent = Build.VERSION.SDK_INT > 30 ?
+        PendingIntent pendingIntent = Build.VERSION.SDK_INT > Build.VERSION_CODES.R ?
                 PendingIntent.getBroadcast(context, currentTask.notificationId, intent, PendingIntent.FLAG_IMMUTABLE)
                 : PendingIntent.getBroadcast(context, currentTask.notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         showNotification(currentTask.title, "下载已完成，点击安装", currentTask.notificationId, pendingIntent, false);

@@ -31,7 +31,7 @@ public class ValnoLixNativeAdView extends FrameLayout {
 
     public final void createDispatchLayout() {
         dispatchLayout =  new ValnoLixDispatchFrameLayout(getContext());
-        dispatchLayout.setLayoutParams( new LayoutParams(-1, -1));
+        dispatchLayout.setLayoutParams( new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public  void addAdView(View adView) {
@@ -42,7 +42,7 @@ public class ValnoLixNativeAdView extends FrameLayout {
             dispatchLayout.removeAllViews();
             ((ViewGroup) dispatchLayout.getParent()).removeView(dispatchLayout);
         }
-        dispatchLayout.addView(adView,  new LayoutParams(-1, -1));
+        dispatchLayout.addView(adView,  new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.addView(dispatchLayout);
     }
 

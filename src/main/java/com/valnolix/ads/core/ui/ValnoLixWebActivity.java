@@ -1,6 +1,7 @@
 package com.valnolix.ads.core.ui;
 
 import android.app.Activity;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -61,7 +62,7 @@ public class ValnoLixWebActivity extends Activity implements View.OnClickListene
         ValnoLixWebViewClient webViewClient = new ValnoLixWebViewClient(this, this);
         webView.setWebViewClient(webViewClient);
 
-        container.addView(webView, 0, new FrameLayout.LayoutParams(-1, -1));
+        container.addView(webView, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         webView.setTag(adType + "_" + sid);
         webView.loadUrl(url);
     }
@@ -93,7 +94,7 @@ public class ValnoLixWebActivity extends Activity implements View.OnClickListene
         this.setContentView(view);
 
         int sdkVersion = DeviceInfo.getSdkVersion();
-        if (sdkVersion >= 21) { // Android 5.0及以上版本
+        if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP) { // Android 5.0及以上版本
             this.setupLollipopCompat();
         }
 

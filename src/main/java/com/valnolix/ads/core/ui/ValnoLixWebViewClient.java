@@ -61,7 +61,7 @@ public class ValnoLixWebViewClient extends WebViewClient {
     public final Intent buildViewIntent(String deeplink) {
         Intent deepLinkIntent = new Intent();
         deepLinkIntent.setAction(Intent.ACTION_VIEW);
-        deepLinkIntent.addFlags(0x10000000);
+        deepLinkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         deepLinkIntent.setData(Uri.parse(deeplink));
         return deepLinkIntent;
     }

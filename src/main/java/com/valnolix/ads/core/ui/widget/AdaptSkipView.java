@@ -146,9 +146,9 @@ public class AdaptSkipView extends TextView {
 		setLines(1);
 		setMaxLines(1);
 		setTextColor(Color.BLACK);
-		// -2 is WRAP_CONTENT. This replaces any layout params already set, and a parent's addView
+		// This replaces any layout params already set, and a parent's addView
 		// with its own params replaces these in turn.
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2, Gravity.RIGHT);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.RIGHT);
 		setLayoutParams(params);
 
 	}
