@@ -25,7 +25,7 @@ public class ValnoLixWebActivity extends Activity implements View.OnClickListene
     public FrameLayout container;
     public String url;
 
-    public String replacePkg;//referrer
+    public String referrerPkg;
 
     public final void closeWebView() {
         try {
@@ -41,13 +41,13 @@ public class ValnoLixWebActivity extends Activity implements View.OnClickListene
                     webView.destroy();
                     webView = null;
                 }
-            } catch (Exception e11) {
-                e11.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             container.removeAllViews();
             finish();
-        } catch (Throwable e12) {
-            e12.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 
@@ -101,14 +101,14 @@ public class ValnoLixWebActivity extends Activity implements View.OnClickListene
         this.url = this.getIntent().getStringExtra("webUrl");
         String adType = this.getIntent().getStringExtra("adType");
         String sid = this.getIntent().getStringExtra("slotId");
-        this.replacePkg = getIntent().getStringExtra("replacePkg");
+        this.referrerPkg = getIntent().getStringExtra("replacePkg");
 
         this.progressBar = this.findViewById(10002);
         this.container = this.findViewById(10006);
         try {
             this.initWebView(adType, sid);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         this.findViewById(10003).setOnClickListener(this);
         this.findViewById(10007).setOnClickListener(this);
@@ -136,8 +136,8 @@ public class ValnoLixWebActivity extends Activity implements View.OnClickListene
                 this.webView.onPause();
                 webView.pauseTimers();
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         super.onPause();
     }
@@ -152,8 +152,8 @@ public class ValnoLixWebActivity extends Activity implements View.OnClickListene
         try {
             this.webView.onResume();
             webView.resumeTimers();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         super.onResume();
     }
@@ -184,7 +184,7 @@ public class ValnoLixWebActivity extends Activity implements View.OnClickListene
 
     @Override
     public String getReferrerApp() {
-        return replacePkg;
+        return referrerPkg;
     }
 
     @Override

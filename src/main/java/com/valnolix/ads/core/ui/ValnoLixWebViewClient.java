@@ -42,8 +42,8 @@ public class ValnoLixWebViewClient extends WebViewClient {
 
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView v, WebResourceRequest req) {
-        String urlStr = req.getUrl() != null ? req.getUrl().toString() : null;
+    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        String urlStr = request.getUrl() != null ? request.getUrl().toString() : null;
         if (!TextUtils.isEmpty(urlStr) && Uri.parse(urlStr).getScheme() != null) {
             String scheme = Uri.parse(urlStr).getScheme().toLowerCase();
             if (!scheme.equals("http") && !scheme.equals("https")) {
@@ -55,7 +55,7 @@ public class ValnoLixWebViewClient extends WebViewClient {
                 return true;
             }
         }
-        return super.shouldOverrideUrlLoading(v, req);
+        return super.shouldOverrideUrlLoading(view, request);
     }
 
     public final Intent buildViewIntent(String deeplink) {
@@ -102,9 +102,9 @@ public class ValnoLixWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView webView, String s) {
-        super.onPageFinished(webView, s);
-        Logger.debug("onPageFinished:" + s);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
+        Logger.debug("onPageFinished:" + url);
         if (callback != null) {
             int progress = webView.getProgress();
             callback.onProgressUpdate(progress, false, true);
@@ -112,11 +112,11 @@ public class ValnoLixWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView v, String u, Bitmap f) {
-        super.onPageStarted(v, u, f);
-        Logger.debug("onPageFinished:" + u);
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+        Logger.debug("onPageFinished:" + url);
         if (callback != null) {
-            int progress = v.getProgress();
+            int progress = view.getProgress();
             callback.onProgressUpdate(progress, true, false);
         }
     }
@@ -142,7 +142,6 @@ public class ValnoLixWebViewClient extends WebViewClient {
 
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
-        WebResourceResponse resp = super.shouldInterceptRequest(webView, webResourceRequest);
-        return resp;
+        return super.shouldInterceptRequest(webView, webResourceRequest);
     }
 }
