@@ -193,20 +193,20 @@ public class DownloadWorker {
      */
     public List<WorkerCallable> findTasksByPackage(String packageName) {
         List<WorkerCallable> list = new ArrayList<>();
-        for (WorkerCallable o : tasks.values()) {
-            String p = o.packageName;
-            if (StringUtils.isBlank(p)) {
+        for (WorkerCallable task : tasks.values()) {
+            String taskPackage = task.packageName;
+            if (StringUtils.isBlank(taskPackage)) {
                 // 从apk文件中读取包名
-                PackageInfo info = context.getPackageManager().getPackageArchiveInfo(o.filePath, PackageManager.GET_ACTIVITIES);
+                PackageInfo info = context.getPackageManager().getPackageArchiveInfo(task.filePath, PackageManager.GET_ACTIVITIES);
                 if (info != null) {
-                    p = info.applicationInfo.packageName;
+                    taskPackage = info.applicationInfo.packageName;
                 } else {
-                    p = "";
+                    taskPackage = "";
                 }
-                o.packageName = p;
+                task.packageName = taskPackage;
             }
-            if (TextUtils.equals(packageName, p)) {
-                list.add(o);
+            if (TextUtils.equals(packageName, taskPackage)) {
+                list.add(task);
             }
         }
         return list;
@@ -219,12 +219,12 @@ public class DownloadWorker {
         HttpURLConnection connection;
 
         long startPosition = 0;
-        long count;
+        long now;
         long total = 0;
         long timestamp;
 
         int totalSize = 0;
-        int offset = 0;
+        int chunkCount = 0;
         while ((currentTask = pollTask()) != null) {
 
             final File tempFile = new File(currentTask.tempPath);
@@ -313,19 +313,19 @@ public class DownloadWorker {
                     byte[] buffer = new byte[BUFFER_SIZE];
                     int length;
                     totalSize = 0;
-                    offset = 0;
+                    chunkCount = 0;
                     timestamp = 0;
                     while ((length = is.read(buffer)) != -1) {
                         channel.write(ByteBuffer.wrap(buffer, 0, length));
                         totalSize += length;
-                        offset += 1;
-                        if (offset >= 200) {
+                        chunkCount += 1;
+                        if (chunkCount >= 200) {
                             Logger.debug(TAG, "Download: " + (totalSize / 1024) + "KBs");
-                            offset = 0;
+                            chunkCount = 0;
                         }
-                        count = System.currentTimeMillis();
-                        if (timestamp + 1000 <= count) {
-                            timestamp = count;
+                        now = System.currentTimeMillis();
+                        if (timestamp + 1000 <= now) {
+                            timestamp = now;
                             showProgress(title, "", (int) ((startPosition + totalSize)/1024)
                                     , total == -1 ? -1 : (int) (total/1024));
                         }
@@ -407,17 +407,17 @@ public class DownloadWorker {
         return dir;
     }
 
-    private static class InnerFileFilter implements FileFilter {
+    private static class ExpiredFileFilter implements FileFilter {
 
-        private long minTime;
+        private long now;
 
-        public InnerFileFilter(long minTime){
-            this.minTime = minTime;
+        public ExpiredFileFilter(long now){
+            this.now = now;
         }
 
         @Override
         public boolean accept(File file) {
-            return file.lastModified()+MAX_FILE_AGE_MS < minTime;
+            return file.lastModified()+MAX_FILE_AGE_MS < now;
         }
     }
 
@@ -455,7 +455,7 @@ public class DownloadWorker {
         }
         Logger.info("directory prepared.");
         final long now = System.currentTimeMillis();
-        File[] files = dir.listFiles(new InnerFileFilter(now));
+        File[] files = dir.listFiles(new ExpiredFileFilter(now));
         if(null!=files) {
             for (int i = 0; i < files.length; i++) {
                 files[i].delete();
@@ -485,11 +485,11 @@ public class DownloadWorker {
         }
     }
 
-    public Notification showNotification(String title, String content, int flag, PendingIntent intent, boolean cancelWhenSuccess) {
-        return showNotification(title, content, -1, -1, flag, intent, cancelWhenSuccess);
+    public Notification showNotification(String title, String content, int notificationId, PendingIntent intent, boolean cancelWhenSuccess) {
+        return showNotification(title, content, -1, -1, notificationId, intent, cancelWhenSuccess);
     }
 
-    public Notification showNotification(String title, String content, int progress, int total, int flag, PendingIntent intent, boolean cancelWhenSuccess) {
+    public Notification showNotification(String title, String content, int progress, int total, int notificationId, PendingIntent intent, boolean cancelWhenSuccess) {
         final Notification.Builder builder = new Notification.Builder(context);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -515,15 +515,15 @@ public class DownloadWorker {
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setSmallIcon(context.getApplicationInfo().icon);
         Notification notification = builder.build();
-        notificationManager.notify(flag, notification);
+        notificationManager.notify(notificationId, notification);
         return notification;
     }
 
-    public void cancelNotification(int notificationFlag) {
+    public void cancelNotification(int notificationId) {
         if(null == notificationManager) {
             return;
         }
-        notificationManager.cancel(notificationFlag);
+        notificationManager.cancel(notificationId);
     }
 
     public Notification showProgress(String title, String content, int progress, int total) {
