@@ -17,7 +17,7 @@ public class HotRegionAdViewFactory implements AdViewFactory {
         return new HotRegionAdView.HotRegionBuilder()
                 .setLabelText(buttonText)
                 .setAnimated(true)
-                .setAdData(config)
+                .setConfig(config)
                 .build(context);
     }
 }

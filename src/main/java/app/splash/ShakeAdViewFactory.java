@@ -16,7 +16,7 @@ public class ShakeAdViewFactory implements AdViewFactory {
         return new ShakeAdView.ShakeBuilder()
                 .setLabelText(buttonText)
                 .setAnimated(true)
-                .setAdData(config)
+                .setConfig(config)
                 .build(context);
     }
 }

@@ -22,7 +22,7 @@ public abstract class BaseAdView extends FrameLayout implements AdViewHolder {
     public boolean animated;
     public String subtitle;
     public float scale;
-    public AdConfig adData;
+    public AdConfig config;
 
     public static final int DEFAULT_HEIGHT = 75;
     public static final int BADGE_HEIGHT = 31;
@@ -41,7 +41,7 @@ public abstract class BaseAdView extends FrameLayout implements AdViewHolder {
         this.animated = builder.animated;
         this.subtitle = builder.subtitle;
         this.scale = builder.scale;
-        this.adData = builder.adData;
+        this.config = builder.config;
     }
 
     public abstract void setupContent();
@@ -89,12 +89,12 @@ public abstract class BaseAdView extends FrameLayout implements AdViewHolder {
         public String labelText;
         public String subtitle;
         public float scale;
-        public AdConfig adData;
+        public AdConfig config;
 
         public abstract BaseAdView build(Context context);
 
-        public BaseAdBuilder setAdData(AdConfig adData) {
-            this.adData = adData;
+        public BaseAdBuilder setConfig(AdConfig config) {
+            this.config = config;
             return this;
         }
         public BaseAdBuilder setLabelText(String labelText) {

@@ -121,13 +121,13 @@ public class HotRegionAdView extends BaseAdView {
         countdownView.setTextColor(Color.parseColor("#FFFFFFFF"));
         countdownView.setTextSize(COUNTDOWN_TEXT_SIZE);
         countdownView.setBgColor(Color.parseColor("#80000000"));
-        // Tapping the countdown calls the close listener. If there is no adData or no listener,
+        // Tapping the countdown calls the close listener. If there is no config or no listener,
         // nothing happens.
         countdownView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (adData != null && adData.getCloseListener() != null)
-                    adData.getCloseListener().onClose();
+                if (config != null && config.getCloseListener() != null)
+                    config.getCloseListener().onClose();
             }
         });
         countdownView.setCountdownListener(new CountdownView.CountdownListener() {
@@ -136,8 +136,8 @@ public class HotRegionAdView extends BaseAdView {
                 // The close listener fires only on the tick that reports finished. The countdown
                 // starts at construction, not when the view is attached.
                 if(finished){
-                    if (adData != null && adData.getCloseListener() != null)
-                        adData.getCloseListener().onClose();
+                    if (config != null && config.getCloseListener() != null)
+                        config.getCloseListener().onClose();
                 }
             }
         });

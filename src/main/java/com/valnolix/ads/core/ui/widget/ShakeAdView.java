@@ -81,8 +81,8 @@ public class ShakeAdView extends BaseAdView {
         countdownView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(adData!=null && adData.getCloseListener()!=null){
-                    adData.getCloseListener().onClose();
+                if(config!=null && config.getCloseListener()!=null){
+                    config.getCloseListener().onClose();
                 }
             }
         });
@@ -90,8 +90,8 @@ public class ShakeAdView extends BaseAdView {
             @Override
             public void onTick(int progress, boolean finished) {
                 if(finished){
-                    if (adData!=null && adData.getCloseListener()!=null){
-                        adData.getCloseListener().onClose();
+                    if (config!=null && config.getCloseListener()!=null){
+                        config.getCloseListener().onClose();
                     }
                 }
             }
