@@ -116,29 +116,29 @@ public class AdaptSkipView extends TextView {
 	}
 
 	/**
-	 * Binary search over [minTs, maxTs]. Each probe measures the current text at that size; the
-	 * result is whatever iTextSize held last.
+	 * Binary search over [minSize, maxSize]. Each probe measures the current text at that size; the
+	 * result is whatever fittedSize held last.
 	 */
-	public final int searchTextSize(int minTs, int maxTs, RectF availableSpace) {
-		int iTextSize = minTs;
-		int left = minTs;
-		int right = maxTs;
+	public final int searchTextSize(int minSize, int maxSize, RectF availableSpace) {
+		int fittedSize = minSize;
+		int left = minSize;
+		int right = maxSize;
 
 		while (left <= right) {
 			int current = (left + right) >>> 1;
 
 			int dir = textFitter.checkFit(current, availableSpace);
 			if (dir == FitChecker.FITS) {
-				iTextSize = left;
+				fittedSize = left;
 				left = current + 1;
 
 			} else {
 				right = current - 1;
-				iTextSize = right;
+				fittedSize = right;
 			}
 		}
 
-		return iTextSize;
+		return fittedSize;
 	}
 
 	public final void setupTextView() {
