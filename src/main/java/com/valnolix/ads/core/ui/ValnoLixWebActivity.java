@@ -1,6 +1,7 @@
 package com.valnolix.ads.core.ui;
 
 import android.app.Activity;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,7 +25,7 @@ public class ValnoLixWebActivity extends Activity implements View.OnClickListene
     public FrameLayout container;
     public String url;
 
-    public String replacePkg;//referrer
+    public String referrerPkg;
 
     public final void closeWebView() {
         try {
@@ -40,13 +41,13 @@ public class ValnoLixWebActivity extends Activity implements View.OnClickListene
                     webView.destroy();
                     webView = null;
                 }
-            } catch (Exception e11) {
-                e11.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             container.removeAllViews();
             finish();
-        } catch (Throwable e12) {
-            e12.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 
@@ -61,7 +62,7 @@ public class ValnoLixWebActivity extends Activity implements View.OnClickListene
         ValnoLixWebViewClient webViewClient = new ValnoLixWebViewClient(this, this);
         webView.setWebViewClient(webViewClient);
 
-        container.addView(webView, 0, new FrameLayout.LayoutParams(-1, -1));
+        container.addView(webView, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         webView.setTag(adType + "_" + sid);
         webView.loadUrl(url);
     }
@@ -93,21 +94,21 @@ public class ValnoLixWebActivity extends Activity implements View.OnClickListene
         this.setContentView(view);
 
         int sdkVersion = DeviceInfo.getSdkVersion();
-        if (sdkVersion >= 21) { // Android 5.0及以上版本
+        if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP) { // Android 5.0及以上版本
             this.setupLollipopCompat();
         }
 
         this.url = this.getIntent().getStringExtra("webUrl");
         String adType = this.getIntent().getStringExtra("adType");
         String sid = this.getIntent().getStringExtra("slotId");
-        this.replacePkg = getIntent().getStringExtra("replacePkg");
+        this.referrerPkg = getIntent().getStringExtra("replacePkg");
 
         this.progressBar = this.findViewById(10002);
         this.container = this.findViewById(10006);
         try {
             this.initWebView(adType, sid);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         this.findViewById(10003).setOnClickListener(this);
         this.findViewById(10007).setOnClickListener(this);
@@ -135,8 +136,8 @@ public class ValnoLixWebActivity extends Activity implements View.OnClickListene
                 this.webView.onPause();
                 webView.pauseTimers();
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         super.onPause();
     }
@@ -151,8 +152,8 @@ public class ValnoLixWebActivity extends Activity implements View.OnClickListene
         try {
             this.webView.onResume();
             webView.resumeTimers();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         super.onResume();
     }
@@ -183,7 +184,7 @@ public class ValnoLixWebActivity extends Activity implements View.OnClickListene
 
     @Override
     public String getReferrerApp() {
-        return replacePkg;
+        return referrerPkg;
     }
 
     @Override

@@ -81,17 +81,17 @@ public class ShakeAdView extends BaseAdView {
         countdownView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(adData!=null && adData.getCloseListener()!=null){
-                    adData.getCloseListener().onClose();
+                if(config!=null && config.getCloseListener()!=null){
+                    config.getCloseListener().onClose();
                 }
             }
         });
         countdownView.setCountdownListener(new CountdownView.CountdownListener() {
             @Override
-            public void onTick(int remainingSeconds, boolean finished) {
+            public void onTick(int progress, boolean finished) {
                 if(finished){
-                    if (adData!=null && adData.getCloseListener()!=null){
-                        adData.getCloseListener().onClose();
+                    if (config!=null && config.getCloseListener()!=null){
+                        config.getCloseListener().onClose();
                     }
                 }
             }
