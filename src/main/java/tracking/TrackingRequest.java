@@ -105,7 +105,7 @@ public final class TrackingRequest {
     public final void sendRequest(String url) {
         TimeCache.lastUpdateTime = System.currentTimeMillis();
         GetRequest getRequester = new GetRequest(url, this.timeoutMillis);
-        HttpURLConnection connection = getRequester.openConnection2(true);
+        HttpURLConnection connection = getRequester.openConnection(true);
         getRequester.release(connection);
         TimeCache.lastRequestTime = System.currentTimeMillis();
         Logger.info("Tracking use time " + (TimeCache.lastRequestTime - TimeCache.lastUpdateTime));

@@ -66,7 +66,7 @@ public final class CrashReportTask implements Runnable {
                 } else {
                     try {
                         PostRequest request = new PostRequest("", 5000);
-                        HttpURLConnection connection = request.openConnection2(true);
+                        HttpURLConnection connection = request.openConnection(true);
                         PrintWriter writer = new PrintWriter(connection.getOutputStream());
                         writer.print(report.toString());
                         writer.flush();

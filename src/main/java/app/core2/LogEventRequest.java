@@ -57,6 +57,6 @@ public final class LogEventRequest extends AsyncTaskBase {
         GetRequest request = new GetRequest(url, 10000);
         // The response is not read. The connection is opened only to issue the request and is then
         // released.
-        request.release(request.openConnection2(false));
+        request.release(request.openConnection(false));
     }
 }

@@ -49,7 +49,7 @@ public final class ConnectThread extends Thread {
 				// moves on to the next task.
 				if (requestDispatcher.settings != null && HttpConfig.isNetworkAvailable()) {
 					try {
-						HttpURLConnection conn = request.openConnection2(true);
+						HttpURLConnection conn = request.openConnection(true);
 						HttpResponse response = request.readResponse(conn);
 						if (callback != null) {
 							callback.dispatchResponse(requestTask, response);

@@ -21,7 +21,7 @@ public final class GetRequest extends HttpRequestBase {
 	}
 
 	@Override
-	public final HttpURLConnection openConnection2(boolean allowedRedirect) {
+	public final HttpURLConnection openConnection(boolean allowedRedirect) {
 		// Stays null if opening fails, and readResponse then returns null.
 		HttpURLConnection conn = null;
 		try {

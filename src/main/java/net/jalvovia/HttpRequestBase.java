@@ -11,7 +11,7 @@ import java.util.zip.GZIPInputStream;
 import app.core2.StringUtils;
 
 /**
- * Base for one HTTP exchange. Headers and bodies are filled before openConnection2 and cleared by
+ * Base for one HTTP exchange. Headers and bodies are filled before openConnection and cleared by
  * readResponse or release, so they must be added again before the request is sent a second time.
  */
 public abstract class HttpRequestBase {
@@ -24,7 +24,7 @@ public abstract class HttpRequestBase {
 		}
 	}
 
-	public abstract HttpURLConnection openConnection2(boolean isRedirectAllowed);
+	public abstract HttpURLConnection openConnection(boolean isRedirectAllowed);
 
 	/**
 	 * Returns null only for a null connection. Any failure while reading is swallowed and leaves

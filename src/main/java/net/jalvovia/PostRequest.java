@@ -40,7 +40,7 @@ public final class PostRequest extends HttpRequestBase {
 	}
 
 	@Override
-	public final HttpURLConnection openConnection2(boolean allowedRedirect) {
+	public final HttpURLConnection openConnection(boolean allowedRedirect) {
 		HttpURLConnection conn = null;
 		try {
 			URL httpUrl = new URL(url);

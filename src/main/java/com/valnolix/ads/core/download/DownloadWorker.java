@@ -283,7 +283,7 @@ public class DownloadWorker {
             try {
                 updateTitle(false);
                 showProgress(title, "", -1, -1);
-                connection = request.openConnection2(false);
+                connection = request.openConnection(false);
                 try {
                     // 支持断点续传分段下载
                     int responseCode = connection.getResponseCode();
