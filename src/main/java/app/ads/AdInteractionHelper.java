@@ -11,7 +11,7 @@ import ads.ui.AdViewHolder;
 import app.ad.AdSlot;
 import app.core2.RectUtils;
 import com.valnolix.ads.core.ui.widget.ShakeView;
-import events.ExposureTracker;
+import events.ClickEvent;
 
 /**
  * Links an ad view to touch tracking, so a tap can be tested against the hot or shake regions.
@@ -22,7 +22,7 @@ public abstract class AdInteractionHelper<T extends AdViewHolder> {
 
     public TouchTracker touchListener;
 
-    public ExposureTracker touchData;
+    public ClickEvent touchData;
     public AdEventListener listener;
     public AdItem adData;
 
@@ -37,7 +37,7 @@ public abstract class AdInteractionHelper<T extends AdViewHolder> {
         this.adData = data;
         this.listener = listener;
         // Exposure data is keyed by the bidding tracking key and the item's slot id.
-        this.touchData = new ExposureTracker(data.bidding.floorPrice, data.getSlotId());
+        this.touchData = new ClickEvent(data.bidding.floorPrice, data.getSlotId());
         this.touchListener = new TouchTracker();
         this.config = config;
     }

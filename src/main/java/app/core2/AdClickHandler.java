@@ -18,7 +18,7 @@ import download.DownloadRegistry;
 import download.DownloadStartRunnable;
 import download.DownloadTask;
 import events.CustomEvent;
-import events.ExposureTracker;
+import events.ClickEvent;
 import events.MarketOpenEvent;
 import app.util.Logger;
 import tracking.TrackingEvent;
@@ -36,7 +36,7 @@ public abstract class AdClickHandler {
     /**
      * 处理广告点击：依次尝试 deeplink、落地页、应用市场和下载
      */
-    public static void handleClick(Context context, AdItem adHolder, ExposureTracker resultCodes) {
+    public static void handleClick(Context context, AdItem adHolder, ClickEvent resultCodes) {
         // A null context or ad sends no tracking at all.
         if (context == null || adHolder == null) {
             return;

@@ -22,7 +22,7 @@ import app.core2.TaskLauncher;
 import app.core2.ViewUtils;
 import app.core2.ViewVisibleListener;
 import app.core2.VisibilityCallback;
-import events.ExposureTracker;
+import events.ClickEvent;
 import events.TrackEvent;
 import tracking.TrackingEvent;
 import tracking.TrackingManager;
@@ -63,7 +63,7 @@ public class NativeAdImpl implements NativeAd {
      * every click.
      */
     public volatile boolean clicked = false;
-    public final ExposureTracker exposureTracker;
+    public final ClickEvent exposureTracker;
 
     /**
      * {@inheritDoc}
@@ -108,7 +108,7 @@ public class NativeAdImpl implements NativeAd {
         this.visible = true;
         // Collects touch coordinates from TouchTracker; AdClickHandler receives it with each
         // click.
-        this.exposureTracker = new ExposureTracker(info.bidding.floorPrice, info.getSlotId());
+        this.exposureTracker = new ClickEvent(info.bidding.floorPrice, info.getSlotId());
     }
 
     @Override

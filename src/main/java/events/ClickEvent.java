@@ -6,12 +6,12 @@ import tracking.TrackingEvent;
  * The click event: carries the press and release of the touch that made the click, and the ad's
  * size, into the click tracking URLs.
  */
-public class ExposureTracker extends TrackingEvent {
+public class ClickEvent extends TrackingEvent {
     public int downX, downY, upX, upY;
     public int downRelX, downRelY, upRelX, upRelY;
     public long upTime;
 
-    public ExposureTracker(double rate, String queryId) {
+    public ClickEvent(double rate, String queryId) {
         super(queryId, (Object) rate);
     }
 
