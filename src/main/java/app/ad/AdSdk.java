@@ -234,7 +234,7 @@ public class AdSdk {
 
     public final void registerLifecycle(Application application) {
         try {
-            application.registerActivityLifecycleCallbacks(new MainThreadHandler());
+            application.registerActivityLifecycleCallbacks(new LifecycleCallbacks());
         } catch (Exception e) {
             // lifecycle tracking is optional
         }

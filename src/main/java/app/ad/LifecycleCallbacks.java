@@ -3,5 +3,5 @@ package app.ad;
 /**
  * The activity lifecycle callbacks that AdSdk registers on the host application.
  */
-public final class MainThreadHandler extends app.util.ImageLoader.ActivityCallbacksAdapter {
+public final class LifecycleCallbacks extends app.util.ImageLoader.ActivityCallbacksAdapter {
 }
