@@ -21,7 +21,7 @@ public class AdManager {
 
     public ViewGroup container;
 
-    public AdItem adSlot;
+    public AdItem adItem;
 
     /**
      * Only items of type 5 yield an ad; any other type is logged and gives null.
@@ -40,8 +40,8 @@ public class AdManager {
      */
     public void destroyAll() {
         if (ads != null && ads.size() > 0) {
-            for (BaseAd BaseAd : ads) {
-                BaseAd.destroy();
+            for (BaseAd ad : ads) {
+                ad.destroy();
             }
         }
     }
@@ -50,8 +50,8 @@ public class AdManager {
         return container;
     }
 
-    public AdItem getAdSlot() {
-        return adSlot;
+    public AdItem getAdItem() {
+        return adItem;
     }
 
     public BaseAd getFirstAd() {
@@ -81,12 +81,12 @@ public class AdManager {
             this.ads.clear();
         }
 
-        BaseAd nowAd;
+        BaseAd ad;
         int index = 0;
         for (int i = 0; i < ads.size(); i++) {
-            nowAd = createAd(ads.get(i), index, adSlot);
-            if (nowAd != null) {
-                this.ads.add(nowAd);
+            ad = createAd(ads.get(i), index, adSlot);
+            if (ad != null) {
+                this.ads.add(ad);
             }
             index++;
         }
@@ -96,14 +96,14 @@ public class AdManager {
         this.container = container;
     }
 
-    public void setAdSlot(AdItem adSlot) {
-        this.adSlot = adSlot;
+    public void setAdItem(AdItem adItem) {
+        this.adItem = adItem;
     }
 
     //完整销毁
     public void clear() {
         container = null;
-        adSlot = null;
+        adItem = null;
         if (ads != null) {
             ads.clear();
             ads = null;
