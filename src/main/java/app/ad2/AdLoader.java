@@ -28,7 +28,7 @@ public class AdLoader {
     public static final int MSG_AD_ERROR = 0x12e;
 
     public Handler handler;
-    public final RequestDispatcher requestManager;
+    public final RequestDispatcher dispatcher;
 
 
     public static abstract class AdCallback implements TaskListener {
@@ -50,9 +50,9 @@ public class AdLoader {
 
     }
 
-    public AdLoader(Context mContext, Handler handler) {
+    public AdLoader(Context context, Handler handler) {
         this.handler = handler;
-        requestManager = RequestDispatcherFactory.get(mContext);
+        dispatcher = RequestDispatcherFactory.get(context);
     }
 
     public boolean loadAd(ad.core.AdLoader adRequest) {
@@ -62,7 +62,7 @@ public class AdLoader {
 
 
     public boolean requestAd(ad.core.AdLoader adRequest) {
-        AdCallback mAdCallback = new AdCallback(adRequest) {
+        AdCallback callback = new AdCallback(adRequest) {
 
             @Override
             public void onFailure(RequestTask request,
@@ -117,7 +117,7 @@ public class AdLoader {
 
 
 
-        AdRequestTask task = new AdRequestTask(mAdCallback, adRequest);
+        AdRequestTask task = new AdRequestTask(callback, adRequest);
         // Clears request and requested under the task's lock before the dispatcher can see the
         // task.
         synchronized (task) {     // 重置任务状态
@@ -129,7 +129,7 @@ public class AdLoader {
         // with a new result.
         adRequest.clearAds();
 
-        requestManager.enqueue(task);
+        dispatcher.enqueue(task);
 
         // Always true; failures arrive only through onFailure.
         return true;
