@@ -70,7 +70,7 @@ extends RequestTask {
 			// 设置app对象
 			if ( root.getApp() == null ) {
 				final BidRequest.App app = new BidRequest.App();
-				app.setId( AdSettings.getUserIdentifier() );
+				app.setId( AdSettings.getAppId() );
 				app.setName( PackageUtils.getAppLabelLocalized(container) );
 				app.setBundle( PackageUtils.getPackageName( container ) );
 				app.setVersion( PackageUtils.getCachedVersionName(container) );
@@ -335,8 +335,8 @@ extends RequestTask {
 				id = buildId( slot.getPlacementId(), slot.getSlotId() );
 				root.setId( id );		
 						
-				// auth = md5(id + device identifier), so it changes with every id.
-				String auth = Md5Utils.md5Hex( id + AdSettings.getDeviceIdentifier() );
+				// auth = md5(id + app key), so it changes with every id.
+				String auth = Md5Utils.md5Hex( id + AdSettings.getAppKey() );
 				root.setAuth( auth );		
 			}			
 					

@@ -212,10 +212,10 @@ public class AdSdk {
     }
 
     public final void applyAdSetting(AppInfo appInfo) {
-        AdSettings.privacyAgreed = appInfo.isDebug();
-        AdSettings.setSdkEnabled(appInfo.isTest());
-        AdSettings.setUserIdentifier(appInfo.getAppId());
-        AdSettings.setDeviceIdentifier(appInfo.getAppKey());
+        AdSettings.debug = appInfo.isDebug();
+        AdSettings.setTestMode(appInfo.isTest());
+        AdSettings.setAppId(appInfo.getAppId());
+        AdSettings.setAppKey(appInfo.getAppKey());
         AdSettings.applySettings(appInfo.getConfig());
     }
 

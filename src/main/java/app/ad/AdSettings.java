@@ -11,13 +11,13 @@ import app.util.Logger;
  * last.
  */
 public class AdSettings {
-    public static String userIdentifier;
-    public static String deviceIdentifier;
+    public static String appId;
+    public static String appKey;
     /**
      * These two keep their defaults until AdSdk.init applies the app's settings.
      */
-    public static boolean sdkEnabled = true;
-    public static boolean privacyAgreed = false;
+    public static boolean testMode = true;
+    public static boolean debug = false;
     /**
      * Permission flags start as true. They change only when applySettings gets non-null data.
      */
@@ -38,12 +38,12 @@ public class AdSettings {
     public static String imeiEncoded = "";
     public static List<String> appPackages;
 
-    public static String getUserIdentifier() {
-        return userIdentifier;
+    public static String getAppId() {
+        return appId;
     }
 
-    public static String getDeviceIdentifier() {
-        return deviceIdentifier;
+    public static String getAppKey() {
+        return appKey;
     }
 
     /**
@@ -83,23 +83,23 @@ public class AdSettings {
         }
     }
 
-    public static boolean isPrivacyAgreed() {
-        return privacyAgreed;
+    public static boolean isDebug() {
+        return debug;
     }
 
-    public static boolean isSdkEnabled() {
-        return sdkEnabled;
+    public static boolean isTestMode() {
+        return testMode;
     }
 
-    public static void setUserIdentifier(String userId) {
-        userIdentifier = userId;
+    public static void setAppId(String id) {
+        appId = id;
     }
 
-    public static void setSdkEnabled(boolean enabled) {
-        sdkEnabled = enabled;
+    public static void setTestMode(boolean test) {
+        testMode = test;
     }
 
-    public static void setDeviceIdentifier(String deviceId) {
-        deviceIdentifier = deviceId;
+    public static void setAppKey(String key) {
+        appKey = key;
     }
 }

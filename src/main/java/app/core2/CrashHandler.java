@@ -60,7 +60,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         jSONObject.put("vendor", Build.MANUFACTURER);
         jSONObject.put("model", Build.MODEL);
         JSONObject jSONObject2 = new JSONObject();
-        jSONObject2.put("appId", AdSettings.getUserIdentifier());
+        jSONObject2.put("appId", AdSettings.getAppId());
         jSONObject2.put("packageName", PackageUtils.getPackageName(this.context));
         jSONObject2.put("versionName", PackageUtils.getCachedVersionName(this.context));
         jSONObject2.put("sdkVersion", "1.1.0.1");

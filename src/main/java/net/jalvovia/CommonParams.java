@@ -70,7 +70,7 @@ public abstract class CommonParams {
 				// difference is logged in milliseconds.
 				TimeCache.lastUpdateTime = System.currentTimeMillis();
 				commonParams.put("ua", DeviceInfo.getUserAgent(context));
-				commonParams.put("appId", AdSettings.getUserIdentifier());
+				commonParams.put("appId", AdSettings.getAppId());
 				commonParams.put("appVersion", PackageUtils.getCachedVersionName(context));
 				commonParams.put("sdkVersion", "1.1.0.1");
 				commonParams.put("appName", PackageUtils.getAppLabelLocalized(context));

@@ -137,9 +137,9 @@ public class AdBadgeView extends LinearLayout {
         itemLabelLayoutParams.leftMargin = (int) ScreenUtils.dpToPx(getContext(),2);
         itemLabelLayout.setLayoutParams(itemLabelLayoutParams);
         itemLabelLayout.setOrientation(LinearLayout.VERTICAL);
-        // The first label's text depends on AdSettings.isSdkEnabled(). The second shows labelText,
+        // The first label's text depends on AdSettings.isTestMode(). The second shows labelText,
         // which may be null.
-        itemLabelLayout.addView(createLabel(this.getContext(), AdSettings.isSdkEnabled()?"推荐广告":"广告"));
+        itemLabelLayout.addView(createLabel(this.getContext(), AdSettings.isTestMode()?"推荐广告":"广告"));
         itemLabelLayout.addView(createLabel(this.getContext(), labelText));
         this.addView(itemLabelLayout);
     }
