@@ -6,6 +6,7 @@ import android.os.Message;
 
 import ad.core.AdLoader;
 import ad.core.ApiStatus;
+import app.ad.AdConstants;
 import app.ad.AdContext;
 import app.ad2.AdManager;
 import app.ad2.AdTimingTracker;
@@ -44,7 +45,7 @@ public class AdRequester<L extends AdEventListener> implements ValidatingHandler
         tracker.startFetch();
         fetcher.loadAd(result);
         // A configured timeout of 0 means the 5000 ms default.
-        int timeout = context.getTimeout() != 0 ? context.getTimeout() : 5000;
+        int timeout = context.getTimeout() != 0 ? context.getTimeout() : AdConstants.DEFAULT_TIMEOUT_MS;
         handler.sendEmptyMessageDelayed(MSG_TIMEOUT, timeout);
     }
 

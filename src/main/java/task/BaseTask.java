@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import app.ad.AdConstants;
 import app.ad.AdSdk;
 import app.ad.AdSettings;
 import app.ad.AdSlot;
@@ -341,7 +342,7 @@ extends RequestTask {
 			}			
 					
 			root.setVersion( "1.0" );	
-			root.setSdkVersion( "1.1.0.1" );
+			root.setSdkVersion( AdConstants.SDK_VERSION );
 			root.setStatus("2");		
 
 			String json = JsonUtils.toJson(root);	

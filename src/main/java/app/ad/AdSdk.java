@@ -79,7 +79,7 @@ public class AdSdk {
             // A default of 0 means never checked, so the one-day test passes on the first run.
             long lastCheck = sp.getLong("last_check_oaid", 0);
             // the OAID is fetched again only when none is stored or the last check is a day old
-            if (StringUtils.isBlank(Base64Codec.decode(PrefsUtils.getPrefString(appContext, "last_oaid_encode"))) || System.currentTimeMillis() - lastCheck >= 86400000) {
+            if (StringUtils.isBlank(Base64Codec.decode(PrefsUtils.getPrefString(appContext, "last_oaid_encode"))) || System.currentTimeMillis() - lastCheck >= AdConstants.ONE_DAY_MILLIS) {
                 Logger.info("start get oaid");
                 // An unsupported provider returns without reporting.
                 if (OaidProvider.getInstance(appContext).isSupported()) {

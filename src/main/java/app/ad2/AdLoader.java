@@ -13,6 +13,7 @@ import net.jalvovia.RequestDispatcherFactory;
 import task.AdRequestTask;
 import task.TaskListener;
 
+import ad.core.ErrorCode;
 import app.util.Logger;
 
 /**
@@ -109,7 +110,7 @@ public class AdLoader {
                 } else if (ErrorType.NET_EXCEPTION == error) {
                     adRequest.setError(20036, "网络错误");
                 } else if (ErrorType.INVALID_EXCEPTION == error) {
-                    adRequest.setError(9999, "未知错误");
+                    adRequest.setError(ErrorCode.ERROR_UNKNOWN, "未知错误");
                 }
             }
 

@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 
+import app.ad.AdConstants;
 import app.ad.AdSdk;
 import app.ad.AdSettings;
 import app.core2.DeviceInfo;
@@ -72,7 +73,7 @@ public abstract class CommonParams {
 				commonParams.put("ua", DeviceInfo.getUserAgent(context));
 				commonParams.put("appId", AdSettings.getAppId());
 				commonParams.put("appVersion", PackageUtils.getCachedVersionName(context));
-				commonParams.put("sdkVersion", "1.1.0.1");
+				commonParams.put("sdkVersion", AdConstants.SDK_VERSION);
 				commonParams.put("appName", PackageUtils.getAppLabelLocalized(context));
 				commonParams.put("packageName", PackageUtils.getPackageName(context));
 
