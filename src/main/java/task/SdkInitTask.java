@@ -53,14 +53,12 @@ extends BaseTask {
 		// 保存下app拉活间隔时长
 		Context context = AdSdk.getContext();
 		long appInterval = d.getInstallChkDelay();
-		String SHAREPREFERENCES_NAME = "valnolix_sp";
-		String key_remote_inr_check = "install_chk_inr";
 
         // commit writes synchronously, so the interval is stored under "install_chk_inr" before
         // the schemes are checked with the same delay.
-        SharedPreferences sp = context.getSharedPreferences(SHAREPREFERENCES_NAME, Context.MODE_PRIVATE);                  
+        SharedPreferences sp = context.getSharedPreferences("valnolix_sp", Context.MODE_PRIVATE);                  
         SharedPreferences.Editor editor = sp.edit();
-        editor.putLong(key_remote_inr_check, appInterval);
+        editor.putLong("install_chk_inr", appInterval);
         editor.commit();
 		
 		// 保存应用列表

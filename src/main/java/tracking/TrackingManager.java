@@ -16,8 +16,7 @@ public final class TrackingManager {
     public static TrackingRequest request;
 
     public TrackingManager(Context context) {
-        Context appContext = context.getApplicationContext();
-        request = new TrackingRequest(appContext);
+        request = new TrackingRequest(context.getApplicationContext());
     }
 
     public static void init(Context context) {

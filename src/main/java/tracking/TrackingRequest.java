@@ -33,7 +33,6 @@ public final class TrackingRequest {
     public static final int maxPoolSize;
 
     public TrackingRequest(Context context, HashMap defaultQueryParams) {
-        Context appContext = context.getApplicationContext();
         this.queryParams.putAll(defaultQueryParams);
         // Idle threads above the core count die after one second. The queue and thread factory are
         // static, so every instance shares them. When 50 tasks wait and all threads are busy, the
@@ -53,14 +52,12 @@ public final class TrackingRequest {
     }
 
     public final String resolveUrl(String urlTemplate, TrackingEvent event) throws UnsupportedEncodingException {
-        TrackingEvent trackingEvent = event;
-
         try {
             // The tasks of one dispatch share the event, so each fills and reads its macros in
             // turn.
-            synchronized (trackingEvent) {
-                trackingEvent.fillMacros();
-                Iterator macroIterator = trackingEvent.macros.entrySet().iterator();
+            synchronized (event) {
+                event.fillMacros();
+                Iterator macroIterator = event.macros.entrySet().iterator();
 
                 while(true) {
                     if (!macroIterator.hasNext()) {

@@ -95,10 +95,8 @@ public class AdSdk {
                             // commit() writes synchronously, so the stored value is in place
                             // before reporting starts.
                             editor.commit();
-                            Context checkContext = AdSdk.getAppContext();
-                            long checkTime = System.currentTimeMillis();
-                            SharedPreferences.Editor checkEditor = checkContext.getSharedPreferences("valnolix_sp", 0).edit();
-                            checkEditor.putLong("last_check_oaid", checkTime);
+                            SharedPreferences.Editor checkEditor = context.getSharedPreferences("valnolix_sp", 0).edit();
+                            checkEditor.putLong("last_check_oaid", System.currentTimeMillis());
                             checkEditor.commit();
                             // Reporting follows only a successful lookup. On error nothing is
                             // sent.
@@ -135,25 +133,22 @@ public class AdSdk {
         } else {
             appContext = PackageUtils.getAppContext(context);
             UserAgentCache userAgentCache = UserAgentCache.getInstance();
-            Context userAgentContext = appContext;
             if (TextUtils.isEmpty(userAgentCache.userAgent)) {
                 // the user agent has to be read on the main thread
                 if (Looper.getMainLooper() == Looper.myLooper()) {
-                    userAgentCache.updateUserAgent(userAgentContext);
+                    userAgentCache.updateUserAgent(appContext);
                 } else {
-                    UserAgentTask userAgentTask = new UserAgentTask(userAgentCache, userAgentContext);
-                    new Handler(Looper.getMainLooper()).post(userAgentTask);
+                    new Handler(Looper.getMainLooper()).post(new UserAgentTask(userAgentCache, appContext));
                 }
             }
             DeviceInfo.getUserAgent(appContext);
             // This must run before loadOaidSettings, which reads the values applied here.
             applyAdSetting(appInfo);
             CrashHandler crashHandler = CrashHandler.INSTANCE;
-            Context crashContext = appContext;
             // The current handler is saved before the new one is installed, so it is not lost.
             crashHandler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(crashHandler);
-            crashHandler.context = crashContext.getApplicationContext();
+            crashHandler.context = appContext.getApplicationContext();
             ImageLoader.init(appContext);
             initDeviceService();
             loadOaidSettings();

@@ -1,7 +1,6 @@
 package net.jalvovia;
 
 import java.net.HttpURLConnection;
-import java.util.ArrayList;
 
 import app.util.Logger;
 import netconfig.HttpConfig;
@@ -44,10 +43,9 @@ public final class ConnectThread extends Thread {
 						listener.onFinish(requestTask);
 					}
 				}
-				RequestDispatcher requestDispatcher = this.owner;
 				// With no settings or no network, the task fails with NET_EXCEPTION and the loop
 				// moves on to the next task.
-				if (requestDispatcher.settings != null && HttpConfig.isNetworkAvailable()) {
+				if (owner.settings != null && HttpConfig.isNetworkAvailable()) {
 					try {
 						HttpURLConnection conn = request.openConnection(true);
 						HttpResponse response = request.readResponse(conn);
@@ -85,9 +83,7 @@ public final class ConnectThread extends Thread {
 		// A finished thread cannot be restarted, so a fresh one takes its place in the pool
 		synchronized (owner.threads) {
 			this.owner.threads.remove(this);
-			ArrayList threads2 = this.owner.threads;
-			ConnectThread connectThread = new ConnectThread(this.owner);
-			threads2.add(connectThread);
+			this.owner.threads.add(new ConnectThread(this.owner));
 		}
 		// busy is cleared only after the replacement worker is in the pool.
 		this.busy = false;
