@@ -46,9 +46,9 @@ extends RequestTask {
 	public static String installSchemes() {
 
     	if ( PackageUtils.installedSchemes.size() == 0 ) {
-	    	final String v = PrefsUtils.getPrefString( AdSdk.getContext(), "install_scheme_list" );
-	    	if ( !StringUtils.isBlank(v) ) {
-	    		PackageUtils.checkInstalledSchemes( v.split(","), 0L );
+	    	final String schemes = PrefsUtils.getPrefString( AdSdk.getContext(), "install_scheme_list" );
+	    	if ( !StringUtils.isBlank(schemes) ) {
+	    		PackageUtils.checkInstalledSchemes( schemes.split(","), 0L );
 	    	}
     	}
     	
@@ -63,7 +63,7 @@ extends RequestTask {
 	 * The app, device and user objects are built only when root lacks them and are then kept.
 	 * Connection type, impression, id and auth are set on every call. Any exception returns "".
 	 */
-	public final String buildRequestJson( final Context container ) {
+	public final String buildRequestJson( final Context context ) {
 		TimeCache.lastUpdateTime = System.currentTimeMillis();
 		
 		try {
@@ -72,21 +72,21 @@ extends RequestTask {
 			if ( root.getApp() == null ) {
 				final BidRequest.App app = new BidRequest.App();
 				app.setId( AdSettings.getAppId() );
-				app.setName( PackageUtils.getAppLabelLocalized(container) );
-				app.setBundle( PackageUtils.getPackageName( container ) );
-				app.setVersion( PackageUtils.getCachedVersionName(container) );
+				app.setName( PackageUtils.getAppLabelLocalized(context) );
+				app.setBundle( PackageUtils.getPackageName( context ) );
+				app.setVersion( PackageUtils.getCachedVersionName(context) );
 				final ArrayList<String> categories = new ArrayList<String>();
 				categories.add( "1" );
 				app.setCategories( categories );
 				root.setApp( app );
 			}
 			// 设置device对象
-			BidRequest.Device d = root.getDevice();
-			if ( d == null ) {
-				d = new BidRequest.Device();
+			BidRequest.Device device = root.getDevice();
+			if ( device == null ) {
+				device = new BidRequest.Device();
 				
-				String deviceId = null;
-				// deviceId prefers AdSettings.imeiRaw. Otherwise it is DeviceInfo.androidId,
+				String oaid = null;
+				// oaid prefers AdSettings.imeiRaw. Otherwise it is DeviceInfo.androidId,
 				// refilled from the base64 preference when blank.
 				if ( StringUtils.isBlank( AdSettings.imeiRaw ) ) 
 				{
@@ -94,14 +94,14 @@ extends RequestTask {
 						// 从preference中重新读取oaid的值
 						DeviceInfo.androidId = Base64Codec.decode(PrefsUtils.getPrefString(AdSdk.getContext(), "last_oaid_encode"));
 					}
-					deviceId = DeviceInfo.androidId;
+					oaid = DeviceInfo.androidId;
 				} 
 				else 
 				{
-					deviceId = AdSettings.imeiRaw;
+					oaid = AdSettings.imeiRaw;
 				}
 				
-				String deviceIdMd5;
+				String oaidMd5;
 				// The md5 prefers AdSettings.imeiEncoded. Otherwise it is the md5 of
 				// DeviceInfo.androidId, cached in DeviceInfo.carrierName.
 				if ( StringUtils.isBlank( AdSettings.imeiEncoded ) ) 
@@ -119,67 +119,67 @@ extends RequestTask {
 						}
 					}
 
-					deviceIdMd5 = DeviceInfo.carrierName;
+					oaidMd5 = DeviceInfo.carrierName;
 				} 
 				else 
 				{
-					deviceIdMd5 = AdSettings.imeiEncoded;
+					oaidMd5 = AdSettings.imeiEncoded;
 				}
 
-				// Both fields are set only with a non-blank deviceId; the md5 may still be blank.
-				if (!StringUtils.isBlank(deviceId)) {
-					d.setOaid(deviceId);
-					d.setOaidMd5( deviceIdMd5 );
+				// Both fields are set only with a non-blank oaid; the md5 may still be blank.
+				if (!StringUtils.isBlank(oaid)) {
+					device.setOaid(oaid);
+					device.setOaidMd5( oaidMd5 );
 				}
 				
-				d.setCarrier( DeviceInfo.getSimOperatorType(container) );		
-				d.setDeviceType( 1 );
+				device.setCarrier( DeviceInfo.getSimOperatorType(context) );		
+				device.setDeviceType( 1 );
 				// 0 means not read yet; the pixel size is cached in DeviceInfo after the first
 				// read.
 				if ( DeviceInfo.screenWidth == 0 ) {
-					DeviceInfo.screenWidth = container.getResources().getDisplayMetrics().widthPixels;
+					DeviceInfo.screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 				}
-				d.setWidth( DeviceInfo.screenWidth );
+				device.setWidth( DeviceInfo.screenWidth );
 				
 				if ( DeviceInfo.screenHeight == 0 ) {
-					DeviceInfo.screenHeight = container.getResources().getDisplayMetrics().heightPixels;
+					DeviceInfo.screenHeight = context.getResources().getDisplayMetrics().heightPixels;
 				}
-				d.setHeight( DeviceInfo.screenHeight );
+				device.setHeight( DeviceInfo.screenHeight );
 			
-				d.setPpi( DeviceInfo.getDensity(container) );
+				device.setPpi( DeviceInfo.getDensity(context) );
 				if ( StringUtils.isBlank( DeviceInfo.osVersion ) ) {
 					DeviceInfo.osVersion = Locale.getDefault().getLanguage();
 				}
-				d.setLanguage( DeviceInfo.osVersion );		
+				device.setLanguage( DeviceInfo.osVersion );		
 				
-				d.setIp( NetworkHelper.getInstance().getIpAddress2() );
-				d.setIpv6( NetworkHelper.getLocalIpV6() );
+				device.setIp( NetworkHelper.getInstance().getIpAddress2() );
+				device.setIpv6( NetworkHelper.getLocalIpV6() );
 				// brand赋值
 				if( StringUtils.isBlank(DeviceInfo.brand)){
 					DeviceInfo.brand = Build.BRAND;					
 				}
-				d.setBrand( DeviceInfo.brand );
+				device.setBrand( DeviceInfo.brand );
 				
 				// model赋值
 				if( StringUtils.isBlank(DeviceInfo.model)){
 					DeviceInfo.model = Build.MODEL;					
 				}
-				d.setModel(DeviceInfo.model);
+				device.setModel(DeviceInfo.model);
 				
-				d.setOs( 1 );
+				device.setOs( 1 );
 				
 			
 				if( StringUtils.isBlank(DeviceInfo.wifiName)){
 					DeviceInfo.wifiName = Build.VERSION.RELEASE;					
 				}
-				d.setOsv( DeviceInfo.wifiName );
+				device.setOsv( DeviceInfo.wifiName );
 				
-				d.setUa(DeviceInfo.getUserAgent(container));
+				device.setUa(DeviceInfo.getUserAgent(context));
 				
 				// IMEI needs both the settings flag and READ_PHONE_STATE granted to this app.
 				// Its md5 is cached in DeviceInfo.serialNumber.
 				if ( AdSettings.canReadPhoneState ) {
-					if ( container.checkPermission( android.Manifest.permission.READ_PHONE_STATE, android.os.Process.myPid(), android.os.Process.myUid() )
+					if ( context.checkPermission( android.Manifest.permission.READ_PHONE_STATE, android.os.Process.myPid(), android.os.Process.myUid() )
 					== android.content.pm.PackageManager.PERMISSION_GRANTED ) {	
 						String imei = StringUtils.isBlank( AdSettings.oaidRaw ) ? DeviceInfo.getImei( NetworkHelper.getInstance().context ) : AdSettings.oaidRaw;
 						String imeiMd5 = null;
@@ -193,8 +193,8 @@ extends RequestTask {
 						}
 											
 						if (!StringUtils.isBlank(imei)) {
-							d.setImei(imei);
-							d.setImeiMd5( imeiMd5 );
+							device.setImei(imei);
+							device.setImeiMd5( imeiMd5 );
 						}
 					}
 				}
@@ -207,63 +207,63 @@ extends RequestTask {
 
 					// "-1" counts as no MAC and is not sent.
 					if ( !StringUtils.isBlank( macAddress ) && !"-1".equals(macAddress) ) {	
-						d.setMac( macAddress );
+						device.setMac( macAddress );
 					}
 				}				
 						
 				if ( AdSettings.canUseAndroidId ) {	
-					String androidId = StringUtils.isBlank( AdSettings.macAddressValue ) ? DeviceInfo.getAndroidId(container) : AdSettings.macAddressValue;	
+					String androidId = StringUtils.isBlank( AdSettings.macAddressValue ) ? DeviceInfo.getAndroidId(context) : AdSettings.macAddressValue;	
 		
 					if (!StringUtils.isBlank(androidId)) {
-						d.setAndroidId(androidId);
-						d.setAndroidIdMd5(Md5Utils.md5Hex(androidId));
+						device.setAndroidId(androidId);
+						device.setAndroidIdMd5(Md5Utils.md5Hex(androidId));
 					}
 				}
 	
 				if (!StringUtils.isBlank(NetworkHelper.getAppStorePackage())) {
-					d.setAppstoreVersion(NetworkHelper.getAppStorePackage());
+					device.setAppstoreVersion(NetworkHelper.getAppStorePackage());
 				}
 	
 				String packageName = "com.huawei.hwid";
-				String tenantId;
+				String hmsVersion;
 				// The version of the package in packageName is cached in NetworkHelper.localIp. It
 				// is looked up only while that is blank and sent only when non-blank.
 				if ( !StringUtils.isBlank(NetworkHelper.localIp) ) {
-					tenantId = NetworkHelper.localIp;
+					hmsVersion = NetworkHelper.localIp;
 				} else {
-					tenantId = PackageUtils.getVersionName(AdSdk.getContext(), packageName);
-					NetworkHelper.localIp = tenantId;
+					hmsVersion = PackageUtils.getVersionName(AdSdk.getContext(), packageName);
+					NetworkHelper.localIp = hmsVersion;
 				}
-				if (!StringUtils.isBlank( tenantId )) {
+				if (!StringUtils.isBlank( hmsVersion )) {
 					if ( !StringUtils.isBlank(NetworkHelper.localIp) ) {
-						tenantId = NetworkHelper.localIp;
+						hmsVersion = NetworkHelper.localIp;
 					} else {
-						tenantId = PackageUtils.getVersionName(AdSdk.getContext(), packageName);
-						NetworkHelper.localIp = tenantId;
+						hmsVersion = PackageUtils.getVersionName(AdSdk.getContext(), packageName);
+						NetworkHelper.localIp = hmsVersion;
 					}
 					// HMS服务版本
-					d.setHwHms( tenantId );
+					device.setHwHms( hmsVersion );
 				}
 				// Needs the flag plus both coarse and fine location. Geo is filled from stored
 				// preference values, not from the requestLocation call. It is set only when
 				// latitude or longitude is non-blank.
 				if ( AdSettings.canUseLocation 
-				&& (container.checkCallingOrSelfPermission( android.Manifest.permission.ACCESS_COARSE_LOCATION ) == PackageManager.PERMISSION_GRANTED) 					
-				&& (container.checkCallingOrSelfPermission( android.Manifest.permission.ACCESS_FINE_LOCATION ) == PackageManager.PERMISSION_GRANTED) ) {
+				&& (context.checkCallingOrSelfPermission( android.Manifest.permission.ACCESS_COARSE_LOCATION ) == PackageManager.PERMISSION_GRANTED) 					
+				&& (context.checkCallingOrSelfPermission( android.Manifest.permission.ACCESS_FINE_LOCATION ) == PackageManager.PERMISSION_GRANTED) ) {
 					LocationTracker.getInstance().requestLocation();
 					
-					BidRequest.Device.Geo g = new BidRequest.Device.Geo();
+					BidRequest.Device.Geo geo = new BidRequest.Device.Geo();
 					// 经纬度至少有一个不为空时才设置geo
 					if ( !StringUtils.isBlank(Base64Codec.decode(PrefsUtils.getPrefString( AdSdk.getContext(), "last_latitude_encode" ))) 
 					|| !StringUtils.isBlank(Base64Codec.decode(PrefsUtils.getPrefString( AdSdk.getContext(), "last_longitude_encode" ))) ) {
-						g.setCountry(PrefsUtils.getPrefString( AdSdk.getContext(), "last_country_code" ));
-						g.setLat(Base64Codec.decode(PrefsUtils.getPrefString( AdSdk.getContext(), "last_latitude_encode" )));
-						g.setLon(Base64Codec.decode(PrefsUtils.getPrefString( AdSdk.getContext(), "last_longitude_encode" )));
-						d.setGeo(g);
+						geo.setCountry(PrefsUtils.getPrefString( AdSdk.getContext(), "last_country_code" ));
+						geo.setLat(Base64Codec.decode(PrefsUtils.getPrefString( AdSdk.getContext(), "last_latitude_encode" )));
+						geo.setLon(Base64Codec.decode(PrefsUtils.getPrefString( AdSdk.getContext(), "last_longitude_encode" )));
+						device.setGeo(geo);
 					}				
 				}
 				
-				root.setDevice( d );
+				root.setDevice( device );
 			}
 		
 			String networkType = NetworkType.getNetworkType();
@@ -280,7 +280,7 @@ extends RequestTask {
 				
 				ex.printStackTrace(); 
 			}
-			d.setConnectionType( connType );
+			device.setConnectionType( connType );
 		
 			BidRequest.User user = root.getUser();
 			if ( user == null ) {
@@ -360,12 +360,12 @@ extends RequestTask {
 	 * null or non-numeric make this throw and return "". "10" + 8 + 8 + 13 millis digits + 6
 	 * random digits gives 37 digits, about 24 base-36 characters.
 	 */
-	public static String buildId( final String appid, final String placementId ) {
+	public static String buildId( final String placementId, final String slotId ) {
 		try {
-			String frontAppid;
-			String afterAppid;
-			frontAppid = "00000000".substring(0, 8 - appid.length()) + appid;	
-			afterAppid = "00000000".substring(0, 8 - placementId.length()) + placementId;	
+			String paddedPlacementId;
+			String paddedSlotId;
+			paddedPlacementId = "00000000".substring(0, 8 - placementId.length()) + placementId;	
+			paddedSlotId = "00000000".substring(0, 8 - slotId.length()) + slotId;	
 
 			// 这里只需要6位的随机数即可
 			int nextInt = new Random().nextInt(900000) + 100000;
@@ -374,7 +374,7 @@ extends RequestTask {
 			// 固定前缀
 			String physicalId = "10";
 
-			String finalId = physicalId + frontAppid + afterAppid
+			String finalId = physicalId + paddedPlacementId + paddedSlotId
 					+ System.currentTimeMillis() + randChar;
         
 			BigInteger bigInteger = new BigInteger(finalId);

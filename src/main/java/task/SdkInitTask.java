@@ -41,10 +41,10 @@ extends BaseTask {
 		}
 		
 		// 获取应用信息
-		final ApiResponse.AppData d = response.getData();
+		final ApiResponse.AppData appData = response.getData();
 
 		// 如果安装列表为空，则停止操作
-		String[] schemeList = d.getSchemeList();
+		String[] schemeList = appData.getSchemeList();
 		if ( schemeList == null || schemeList.length <= 0 ) {
 			
 			return;
@@ -52,7 +52,7 @@ extends BaseTask {
 		
 		// 保存下app拉活间隔时长
 		Context context = AdSdk.getContext();
-		long appInterval = d.getInstallChkDelay();
+		long appInterval = appData.getInstallChkDelay();
 
         // commit writes synchronously, so the interval is stored under "install_chk_inr" before
         // the schemes are checked with the same delay.
@@ -62,7 +62,7 @@ extends BaseTask {
         editor.commit();
 		
 		// 保存应用列表
-		PackageUtils.checkInstalledSchemes( schemeList, d.getInstallChkDelay() );
+		PackageUtils.checkInstalledSchemes( schemeList, appData.getInstallChkDelay() );
 	}
 	
 	@Override

@@ -27,9 +27,9 @@ public class ExposureTracker {
                 // Pending checks are cleared first, so at most one poll is queued at a time.
                 ExposureTracker.this.handler.removeMessages2(MSG_CHECK);
                 if (!ExposureTracker.this.exposed && ExposureTracker.this.viewRef != null && ExposureTracker.this.viewRef.get() != null) {
-                    int what = ViewUtils.checkVisibility(ExposureTracker.this.viewRef.get());
-                    Log.w("ViewUtils", "reason is " + what);
-                    if (what == 504) {
+                    int reason = ViewUtils.checkVisibility(ExposureTracker.this.viewRef.get());
+                    Log.w("ViewUtils", "reason is " + reason);
+                    if (reason == 504) {
                         // exposed is never reset, so onSuccess fires at most once per tracker.
                         ExposureTracker.this.exposed = true;
                         if (ExposureTracker.this.listener != null) {
