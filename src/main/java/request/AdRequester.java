@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import ad.core.AdLoader;
+import ad.core.AdLoadResult;
 import ad.core.ApiStatus;
 import app.ad.AdConstants;
 import app.ad.AdContext;
@@ -26,7 +26,7 @@ public class AdRequester<L extends AdEventListener> implements ValidatingHandler
     public final AdManager manager;
     public final Handler handler;
     public final app.ad2.AdLoader fetcher;
-    public AdLoader result;
+    public AdLoadResult result;
     public L listener;
     public volatile boolean finished;
 
@@ -41,7 +41,7 @@ public class AdRequester<L extends AdEventListener> implements ValidatingHandler
     public void request(L listener) {
         this.listener = listener;
         finished = false;
-        result = new AdLoader(context.getAdSlot());
+        result = new AdLoadResult(context.getAdSlot());
         tracker.startFetch();
         fetcher.loadAd(result);
         // A configured timeout of 0 means the 5000 ms default.

@@ -5,7 +5,7 @@ import net.jalvovia.ErrorType;
 import net.jalvovia.HttpRequestBase;
 import net.jalvovia.HttpResponse;
 import net.jalvovia.PostRequest;
-import ad.core.AdLoader;
+import ad.core.AdLoadResult;
 import app.core2.DeviceInfo;
 import app.core2.TimeCache;
 import codec.CryptoCodec;
@@ -116,7 +116,7 @@ extends BaseTask {
 		return true;
 	}
 	
-	public AdRequestTask( final TaskListener listener, final AdLoader config ) {		
+	public AdRequestTask( final TaskListener listener, final AdLoadResult config ) {		
 		super( listener );
 		this.config = config;		
 	}

@@ -16,7 +16,7 @@ import app.core2.PackageUtils;
 import app.core2.PrefsUtils;
 import app.core2.StringUtils;
 import app.core2.TimeCache;
-import ad.core.AdLoader;
+import ad.core.AdLoadResult;
 import ad.core.BidRequest;
 import codec.Base64Codec;
 import app.util.Md5Utils;
@@ -35,7 +35,7 @@ import java.util.Random;
 public abstract class BaseTask
 extends RequestTask {
 	public TaskListener listener;
-	public AdLoader config;
+	public AdLoadResult config;
 	public final Context appContext;
 
 	/**

@@ -9,7 +9,7 @@ public class AdResponse {
     @JsonField(key = "body")
     public ResponseBody body;
     /**
-     * Kept even when body is absent, so AdLoader can report the code and message for an empty
+     * Kept even when body is absent, so AdLoadResult can report the code and message for an empty
      * answer.
      */
     @JsonField(key = "code")
@@ -58,7 +58,7 @@ public class AdResponse {
 
     /**
      * Payload of a response. id is passed to every AdItem built from it, and only the first entry
-     * of groups is read by AdLoader.
+     * of groups is read by AdLoadResult.
      */
     public static class ResponseBody {
         @JsonField(key = "id")

@@ -23,7 +23,7 @@ import app.util.Logger;
 public class AdLoader {
 
     /**
-     * Message codes sent to the handler; msg.obj is always the ad.core.AdLoader result.
+     * Message codes sent to the handler; msg.obj is always the ad.core.AdLoadResult.
      */
     public static final int MSG_AD_SUCCESS = 0x12d;
     public static final int MSG_AD_ERROR = 0x12e;
@@ -33,9 +33,9 @@ public class AdLoader {
 
 
     public static abstract class AdCallback implements TaskListener {
-        public ad.core.AdLoader adRequest;
+        public ad.core.AdLoadResult adRequest;
 
-        public AdCallback(ad.core.AdLoader adRequest) {
+        public AdCallback(ad.core.AdLoadResult adRequest) {
             this.adRequest = adRequest;
         }
 
@@ -56,13 +56,13 @@ public class AdLoader {
         dispatcher = RequestDispatcherFactory.get(context);
     }
 
-    public boolean loadAd(ad.core.AdLoader adRequest) {
+    public boolean loadAd(ad.core.AdLoadResult adRequest) {
         return requestAd(adRequest);
     }
 
 
 
-    public boolean requestAd(ad.core.AdLoader adRequest) {
+    public boolean requestAd(ad.core.AdLoadResult adRequest) {
         AdCallback callback = new AdCallback(adRequest) {
 
             @Override

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.core.AdItem;
-import ad.core.AdLoader;
+import ad.core.AdLoadResult;
 import ad.core.ApiStatus;
 import app.util.Logger;
 import app.ad.AdContext;
@@ -22,7 +22,7 @@ public class NativeAdRequest implements ValidatingHandler {
     public final Handler handler;
     public NativeAdListener listener;
     public final AdContext config;
-    public AdLoader result;
+    public AdLoadResult result;
 
     public NativeAdRequest(AdContext config) {
         // The handler uses the main looper, so timeouts and results reach the listener on the main
@@ -48,7 +48,7 @@ public class NativeAdRequest implements ValidatingHandler {
      * 加载数据
      */
     public void load(NativeAdListener listener) {
-        this.result = new AdLoader(config.getAdSlot());
+        this.result = new AdLoadResult(config.getAdSlot());
         this.listener = listener;
 
         if (this.loader != null) {
@@ -77,10 +77,10 @@ public class NativeAdRequest implements ValidatingHandler {
         cancelTimeout();
 
         if (this.listener != null) {
-            // An AdLoader carries its own error; anything else, including null, becomes the
+            // An AdLoadResult carries its own error; anything else, including null, becomes the
             // generic no-ad error.
-            ApiStatus error = arg instanceof AdLoader
-                    ? ((AdLoader) arg).getError() :
+            ApiStatus error = arg instanceof AdLoadResult
+                    ? ((AdLoadResult) arg).getError() :
                     new ApiStatus(20010, "没有合适的广告返回");
             this.listener.onError(error);
         }

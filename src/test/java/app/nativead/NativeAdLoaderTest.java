@@ -18,7 +18,7 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
-import ad.core.AdLoader;
+import ad.core.AdLoadResult;
 import ad.core.ApiStatus;
 import adserver.AdServer;
 import app.ad.AdSdk;
@@ -89,7 +89,7 @@ public class NativeAdLoaderTest {
 
     @Test
     public void aResponseIsCutToTheSlotsCount() throws Exception {
-        AdLoader result = new AdLoader(new AdSlot.Builder().setCount(1).build());
+        AdLoadResult result = new AdLoadResult(new AdSlot.Builder().setCount(1).build());
         result.parseResponse("{\"code\":0,\"body\":{\"id\":\"r1\",\"groups\":[{\"ads\":[{},{}]}]}}");
         assertEquals(1, result.getAds().size());
     }

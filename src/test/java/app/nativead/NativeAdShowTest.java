@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import ad.core.AdItem;
-import ad.core.AdLoader;
+import ad.core.AdLoadResult;
 import ad.core.ShakeListener;
 import adserver.AdServer;
 import app.ad.AdSdk;
@@ -82,7 +82,7 @@ public class NativeAdShowTest {
     List<AdItem> items() throws Exception {
         String inventory = new String(Files.readAllBytes(Paths.get("stubs/server/ad_inventory.json")), "UTF-8");
         JSONObject group = new JSONObject(inventory.replace("{base}", server.baseUrl())).getJSONObject("20001");
-        AdLoader result = new AdLoader(new AdSlot.Builder().setSlotId("20001").setPlacementId("p1").setCount(4).build());
+        AdLoadResult result = new AdLoadResult(new AdSlot.Builder().setSlotId("20001").setPlacementId("p1").setCount(4).build());
         result.parseResponse(new JSONObject().put("code", 0).put("body",
                 new JSONObject().put("id", "req1").put("groups", new JSONArray().put(group))).toString());
         return result.getAds();

@@ -12,14 +12,14 @@ import app.util.Logger;
  * Holds the result of one load for a slot. ads and error are refilled by parseResponse, and
  * loadTime is set by callers.
  */
-public class AdLoader {
+public class AdLoadResult {
 
     public final AdSlot config;
     public final ArrayList<AdItem> ads = new ArrayList<>();
     public ApiStatus error;
     public long loadTime;
 
-    public AdLoader(AdSlot config) {
+    public AdLoadResult(AdSlot config) {
         this.config = config;
     }
 
@@ -75,7 +75,7 @@ public class AdLoader {
         // Only the first group is used.
         AdResponse.AdGroup slot = groups.get(0);
 
-        // Clearing and refilling under one lock keeps readers that also lock on this loader from
+        // Clearing and refilling under one lock keeps readers that also lock on this result from
         // seeing a partial list.
         synchronized (this) {
             this.ads.clear();
