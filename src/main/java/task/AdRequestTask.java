@@ -17,8 +17,8 @@ extends BaseTask {
 	
 	/**
 	 * Any exception yields null. The JSON is encrypted and posted with timeout 10000. The load
-	 * time stored on config is the start time that parseResponse turns into a duration. A null
-	 * config therefore also yields null.
+	 * time stored on result is the start time that parseResponse turns into a duration. A null
+	 * result therefore also yields null.
 	 */
 	@Override
 	public final HttpRequestBase createRequest() {
@@ -71,7 +71,7 @@ extends BaseTask {
 			}
 			
 			// 保存当前加载广告的时间
-			config.setLoadTime( System.currentTimeMillis() );
+			result.setLoadTime( System.currentTimeMillis() );
         }
         catch(Exception e) { return null; }	      
 		
@@ -83,8 +83,8 @@ extends BaseTask {
 		TimeCache.lastUpdateTime = System.currentTimeMillis();
 		try {
 			// 计算请求间隔时长
-			config.setLoadTime( System.currentTimeMillis() - config.getLoadTime() );
-			Logger.log( "load ad from net, use time is ==> " + config.getLoadTime() );
+			result.setLoadTime( System.currentTimeMillis() - result.getLoadTime() );
+			Logger.log( "load ad from net, use time is ==> " + result.getLoadTime() );
 			
 			if ( checkResponse( response ) ) {
 				return false;
@@ -94,10 +94,10 @@ extends BaseTask {
 			String content = CryptoCodec.decrypt( new String( response.body ) );
 			
 			// 记录返回结果
-			config.parseResponse( content );			
+			result.parseResponse( content );			
 			
 			// A null or empty ad list is reported as PARSE_EXCEPTION.
-			if(config.getAds() == null || config.getAds().size() == 0)
+			if(result.getAds() == null || result.getAds().size() == 0)
 			{
 				callback.notifyFailure( this, ErrorType.PARSE_EXCEPTION, null );
 				return false;
@@ -116,8 +116,8 @@ extends BaseTask {
 		return true;
 	}
 	
-	public AdRequestTask( final TaskListener listener, final AdLoadResult config ) {		
+	public AdRequestTask( final TaskListener listener, final AdLoadResult result ) {		
 		super( listener );
-		this.config = config;		
+		this.result = result;		
 	}
 }

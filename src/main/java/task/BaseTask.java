@@ -35,7 +35,7 @@ import java.util.Random;
 public abstract class BaseTask
 extends RequestTask {
 	public TaskListener listener;
-	public AdLoadResult config;
+	public AdLoadResult result;
 	public final Context appContext;
 
 	/**
@@ -306,8 +306,8 @@ extends RequestTask {
 			
 			
 			AdSlot slot = null;
-			if ( config != null && config.getConfig() != null ) {
-				slot = config.getConfig();
+			if ( result != null && result.getConfig() != null ) {
+				slot = result.getConfig();
 			}
 			// 设置impression对象
 			BidRequest.Impression impression = new BidRequest.Impression();

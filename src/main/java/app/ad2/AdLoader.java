@@ -33,10 +33,10 @@ public class AdLoader {
 
 
     public static abstract class AdCallback implements TaskListener {
-        public ad.core.AdLoadResult adRequest;
+        public ad.core.AdLoadResult result;
 
-        public AdCallback(ad.core.AdLoadResult adRequest) {
-            this.adRequest = adRequest;
+        public AdCallback(ad.core.AdLoadResult result) {
+            this.result = result;
         }
 
         @Override
@@ -56,14 +56,14 @@ public class AdLoader {
         dispatcher = RequestDispatcherFactory.get(context);
     }
 
-    public boolean loadAd(ad.core.AdLoadResult adRequest) {
-        return requestAd(adRequest);
+    public boolean loadAd(ad.core.AdLoadResult result) {
+        return requestAd(result);
     }
 
 
 
-    public boolean requestAd(ad.core.AdLoadResult adRequest) {
-        AdCallback callback = new AdCallback(adRequest) {
+    public boolean requestAd(ad.core.AdLoadResult result) {
+        AdCallback callback = new AdCallback(result) {
 
             @Override
             public void onFailure(RequestTask request,
@@ -72,13 +72,13 @@ public class AdLoader {
 
                 // Keeps any error already set on the request. Error types not mapped in
                 // reportError leave it unset.
-                if (adRequest.getError() == null) {
+                if (result.getError() == null) {
                     reportError(error);
                 }
 
                 // With a null handler, the result is only logged and never delivered.
                 if (handler != null) {
-                    Message msg = Message.obtain(handler, MSG_AD_ERROR, adRequest);
+                    Message msg = Message.obtain(handler, MSG_AD_ERROR, result);
                     handler.sendMessage(msg);
                 }
             }
@@ -88,7 +88,7 @@ public class AdLoader {
             public void onSuccess(RequestTask request) {
                 if (handler != null) {
                     Logger.info("onSuccess.....");
-                    Message msg = Message.obtain(handler, MSG_AD_SUCCESS, adRequest);
+                    Message msg = Message.obtain(handler, MSG_AD_SUCCESS, result);
                     handler.sendMessage(msg);
                 }
             }
@@ -104,13 +104,13 @@ public class AdLoader {
                 // Fixed codes per error type: parse 20033, server 20030, network 20036, invalid
                 // 9999.
                 if (ErrorType.PARSE_EXCEPTION == error) {
-                    adRequest.setError(20033, "解析失败");
+                    result.setError(20033, "解析失败");
                 } else if (ErrorType.SERVER_EXCEPTION == error) {
-                    adRequest.setError(20030, "服务端错误");
+                    result.setError(20030, "服务端错误");
                 } else if (ErrorType.NET_EXCEPTION == error) {
-                    adRequest.setError(20036, "网络错误");
+                    result.setError(20036, "网络错误");
                 } else if (ErrorType.INVALID_EXCEPTION == error) {
-                    adRequest.setError(ErrorCode.ERROR_UNKNOWN, "未知错误");
+                    result.setError(ErrorCode.ERROR_UNKNOWN, "未知错误");
                 }
             }
 
@@ -118,7 +118,7 @@ public class AdLoader {
 
 
 
-        AdRequestTask task = new AdRequestTask(callback, adRequest);
+        AdRequestTask task = new AdRequestTask(callback, result);
         // Clears request and requested under the task's lock before the dispatcher can see the
         // task.
         synchronized (task) {     // 重置任务状态
@@ -128,7 +128,7 @@ public class AdLoader {
 
         // Previous ads are dropped before the request is queued, so a reader never sees stale ads
         // with a new result.
-        adRequest.clearAds();
+        result.clearAds();
 
         dispatcher.enqueue(task);
 
