@@ -32,9 +32,9 @@ public class TrackingEvent {
      * _ORIGIN_TIME_S_ "12".
      */
     public void fillMacros() {
-        String uStr = UUID.randomUUID().toString();
-        if (!StringUtils.isBlank(uStr)) {
-            this.macros.put("_UUID_", uStr);
+        String uuid = UUID.randomUUID().toString();
+        if (!StringUtils.isBlank(uuid)) {
+            this.macros.put("_UUID_", uuid);
         }
 
         if (!StringUtils.isBlank(this.queryId)) {

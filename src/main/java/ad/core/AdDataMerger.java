@@ -22,8 +22,8 @@ public class AdDataMerger {
      * field that key names. Types with no key are skipped, and when two trackings share a type the
      * later one wins.
      */
-    public static void mergeTrackingLists(AdItem item, AdResponse.Ad firstAd) {
-        if (firstAd != null && firstAd.getTrackings() != null) {
+    public static void mergeTrackingLists(AdItem item, AdResponse.Ad ad) {
+        if (ad != null && ad.getTrackings() != null) {
             HashMap<String, TrackingKey> keyMap = new HashMap<>();
             // If two keys share one value, the key that comes later in values() owns it in the
             // map.
@@ -33,7 +33,7 @@ public class AdDataMerger {
                     keyMap.put(k.eventName, k);
                 }
             }
-            for (AdResponse.Tracking tracking : firstAd.getTrackings()) {
+            for (AdResponse.Tracking tracking : ad.getTrackings()) {
                 TrackingKey tKey = keyMap.get(tracking.getType());
                 if (tKey != null && tKey.fieldName != null) {
                     setTrackingField(item, tKey.fieldName, tracking.getUrl());
@@ -45,30 +45,30 @@ public class AdDataMerger {
     /**
      * 将 AdResponse.Ad 的数据合并到 AdItem 中
      */
-    public static void merge(AdItem item, AdResponse.Ad adDataAll) {
-        if (item == null || adDataAll == null) {
+    public static void merge(AdItem item, AdResponse.Ad ad) {
+        if (item == null || ad == null) {
             Logger.e(TAG, "合并失败：参数为空");
             return;
         }
 
         // Each step runs on its own, so a missing app asset stops only mergeAppInfo and the other
         // steps still run.
-        mergeApp(item, adDataAll);
+        mergeApp(item, ad);
 
-        mergeAppInfo(item, adDataAll);
+        mergeAppInfo(item, ad);
 
-        mergeTrackingLists(item, adDataAll);
+        mergeTrackingLists(item, ad);
 
 
-        mergeAttributes(item, adDataAll);
+        mergeAttributes(item, ad);
     }
 
-    public static void mergeAppInfo(AdItem item, AdResponse.Ad app) {
-        if (app.getApp() == null) {
+    public static void mergeAppInfo(AdItem item, AdResponse.Ad ad) {
+        if (ad.getApp() == null) {
             Logger.e(TAG, "合并失败：参数为空");
             return;
         }
-        AdResponse.Asset appInfo = app.getApp();
+        AdResponse.Asset appInfo = ad.getApp();
         item.creative.templateId = appInfo.getContentType();
         item.creative.resourcePath = appInfo.getHash();
         item.creative.data = appInfo.getProperties();
@@ -78,8 +78,8 @@ public class AdDataMerger {
 
     }
 
-    public static void mergeAttributes(AdItem item, AdResponse.Ad app) {
-        List<AdResponse.Attribute> attributes = app.getAttrs();
+    public static void mergeAttributes(AdItem item, AdResponse.Ad ad) {
+        List<AdResponse.Attribute> attributes = ad.getAttrs();
         if (attributes != null && !attributes.isEmpty()) {
             for (AdResponse.Attribute attr : attributes) {
                 try {
@@ -102,15 +102,15 @@ public class AdDataMerger {
         }
     }
 
-    public static void mergeApp(AdItem item, AdResponse.Ad adData) {
-        item.info.position = adData.getPrice();
-        item.info.mimeType = adData.getCrid();
-        item.info.sourceType = adData.getFormatStyle();
-        item.info.clickUrl = adData.getDeeplinkUrl();
-        item.info.adWidth = adData.getInteractionType();
-        item.info.adHeight = adData.getLinkOpenType();
-        item.info.title = adData.getLink();
-        item.info.brand = adData.getDownloadUrl();
+    public static void mergeApp(AdItem item, AdResponse.Ad ad) {
+        item.info.position = ad.getPrice();
+        item.info.mimeType = ad.getCrid();
+        item.info.sourceType = ad.getFormatStyle();
+        item.info.clickUrl = ad.getDeeplinkUrl();
+        item.info.adWidth = ad.getInteractionType();
+        item.info.adHeight = ad.getLinkOpenType();
+        item.info.title = ad.getLink();
+        item.info.brand = ad.getDownloadUrl();
     }
 
     /**

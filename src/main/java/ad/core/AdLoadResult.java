@@ -73,17 +73,17 @@ public class AdLoadResult {
         }
 
         // Only the first group is used.
-        AdResponse.AdGroup slot = groups.get(0);
+        AdResponse.AdGroup group = groups.get(0);
 
         // Clearing and refilling under one lock keeps readers that also lock on this result from
         // seeing a partial list.
         synchronized (this) {
             this.ads.clear();
 
-            List<AdResponse.Ad> rawAds = slot.getAds();
+            List<AdResponse.Ad> rawAds = group.getAds();
             // Caps the item count at the slot count. Example: 5 ads and count 3 give at most 3
             // items.
-            int limit = Math.min(slot.getAds().size(), config.getCount());
+            int limit = Math.min(group.getAds().size(), config.getCount());
 
             // Null entries are skipped without replacement. With count 3 and a null among the
             // first three ads, only 2 items result.
@@ -93,7 +93,7 @@ public class AdLoadResult {
                     AdItem adItem = new AdItem(requestId);
                     // Group data is merged before the ad's own data is bound. Keep this order so
                     // bindData sees the merged item.
-                    AdDataMerger.mergeAdSlot(adItem, slot);
+                    AdDataMerger.mergeAdSlot(adItem, group);
                     adItem.bindData(rawAd);
                     ads.add(adItem);
                 }

@@ -234,10 +234,10 @@ public abstract class CommonParams {
 		int loopSize = 0;
 		Iterator iterator = params.keySet().iterator();
 		while (iterator.hasNext()) {
-			String tag = (String) iterator.next();
-			buffer.append(tag);
+			String key = (String) iterator.next();
+			buffer.append(key);
 			buffer.append("=");
-			buffer.append(Uri.encode((String) params.get(tag)));
+			buffer.append(Uri.encode((String) params.get(key)));
 			// '&' follows every pair except the last. With 3 entries it comes after the first two.
 			if (loopSize < params.size() - 1) {
 				buffer.append("&");
