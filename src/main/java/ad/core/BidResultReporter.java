@@ -18,11 +18,11 @@ public class BidResultReporter implements ShakeListener {
 
     public final String source;
 
-    public BidResultReporter(long reqId, List<String> win, List<String> lose, String ty) {
-        bidId = reqId;
-        winUrls = win;
-        loseUrls = lose;
-        source = ty;
+    public BidResultReporter(long bidId, List<String> winUrls, List<String> loseUrls, String source) {
+        this.bidId = bidId;
+        this.winUrls = winUrls;
+        this.loseUrls = loseUrls;
+        this.source = source;
     }
 
     @Override

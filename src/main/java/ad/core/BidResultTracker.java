@@ -18,11 +18,11 @@ public class BidResultTracker implements ShakeListener {
 
     public final String source;
 
-    public BidResultTracker(long reqId, List<String> win, List<String> lose, String ty) {
-        bidId = reqId;
-        winUrls = win;
-        loseUrls = lose;
-        source = ty;
+    public BidResultTracker(long bidId, List<String> winUrls, List<String> loseUrls, String source) {
+        this.bidId = bidId;
+        this.winUrls = winUrls;
+        this.loseUrls = loseUrls;
+        this.source = source;
     }
 
     @Override

@@ -29,10 +29,10 @@ public class ResultInfo {
      * Stores the second number in decimal text, so 404 becomes "404". extra1 and extra2 stay null
      * with this constructor.
      */
-    public ResultInfo(int num, int text, String msg) {
-        this.code = num;
+    public ResultInfo(int code, int textCode, String msg) {
+        this.code = code;
         try {
-            this.codeText = String.valueOf(text);
+            this.codeText = String.valueOf(textCode);
         } catch (Exception e) {
         }
         this.message = msg;
