@@ -72,14 +72,14 @@ public class BidRequest {
      * changes it in the template and in all other copies. The strings are copied by reference, and
      * imp, auth and id stay null.
      */
-    public static BidRequest copyOf(BidRequest param) {
+    public static BidRequest copyOf(BidRequest template) {
         BidRequest result = new BidRequest();
-        result.app = param.getApp();
-        result.dev = param.getDevice();
-        result.user = param.getUser();
-        result.sv = param.getSdkVersion();
-        result.st = param.getStatus();
-        result.version = param.getVersion();
+        result.app = template.getApp();
+        result.dev = template.getDevice();
+        result.user = template.getUser();
+        result.sv = template.getSdkVersion();
+        result.st = template.getStatus();
+        result.version = template.getVersion();
         return result;
     }
 
@@ -128,8 +128,8 @@ public class BidRequest {
         this.auth = auth;
     }
 
-    public void setDevice(Device param) {
-        this.dev = param;
+    public void setDevice(Device device) {
+        this.dev = device;
     }
 
     public void setId(String id) {
@@ -148,8 +148,8 @@ public class BidRequest {
         this.sv = sv;
     }
 
-    public void setUser(User param) {
-        this.user = param;
+    public void setUser(User user) {
+        this.user = user;
     }
 
 
