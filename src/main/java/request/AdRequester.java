@@ -4,8 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import ad.core.AdLoader;
+import ad.core.AdLoadResult;
 import ad.core.ApiStatus;
+import app.ad.AdConstants;
 import app.ad.AdContext;
 import app.ad2.AdManager;
 import app.ad2.AdTimingTracker;
@@ -25,7 +26,7 @@ public class AdRequester<L extends AdEventListener> implements ValidatingHandler
     public final AdManager manager;
     public final Handler handler;
     public final app.ad2.AdLoader fetcher;
-    public AdLoader result;
+    public AdLoadResult result;
     public L listener;
     public volatile boolean finished;
 
@@ -40,11 +41,11 @@ public class AdRequester<L extends AdEventListener> implements ValidatingHandler
     public void request(L listener) {
         this.listener = listener;
         finished = false;
-        result = new AdLoader(context.getAdSlot());
+        result = new AdLoadResult(context.getAdSlot());
         tracker.startFetch();
         fetcher.loadAd(result);
         // A configured timeout of 0 means the 5000 ms default.
-        int timeout = context.getTimeout() != 0 ? context.getTimeout() : 5000;
+        int timeout = context.getTimeout() != 0 ? context.getTimeout() : AdConstants.DEFAULT_TIMEOUT_MS;
         handler.sendEmptyMessageDelayed(MSG_TIMEOUT, timeout);
     }
 

@@ -41,10 +41,10 @@ extends BaseTask {
 		}
 		
 		// 获取应用信息
-		final ApiResponse.AppData d = response.getData();
+		final ApiResponse.AppData appData = response.getData();
 
 		// 如果安装列表为空，则停止操作
-		String[] schemeList = d.getSchemeList();
+		String[] schemeList = appData.getSchemeList();
 		if ( schemeList == null || schemeList.length <= 0 ) {
 			
 			return;
@@ -52,19 +52,17 @@ extends BaseTask {
 		
 		// 保存下app拉活间隔时长
 		Context context = AdSdk.getContext();
-		long appInterval = d.getInstallChkDelay();
-		String SHAREPREFERENCES_NAME = "valnolix_sp";
-		String key_remote_inr_check = "install_chk_inr";
+		long appInterval = appData.getInstallChkDelay();
 
         // commit writes synchronously, so the interval is stored under "install_chk_inr" before
         // the schemes are checked with the same delay.
-        SharedPreferences sp = context.getSharedPreferences(SHAREPREFERENCES_NAME, Context.MODE_PRIVATE);                  
+        SharedPreferences sp = context.getSharedPreferences("valnolix_sp", Context.MODE_PRIVATE);                  
         SharedPreferences.Editor editor = sp.edit();
-        editor.putLong(key_remote_inr_check, appInterval);
+        editor.putLong("install_chk_inr", appInterval);
         editor.commit();
 		
 		// 保存应用列表
-		PackageUtils.checkInstalledSchemes( schemeList, d.getInstallChkDelay() );
+		PackageUtils.checkInstalledSchemes( schemeList, appData.getInstallChkDelay() );
 	}
 	
 	@Override

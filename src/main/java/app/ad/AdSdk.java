@@ -79,7 +79,7 @@ public class AdSdk {
             // A default of 0 means never checked, so the one-day test passes on the first run.
             long lastCheck = sp.getLong("last_check_oaid", 0);
             // the OAID is fetched again only when none is stored or the last check is a day old
-            if (StringUtils.isBlank(Base64Codec.decode(PrefsUtils.getPrefString(appContext, "last_oaid_encode"))) || System.currentTimeMillis() - lastCheck >= 86400000) {
+            if (StringUtils.isBlank(Base64Codec.decode(PrefsUtils.getPrefString(appContext, "last_oaid_encode"))) || System.currentTimeMillis() - lastCheck >= AdConstants.ONE_DAY_MILLIS) {
                 Logger.info("start get oaid");
                 // An unsupported provider returns without reporting.
                 if (OaidProvider.getInstance(appContext).isSupported()) {
@@ -95,10 +95,8 @@ public class AdSdk {
                             // commit() writes synchronously, so the stored value is in place
                             // before reporting starts.
                             editor.commit();
-                            Context checkContext = AdSdk.getAppContext();
-                            long checkTime = System.currentTimeMillis();
-                            SharedPreferences.Editor checkEditor = checkContext.getSharedPreferences("valnolix_sp", 0).edit();
-                            checkEditor.putLong("last_check_oaid", checkTime);
+                            SharedPreferences.Editor checkEditor = context.getSharedPreferences("valnolix_sp", 0).edit();
+                            checkEditor.putLong("last_check_oaid", System.currentTimeMillis());
                             checkEditor.commit();
                             // Reporting follows only a successful lookup. On error nothing is
                             // sent.
@@ -135,25 +133,22 @@ public class AdSdk {
         } else {
             appContext = PackageUtils.getAppContext(context);
             UserAgentCache userAgentCache = UserAgentCache.getInstance();
-            Context userAgentContext = appContext;
             if (TextUtils.isEmpty(userAgentCache.userAgent)) {
                 // the user agent has to be read on the main thread
                 if (Looper.getMainLooper() == Looper.myLooper()) {
-                    userAgentCache.updateUserAgent(userAgentContext);
+                    userAgentCache.updateUserAgent(appContext);
                 } else {
-                    UserAgentTask userAgentTask = new UserAgentTask(userAgentCache, userAgentContext);
-                    new Handler(Looper.getMainLooper()).post(userAgentTask);
+                    new Handler(Looper.getMainLooper()).post(new UserAgentTask(userAgentCache, appContext));
                 }
             }
             DeviceInfo.getUserAgent(appContext);
             // This must run before loadOaidSettings, which reads the values applied here.
             applyAdSetting(appInfo);
             CrashHandler crashHandler = CrashHandler.INSTANCE;
-            Context crashContext = appContext;
             // The current handler is saved before the new one is installed, so it is not lost.
             crashHandler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(crashHandler);
-            crashHandler.context = crashContext.getApplicationContext();
+            crashHandler.context = appContext.getApplicationContext();
             ImageLoader.init(appContext);
             initDeviceService();
             loadOaidSettings();
@@ -212,10 +207,10 @@ public class AdSdk {
     }
 
     public final void applyAdSetting(AppInfo appInfo) {
-        AdSettings.privacyAgreed = appInfo.isDebug();
-        AdSettings.setSdkEnabled(appInfo.isTest());
-        AdSettings.setUserIdentifier(appInfo.getAppId());
-        AdSettings.setDeviceIdentifier(appInfo.getAppKey());
+        AdSettings.debug = appInfo.isDebug();
+        AdSettings.setTestMode(appInfo.isTest());
+        AdSettings.setAppId(appInfo.getAppId());
+        AdSettings.setAppKey(appInfo.getAppKey());
         AdSettings.applySettings(appInfo.getConfig());
     }
 
@@ -234,7 +229,7 @@ public class AdSdk {
 
     public final void registerLifecycle(Application application) {
         try {
-            application.registerActivityLifecycleCallbacks(new MainThreadHandler());
+            application.registerActivityLifecycleCallbacks(new LifecycleCallbacks());
         } catch (Exception e) {
             // lifecycle tracking is optional
         }

@@ -13,6 +13,7 @@ import net.jalvovia.RequestDispatcherFactory;
 import task.AdRequestTask;
 import task.TaskListener;
 
+import ad.core.ErrorCode;
 import app.util.Logger;
 
 /**
@@ -22,20 +23,20 @@ import app.util.Logger;
 public class AdLoader {
 
     /**
-     * Message codes sent to the handler; msg.obj is always the ad.core.AdLoader result.
+     * Message codes sent to the handler; msg.obj is always the ad.core.AdLoadResult.
      */
     public static final int MSG_AD_SUCCESS = 0x12d;
     public static final int MSG_AD_ERROR = 0x12e;
 
     public Handler handler;
-    public final RequestDispatcher requestManager;
+    public final RequestDispatcher dispatcher;
 
 
     public static abstract class AdCallback implements TaskListener {
-        public ad.core.AdLoader adRequest;
+        public ad.core.AdLoadResult result;
 
-        public AdCallback(ad.core.AdLoader adRequest) {
-            this.adRequest = adRequest;
+        public AdCallback(ad.core.AdLoadResult result) {
+            this.result = result;
         }
 
         @Override
@@ -50,19 +51,19 @@ public class AdLoader {
 
     }
 
-    public AdLoader(Context mContext, Handler handler) {
+    public AdLoader(Context context, Handler handler) {
         this.handler = handler;
-        requestManager = RequestDispatcherFactory.get(mContext);
+        dispatcher = RequestDispatcherFactory.get(context);
     }
 
-    public boolean loadAd(ad.core.AdLoader adRequest) {
-        return requestAd(adRequest);
+    public boolean loadAd(ad.core.AdLoadResult result) {
+        return requestAd(result);
     }
 
 
 
-    public boolean requestAd(ad.core.AdLoader adRequest) {
-        AdCallback mAdCallback = new AdCallback(adRequest) {
+    public boolean requestAd(ad.core.AdLoadResult result) {
+        AdCallback callback = new AdCallback(result) {
 
             @Override
             public void onFailure(RequestTask request,
@@ -71,13 +72,13 @@ public class AdLoader {
 
                 // Keeps any error already set on the request. Error types not mapped in
                 // reportError leave it unset.
-                if (adRequest.getError() == null) {
+                if (result.getError() == null) {
                     reportError(error);
                 }
 
                 // With a null handler, the result is only logged and never delivered.
                 if (handler != null) {
-                    Message msg = Message.obtain(handler, MSG_AD_ERROR, adRequest);
+                    Message msg = Message.obtain(handler, MSG_AD_ERROR, result);
                     handler.sendMessage(msg);
                 }
             }
@@ -87,7 +88,7 @@ public class AdLoader {
             public void onSuccess(RequestTask request) {
                 if (handler != null) {
                     Logger.info("onSuccess.....");
-                    Message msg = Message.obtain(handler, MSG_AD_SUCCESS, adRequest);
+                    Message msg = Message.obtain(handler, MSG_AD_SUCCESS, result);
                     handler.sendMessage(msg);
                 }
             }
@@ -103,13 +104,13 @@ public class AdLoader {
                 // Fixed codes per error type: parse 20033, server 20030, network 20036, invalid
                 // 9999.
                 if (ErrorType.PARSE_EXCEPTION == error) {
-                    adRequest.setError(20033, "解析失败");
+                    result.setError(20033, "解析失败");
                 } else if (ErrorType.SERVER_EXCEPTION == error) {
-                    adRequest.setError(20030, "服务端错误");
+                    result.setError(20030, "服务端错误");
                 } else if (ErrorType.NET_EXCEPTION == error) {
-                    adRequest.setError(20036, "网络错误");
+                    result.setError(20036, "网络错误");
                 } else if (ErrorType.INVALID_EXCEPTION == error) {
-                    adRequest.setError(9999, "未知错误");
+                    result.setError(ErrorCode.ERROR_UNKNOWN, "未知错误");
                 }
             }
 
@@ -117,7 +118,7 @@ public class AdLoader {
 
 
 
-        AdRequestTask task = new AdRequestTask(mAdCallback, adRequest);
+        AdRequestTask task = new AdRequestTask(callback, result);
         // Clears request and requested under the task's lock before the dispatcher can see the
         // task.
         synchronized (task) {     // 重置任务状态
@@ -127,9 +128,9 @@ public class AdLoader {
 
         // Previous ads are dropped before the request is queued, so a reader never sees stale ads
         // with a new result.
-        adRequest.clearAds();
+        result.clearAds();
 
-        requestManager.enqueue(task);
+        dispatcher.enqueue(task);
 
         // Always true; failures arrive only through onFailure.
         return true;

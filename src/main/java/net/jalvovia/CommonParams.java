@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 
+import app.ad.AdConstants;
 import app.ad.AdSdk;
 import app.ad.AdSettings;
 import app.core2.DeviceInfo;
@@ -70,9 +71,9 @@ public abstract class CommonParams {
 				// difference is logged in milliseconds.
 				TimeCache.lastUpdateTime = System.currentTimeMillis();
 				commonParams.put("ua", DeviceInfo.getUserAgent(context));
-				commonParams.put("appId", AdSettings.getUserIdentifier());
+				commonParams.put("appId", AdSettings.getAppId());
 				commonParams.put("appVersion", PackageUtils.getCachedVersionName(context));
-				commonParams.put("sdkVersion", "1.1.0.1");
+				commonParams.put("sdkVersion", AdConstants.SDK_VERSION);
 				commonParams.put("appName", PackageUtils.getAppLabelLocalized(context));
 				commonParams.put("packageName", PackageUtils.getPackageName(context));
 
@@ -233,10 +234,10 @@ public abstract class CommonParams {
 		int loopSize = 0;
 		Iterator iterator = params.keySet().iterator();
 		while (iterator.hasNext()) {
-			String tag = (String) iterator.next();
-			buffer.append(tag);
+			String key = (String) iterator.next();
+			buffer.append(key);
 			buffer.append("=");
-			buffer.append(Uri.encode((String) params.get(tag)));
+			buffer.append(Uri.encode((String) params.get(key)));
 			// '&' follows every pair except the last. With 3 entries it comes after the first two.
 			if (loopSize < params.size() - 1) {
 				buffer.append("&");
