@@ -134,7 +134,7 @@ public class ImageTextAd extends BaseAd {
             sensorHelper.unregisterListener();
         }
         if (exposureTracker != null) {
-            exposureTracker.handler.removeMessages2(ExposureTracker.MSG_CHECK);
+            exposureTracker.handler.removeMessages(ExposureTracker.MSG_CHECK);
         }
         if (viewHelper != null && viewHelper.adView != null) {
             ((BaseAdView) viewHelper.adView).getCountdownView().stopCountdown();

@@ -25,7 +25,7 @@ public class ExposureTracker {
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
                 // Pending checks are cleared first, so at most one poll is queued at a time.
-                ExposureTracker.this.handler.removeMessages2(0);
+                ExposureTracker.this.handler.removeMessages(0);
                 if (!ExposureTracker.this.exposed && ExposureTracker.this.viewRef != null && ExposureTracker.this.viewRef.get() != null) {
                     int what = ViewUtils.checkVisibility(ExposureTracker.this.viewRef.get());
                     Log.w("ViewUtils", "reason is " + what);
@@ -87,6 +87,6 @@ public class ExposureTracker {
      * Nothing runs until this is called once. Later checks reschedule themselves.
      */
     public void scheduleCheck() {
-        this.handler.sendEmptyMessageDelayed2(0, 100);
+        this.handler.sendEmptyMessageDelayed(0, 100);
     }
 }

@@ -42,7 +42,7 @@ public class MessageHandlerBase implements ValidatingHandler {
         return getHandler().sendMessageDelayed(msg, delayMillis);
     }
 
-    public final Looper getLooper2() {
+    public final Looper getLooper() {
         return getHandler().getLooper();
     }
 
@@ -50,27 +50,27 @@ public class MessageHandlerBase implements ValidatingHandler {
         return this.handler;
     }
 
-    public final boolean hasMessages2(int what) {
+    public final boolean hasMessages(int what) {
         return getHandler().hasMessages(what);
     }
 
-    public final Message obtainMessage6() {
+    public final Message obtainMessage() {
         return getHandler().obtainMessage();
     }
 
-    public final Message obtainMessage5(int what) {
+    public final Message obtainMessage(int what) {
         return getHandler().obtainMessage(what);
     }
 
-    public final Message obtainMessage4(int what, int arg1, int arg2) {
+    public final Message obtainMessage(int what, int arg1, int arg2) {
         return getHandler().obtainMessage(what, arg1, arg2);
     }
 
-    public final Message obtainMessage3(int what, int arg1, int arg2, Object obj) {
+    public final Message obtainMessage(int what, int arg1, int arg2, Object obj) {
         return getHandler().obtainMessage(what, arg1, arg2, obj);
     }
 
-    public final Message obtainMessage2(int what, Object obj) {
+    public final Message obtainMessage(int what, Object obj) {
         return getHandler().obtainMessage(what, obj);
     }
 
@@ -85,7 +85,7 @@ public class MessageHandlerBase implements ValidatingHandler {
      * A null token clears every callback and message on this handler.
      */
     public final void removeCallbacks(Object token) {
-        ((Handler) getHandler()).removeCallbacksAndMessages(token);
+        getHandler().removeCallbacksAndMessages(token);
     }
 
     /**
@@ -96,19 +96,19 @@ public class MessageHandlerBase implements ValidatingHandler {
         return true;
     }
 
-    public final void removeMessages2(int what) {
+    public final void removeMessages(int what) {
         getHandler().removeMessages(what);
     }
 
-    public final boolean sendEmptyMessage2(int what) {
+    public final boolean sendEmptyMessage(int what) {
         return getHandler().sendEmptyMessage(what);
     }
 
-    public final boolean sendEmptyMessageDelayed2(int what, long delayMillis) {
+    public final boolean sendEmptyMessageDelayed(int what, long delayMillis) {
         return getHandler().sendEmptyMessageDelayed(what, delayMillis);
     }
 
-    public final boolean sendMessage2(Message msg) {
+    public final boolean sendMessage(Message msg) {
         return getHandler().sendMessage(msg);
     }
 
@@ -116,7 +116,7 @@ public class MessageHandlerBase implements ValidatingHandler {
         return getHandler().sendMessageAtFrontOfQueue(msg);
     }
 
-    public final boolean sendMessageDelayed2(Message msg, long delayMillis) {
+    public final boolean sendMessageDelayed(Message msg, long delayMillis) {
         return getHandler().sendMessageDelayed(msg, delayMillis);
     }
 }
