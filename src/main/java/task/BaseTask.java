@@ -151,7 +151,7 @@ extends RequestTask {
 				}
 				d.setLanguage( DeviceInfo.osVersion );		
 				
-				d.setIp( NetworkHelper.getInstance().getIpAddress2() );
+				d.setIp( NetworkHelper.getInstance().getIpAddress() );
 				d.setIpv6( NetworkHelper.getLocalIpV6() );
 				// brand赋值
 				if( StringUtils.isBlank(DeviceInfo.brand)){

@@ -79,7 +79,7 @@ public final class NetworkHelper {
 
   public static String localIp = "";
 
-  public final String getIpAddress2() {
+  public final String getIpAddress() {
     String result = null;
     WifiManager wifiManager = (WifiManager) context.getApplicationContext()
         .getSystemService(Context.WIFI_SERVICE);

@@ -50,7 +50,7 @@ public class AppContext {
             /**
              * 在这里初始化图片加载器
              */
-            ImageLoader.init2(context);
+            ImageLoader.init(context);
         }
     }
 
@@ -62,7 +62,7 @@ public class AppContext {
         return handler;
     }
 
-    public static void postDelayed2(Runnable runnable, long delayMillis) {
+    public static void postDelayed(Runnable runnable, long delayMillis) {
         // Needs init to have run, because the handler is only set there.
         getHandler().postDelayed(runnable, delayMillis);
     }

@@ -32,7 +32,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Keeps one instance, set by init2, with an in-memory LRU cache keyed by the MD5 hex of the URL, a
+ * Keeps one instance, set by init, with an in-memory LRU cache keyed by the MD5 hex of the URL, a
  * disk cache in getCacheDir() under the same name, and a bounded download pool. Results and errors
  * always reach the listener through a main-thread post. The loader never sets the ImageView
  * bitmap; only the listener receives it.
@@ -102,7 +102,7 @@ public class ImageLoader {
     }
 
     /**
-     * Throws until init2 has run once.
+     * Throws until init has run once.
      */
     public static ImageLoader getInstance() {
         if (instance == null) {
@@ -112,7 +112,7 @@ public class ImageLoader {
         }
     }
 
-    public static void init2(Context application) {
+    public static void init(Context application) {
         if (application == null) {
             throw new IllegalArgumentException("Context cannot be null");
         }
@@ -498,7 +498,7 @@ public class ImageLoader {
     }
 
     public final void deliverBitmap(final Bitmap bitmap, final ImageListener listener) {
-        MainThread.post2(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 // Checked again at delivery because the bitmap may be recycled between the post
@@ -513,7 +513,7 @@ public class ImageLoader {
     }
 
     public final void deliverError(final Exception e, final ImageListener listener) {
-        MainThread.post2(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {

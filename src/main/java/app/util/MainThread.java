@@ -16,10 +16,10 @@ public class MainThread {
     }
 
     public static void postWithDelay(Runnable runnable, long delay) {
-        // A delay of zero or less goes through post2, so the task is still queued and never runs
+        // A delay of zero or less goes through post, so the task is still queued and never runs
         // inline.
         if (delay > 0) new Handler(Looper.getMainLooper()).postDelayed(runnable, delay);
-        else post2(runnable);
+        else post(runnable);
     }
 
     /**
@@ -34,7 +34,7 @@ public class MainThread {
         if (Thread.currentThread() == mainLooper.getThread()) {
             runnable.run();
         } else {
-            post2(runnable);
+            post(runnable);
         }
     }
 
@@ -43,7 +43,7 @@ public class MainThread {
      *
      * @param runnable 任务实例
      */
-    public static void post2(Runnable runnable) {
+    public static void post(Runnable runnable) {
         // A new main-looper Handler on each call allows posting from any thread without shared
         // state.
         new Handler(Looper.getMainLooper()).post(runnable);

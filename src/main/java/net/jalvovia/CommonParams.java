@@ -80,7 +80,7 @@ public abstract class CommonParams {
 				synchronized (NetworkHelper.class) {
 					helper = NetworkHelper.instance;
 				}
-				commonParams.put("ip", helper.getIpAddress2());
+				commonParams.put("ip", helper.getIpAddress());
 				commonParams.put("ipv6", NetworkHelper.getLocalIpV6());
 
 				commonParams.put("deviceType", "1");
