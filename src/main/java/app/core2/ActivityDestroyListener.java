@@ -10,25 +10,25 @@ import java.util.List;
  */
 public final class ActivityDestroyListener extends app.util.ImageLoader.ActivityCallbacksAdapter {
 
-    public final ImageLoader tracker;
-    public ActivityDestroyListener(ImageLoader tracker) {
-        this.tracker = tracker;
+    public final ImageLoader loader;
+    public ActivityDestroyListener(ImageLoader loader) {
+        this.loader = loader;
     }
 
     /**
-     * Under the activityRequests lock, drops the destroyed activity's entry and sets downloading
+     * Under the activityRequests lock, drops the destroyed activity's entry and sets cancelled
      * on each request still reachable; collected requests are skipped.
      */
     @Override
     public final void onActivityDestroyed(Activity activity) {
-        synchronized (tracker.activityRequests) {
+        synchronized (loader.activityRequests) {
             List<WeakReference<ImageLoadTask>> weakRequests =
-                    (List<WeakReference<ImageLoadTask>>) tracker.activityRequests.remove(activity);
+                    loader.activityRequests.remove(activity);
             if (weakRequests != null) {
                 for (WeakReference<ImageLoadTask> weakRequest : weakRequests) {
                     ImageLoadTask request = weakRequest.get();
                     if (request != null) {
-                        request.downloading = true;
+                        request.cancelled = true;
                     }
                 }
             }

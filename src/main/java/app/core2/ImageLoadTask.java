@@ -23,7 +23,7 @@ public final class ImageLoadTask implements Runnable {
   public final WeakReference<ImageView> viewRef;
   public final ImageLoadCallback callback;
 
-  public volatile boolean downloading;
+  public volatile boolean cancelled;
 
   public ImageLoadTask(ImageLoader loader, String url,
                 WeakReference<ImageView> viewRef, ImageLoadCallback callback) {
@@ -233,15 +233,15 @@ public final class ImageLoadTask implements Runnable {
       return;
     }
     try {
-      Bitmap memoryCacheBitmap = loadFromDiskCache();
+      Bitmap diskBitmap = loadFromDiskCache();
       // A disk hit is delivered only when there is a callback. Without one, the task falls through
       // to the network.
-      if (memoryCacheBitmap != null && !memoryCacheBitmap.isRecycled() && callback != null) {
+      if (diskBitmap != null && !diskBitmap.isRecycled() && callback != null) {
         new Handler(Looper.getMainLooper()).post(
-            new BitmapResultRunnable(memoryCacheBitmap, callback));
+            new BitmapResultRunnable(diskBitmap, callback));
         return;
       }
-      if (!downloading) {
+      if (!cancelled) {
         // 从网络下载图片
         downloadFromNetwork();
       }
@@ -249,6 +249,6 @@ public final class ImageLoadTask implements Runnable {
       ImageLoader.deliverError(e, callback);
     }
     // Reached after success and after a caught failure, but not after the early returns.
-    downloading = false;
+    cancelled = false;
   }
 }
