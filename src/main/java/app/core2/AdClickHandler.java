@@ -36,20 +36,20 @@ public abstract class AdClickHandler {
     /**
      * 处理广告点击：依次尝试 deeplink、落地页、应用市场和下载
      */
-    public static void handleClick(Context context, AdItem adHolder, ExposureTracker resultCodes) {
+    public static void handleClick(Context context, AdItem ad, ExposureTracker tracker) {
         // A null context or ad sends no tracking at all.
-        if (context == null || adHolder == null) {
+        if (context == null || ad == null) {
             return;
         }
 
         // Play URLs are reported on every click before any navigation is attempted.
-        TrackingManager.dispatch(adHolder.getPlayUrls(), resultCodes);
+        TrackingManager.dispatch(ad.getPlayUrls(), tracker);
         // Click width and height travel with every later event and with the deeplink check.
-        Pair manualPair = new Pair(resultCodes.width, resultCodes.height);
+        Pair clickSize = new Pair(tracker.width, tracker.height);
         boolean deeplinkSuccess = false;
         // The do/while(false) lets break skip the deeplink step when no deeplink is set.
         do {
-            if (StringUtils.isBlank(adHolder.info.clickUrl)) {
+            if (StringUtils.isBlank(ad.info.clickUrl)) {
                 break;
             }
 
@@ -57,7 +57,7 @@ public abstract class AdClickHandler {
                 Intent deeplinkIntent = new Intent();
                 deeplinkIntent.setAction(Intent.ACTION_VIEW);
                 deeplinkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                deeplinkIntent.setData(Uri.parse(adHolder.info.clickUrl));
+                deeplinkIntent.setData(Uri.parse(ad.info.clickUrl));
                 context.startActivity(deeplinkIntent);
                 // Success only means an activity started; DeeplinkCheckTask later decides whether
                 // the user actually left the app.
@@ -68,30 +68,30 @@ public abstract class AdClickHandler {
 
             if (deeplinkSuccess) {
                 // 后台检查是否真正跳转到目标应用
-                AsyncTaskBase checkTask = new DeeplinkCheckTask(context, adHolder, manualPair);
+                AsyncTaskBase checkTask = new DeeplinkCheckTask(context, ad, clickSize);
                 try {
                     checkTask.execute();
                 } catch (RejectedExecutionException e) {
                     e.printStackTrace();
                 }
             } else {
-                TrackingEvent event = new CustomEvent(adHolder.getSlotId(), "deeplink_fail");
-                event.width = (Integer) manualPair.first;
-                event.height = (Integer) manualPair.second;
-                TrackingManager.dispatch(adHolder.getStartUrls(), event);
+                TrackingEvent event = new CustomEvent(ad.getSlotId(), "deeplink_fail");
+                event.width = (Integer) clickSize.first;
+                event.height = (Integer) clickSize.second;
+                TrackingManager.dispatch(ad.getStartUrls(), event);
             }
         } while (false);
 
         Intent intent;
         boolean landingOpened = false;
         // The landing page is tried only when no deeplink opened; its URL is read from getTitle.
-        if (!deeplinkSuccess && !StringUtils.isBlank(adHolder.getTitle())) {
+        if (!deeplinkSuccess && !StringUtils.isBlank(ad.getTitle())) {
             intent = new Intent(context, ValnoLixWebActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("webUrl", adHolder.getTitle());
-            intent.putExtra("adType", String.valueOf(adHolder.info.adType));
-            intent.putExtra("slotId", adHolder.getSlotId());
-            String realtimePkgName = (adHolder.getMeta() != null ? adHolder.getMeta().getUserId() : null);
+            intent.putExtra("webUrl", ad.getTitle());
+            intent.putExtra("adType", String.valueOf(ad.info.adType));
+            intent.putExtra("slotId", ad.getSlotId());
+            String realtimePkgName = (ad.getMeta() != null ? ad.getMeta().getUserId() : null);
             intent.putExtra("replacePkg", realtimePkgName);
             try {
                 context.startActivity(intent);
@@ -109,13 +109,13 @@ public abstract class AdClickHandler {
 
         try {
             // redirect browser to market url
-            String realtimePkgName = (adHolder.getMeta() != null ? adHolder.getMeta().getUserId() : null);
+            String realtimePkgName = (ad.getMeta() != null ? ad.getMeta().getUserId() : null);
             if (!StringUtils.isBlank(realtimePkgName)) {
                 // 启动应用市场页面
-                List<String> skipUrls = adHolder.getSkipUrls();
-                List<String> completeUrls = adHolder.getCompleteUrls();
-                List<String> errorUrls = adHolder.getErrorUrls();
-                String slotId = adHolder.getSlotId();
+                List<String> skipUrls = ad.getSkipUrls();
+                List<String> completeUrls = ad.getCompleteUrls();
+                List<String> errorUrls = ad.getErrorUrls();
+                String slotId = ad.getSlotId();
                 // Market details go into static PendingDeeplink fields before the market opens;
                 // each later click overwrites them.
                 PendingDeeplink.packageName = realtimePkgName;
@@ -123,11 +123,11 @@ public abstract class AdClickHandler {
                 PendingDeeplink.completeUrls = completeUrls;
                 PendingDeeplink.errorUrls = errorUrls;
                 PendingDeeplink.slotId = slotId;
-                PendingDeeplink.resultCodes = manualPair;
-                TrackingEvent event = new MarketOpenEvent(adHolder.getSlotId());
-                event.width = (Integer) manualPair.first;
-                event.height = (Integer) manualPair.second;
-                TrackingManager.dispatch(adHolder.getPauseUrls(), event);
+                PendingDeeplink.clickSize = clickSize;
+                TrackingEvent event = new MarketOpenEvent(ad.getSlotId());
+                event.width = (Integer) clickSize.first;
+                event.height = (Integer) clickSize.second;
+                TrackingManager.dispatch(ad.getPauseUrls(), event);
                 Uri marketUri = Uri.parse("market://details?id=" + realtimePkgName);
                 intent = new Intent(Intent.ACTION_VIEW, marketUri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -141,10 +141,10 @@ public abstract class AdClickHandler {
         }
 
         // info.brand holds the download URL.
-        if (!StringUtils.isBlank(adHolder.info.brand)) {
+        if (!StringUtils.isBlank(ad.info.brand)) {
             // try download only if market url is null or open failed
-            AdRequest meta = adHolder.getMeta();
-            String url = adHolder.info.brand;
+            AdRequest meta = ad.getMeta();
+            String url = ad.info.brand;
             if (meta != null) {
                 meta.getAppId();
             }
@@ -155,13 +155,13 @@ public abstract class AdClickHandler {
                 DownloadRegistry manager = DownloadManager.instance;
                 // One download task per download url. A repeated click reuses it, and the holder is
                 // keyed by the task url, so it replaces the earlier one.
-                DownloadTask task = (DownloadTask) manager.tasks.get(url);
+                DownloadTask task = manager.tasks.get(url);
                 if (task == null) {
                     task = new DownloadTask(url);
                     manager.tasks.put(url, task);
                 }
                 // 记录下载监听器
-                task.listen(adHolder);
+                task.listen(ad);
                 DownloadInfo info = task.info;
                 int status = info.status;
                 // Statuses 0, 3 and 4 restart: status goes back to 0, a start notice is posted on

@@ -16,8 +16,8 @@ import java.util.List;
  * deeplink 跳转后，等待本应用离开前台，2 秒后仍不在前台则上报 deeplink 成功
  */
 public final class DeeplinkCheckTask extends AsyncTaskBase {
-    public final AdItem adHolder;
-    public final Pair resultCodes;
+    public final AdItem ad;
+    public final Pair clickSize;
     public final Context context;
 
     @Override
@@ -69,24 +69,24 @@ public final class DeeplinkCheckTask extends AsyncTaskBase {
                     return;
                 }
 
-                String slotId = this.adHolder.getSlotId();
+                String slotId = this.ad.getSlotId();
                 TrackingEvent evt = new CustomEvent(slotId, "deeplink_success");
-                // resultCodes holds the click width and height; both casts require Integer values.
-                evt.width = (Integer) resultCodes.first;
-                evt.height = (Integer) resultCodes.second;
-                TrackingManager.dispatch(this.adHolder.getEndUrls(), evt);
+                // clickSize holds the click width and height; both casts require Integer values.
+                evt.width = (Integer) clickSize.first;
+                evt.height = (Integer) clickSize.second;
+                TrackingManager.dispatch(this.ad.getEndUrls(), evt);
                 return;
             }
         }
     }
 
     /**
-     * resultCodes must be a Pair of Integers, which are copied onto the success event.
+     * clickSize must be a Pair of Integers, which are copied onto the success event.
      */
-    public DeeplinkCheckTask(Context context, AdItem adHolder, Pair resultCodes) {
+    public DeeplinkCheckTask(Context context, AdItem ad, Pair clickSize) {
         super();
         this.context = context;
-        this.adHolder = adHolder;
-        this.resultCodes = resultCodes;
+        this.ad = ad;
+        this.clickSize = clickSize;
     }
 }

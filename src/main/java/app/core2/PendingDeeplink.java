@@ -22,7 +22,7 @@ public abstract class PendingDeeplink {
     public static List<String> completeUrls;
     public static List<String> errorUrls;
     public static String slotId;
-    public static Pair resultCodes;
+    public static Pair clickSize;
 
     public static void init(Context context) {
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
@@ -33,8 +33,8 @@ public abstract class PendingDeeplink {
                 if (packageName != null && intent.getData() != null
                         && packageName.equals(intent.getData().getSchemeSpecificPart())) {
                     TrackingEvent event = new DeeplinkWorker(slotId);
-                    event.width = (Integer) resultCodes.first;
-                    event.height = (Integer) resultCodes.second;
+                    event.width = (Integer) clickSize.first;
+                    event.height = (Integer) clickSize.second;
                     TrackingManager.dispatch(errorUrls, event);
                     packageName = null;
                 }
