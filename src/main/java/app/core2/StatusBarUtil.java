@@ -3,6 +3,7 @@ package app.core2;
 import android.app.Activity;
 import android.os.Build;
 import android.util.Log;
+import android.view.View;
 import android.view.WindowManager;
 
 import java.lang.reflect.Field;
@@ -17,34 +18,33 @@ public abstract class StatusBarUtil {
             Log.w("ValnoLixStatusBarUtil", "Activity is null or finishing, skip setStatusBarMode");
             return;
         }
-        String str = Build.MANUFACTURER;
-        if ("Xiaomi".equalsIgnoreCase(str)) {
+        String manufacturer = Build.MANUFACTURER;
+        if ("Xiaomi".equalsIgnoreCase(manufacturer)) {
             try {
-                Class<?> cls = Class.forName("android.view.MiuiWindowManager$LayoutParams");
+                Class<?> layoutParamsClass = Class.forName("android.view.MiuiWindowManager$LayoutParams");
                 // The receiver passed to getInt is ignored because the field is static.
-                int i = cls.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(cls);
-                activity.getWindow().getClass().getMethod("setExtraFlags", Integer.TYPE, Integer.TYPE).invoke(activity.getWindow(), Integer.valueOf(i), Integer.valueOf(i));
+                int darkModeFlag = layoutParamsClass.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(layoutParamsClass);
+                activity.getWindow().getClass().getMethod("setExtraFlags", Integer.TYPE, Integer.TYPE).invoke(activity.getWindow(), darkModeFlag, darkModeFlag);
             } catch (Exception e) {
                 Log.w("ValnoLixStatusBarUtil", "Set MIUI dark mode failed: " + e.getMessage());
             }
         }
-        if ("Meizu".equalsIgnoreCase(str)) {
+        if ("Meizu".equalsIgnoreCase(manufacturer)) {
             try {
                 WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
-                Field declaredField = WindowManager.LayoutParams.class.getDeclaredField("MEIZU_FLAG_DARK_STATUS_BAR_ICON");
-                Field declaredField2 = WindowManager.LayoutParams.class.getDeclaredField("meizuFlags");
-                declaredField.setAccessible(true);
-                declaredField2.setAccessible(true);
-                int i2 = declaredField.getInt(null);
+                Field darkIconFlagField = WindowManager.LayoutParams.class.getDeclaredField("MEIZU_FLAG_DARK_STATUS_BAR_ICON");
+                Field meizuFlagsField = WindowManager.LayoutParams.class.getDeclaredField("meizuFlags");
+                darkIconFlagField.setAccessible(true);
+                meizuFlagsField.setAccessible(true);
+                int darkIconFlag = darkIconFlagField.getInt(null);
                 // ORs the dark flag into the existing meizuFlags so other flags already set stay
                 // in place.
-                declaredField2.setInt(attributes, i2 | declaredField2.getInt(attributes));
+                meizuFlagsField.setInt(attributes, darkIconFlag | meizuFlagsField.getInt(attributes));
                 activity.getWindow().setAttributes(attributes);
             } catch (Exception e2) {
                 Log.w("ValnoLixStatusBarUtil", "Set Flyme dark mode failed: " + e2.getMessage());
             }
         }
-        // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-        activity.getWindow().getDecorView().setSystemUiVisibility(8192);
+        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 }
