@@ -1,5 +1,6 @@
 package app.core2;
 
+import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
@@ -24,11 +25,10 @@ public final class SensorHelper {
      * callback.
      */
     public final void initSensor() {
-        SensorManager sensorManager = (SensorManager) AdSdk.getContext().getSystemService("sensor");
+        SensorManager sensorManager = (SensorManager) AdSdk.getContext().getSystemService(Context.SENSOR_SERVICE);
         this.sensorManager = sensorManager;
         if (sensorManager != null) {
-            // Sensor.TYPE_LINEAR_ACCELERATION
-            this.sensor = sensorManager.getDefaultSensor(10);
+            this.sensor = sensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION);
         }
     }
 

@@ -25,8 +25,8 @@ public final class ShakeSensorListener implements SensorEventListener {
             float x = event.values[0];
             float y = event.values[1];
             float z = event.values[2];
-            double degree = Math.sqrt((double) (x * x + y * y + z * z));
-            source.listener.onSensorChanged(degree, x, y, z);
+            double magnitude = Math.sqrt(x * x + y * y + z * z);
+            source.listener.onSensorChanged(magnitude, x, y, z);
         }
 
     }
