@@ -29,19 +29,19 @@ public abstract class PackageUtils {
     public static String cachedVersionName = "";
 
     /**
-     * Returns the versionName of package str. Returns "" when str is blank, no context is
+     * Returns the versionName of package packageName. Returns "" when packageName is blank, no context is
      * available, the package is not found or any call fails. A null versionName comes back as the
      * text "null" through String.valueOf.
      */
-    public static String getVersionName(Context context, String str) {
+    public static String getVersionName(Context context, String packageName) {
         try {
-            boolean blank = StringUtils.isBlank(str);
+            boolean blank = StringUtils.isBlank(packageName);
             PackageInfo packageInfo = null;
             if (!blank) {
                 try {
                     Context appContext = getAppContext(context);
                     if (appContext != null) {
-                        packageInfo = appContext.getPackageManager().getPackageInfo(str, 0);
+                        packageInfo = appContext.getPackageManager().getPackageInfo(packageName, 0);
                     }
                 } catch (Exception unused) {
                 }
@@ -55,68 +55,66 @@ public abstract class PackageUtils {
     }
 
     /**
-     * Records which of the given URI schemes some installed activity can open, at most once per j
+     * Records which of the given URI schemes some installed activity can open, at most once per interval
      * milliseconds. Locking the class keeps concurrent calls from interleaving the preference
      * writes. A null context or an empty array does nothing.
      */
-    public static void checkInstalledSchemes(String[] strArr, long j) {
+    public static void checkInstalledSchemes(String[] schemes, long interval) {
         synchronized (PackageUtils.class) {
             Context context = AdSdk.getContext();
-            if (context != null && strArr != null && strArr.length != 0) {
-                if (j == 0) {
+            if (context != null && schemes != null && schemes.length != 0) {
+                if (interval == 0) {
                     // No interval given: use the stored one
-                    j = context.getSharedPreferences("valnolix_sp", 0).getLong("install_chk_inr", 0L);
+                    interval = context.getSharedPreferences("valnolix_sp", 0).getLong("install_chk_inr", 0L);
                 }
-                long j2 = context.getSharedPreferences("valnolix_sp", 0).getLong("install_chk_inr_last_time", 0L);
+                long lastCheckTime = context.getSharedPreferences("valnolix_sp", 0).getLong("install_chk_inr_last_time", 0L);
                 long currentTimeMillis = System.currentTimeMillis();
-                // Example: last check at 10000, now 12000 and j of 5000 means the check is
-                // skipped. With j and the stored interval both 0, it always runs.
-                if (currentTimeMillis - j2 < j) {
-                    Logger.debug("scheme checked interval less than " + j + ", skip");
+                // Example: last check at 10000, now 12000 and an interval of 5000 means the check is
+                // skipped. With interval and the stored interval both 0, it always runs.
+                if (currentTimeMillis - lastCheckTime < interval) {
+                    Logger.debug("scheme checked interval less than " + interval + ", skip");
                     return;
                 }
-                ArrayList<String> arrayList = new ArrayList<>();
-                StringBuilder sb = new StringBuilder();
-                for (int i = 0; i < strArr.length; i++) {
-                    String str = strArr[i];
-                    sb.append(str);
-                    sb.append(",");
+                ArrayList<String> installed = new ArrayList<>();
+                StringBuilder schemeList = new StringBuilder();
+                for (int i = 0; i < schemes.length; i++) {
+                    String scheme = schemes[i];
+                    schemeList.append(scheme);
+                    schemeList.append(",");
                     Context currentContext = AdSdk.getContext();
                     // Entries without "://" are never queried. The check trims, but the URI is
                     // parsed from the untrimmed entry.
-                    if (!StringUtils.isBlank(str.trim()) && str.trim().contains("://")) {
+                    if (!StringUtils.isBlank(scheme.trim()) && scheme.trim().contains("://")) {
                         // A scheme counts as installed when some activity can open it
-                        boolean z = false;
+                        boolean canOpen = false;
                         try {
                             Intent intent = new Intent();
-                            intent.setAction("android.intent.action.VIEW");
-                            intent.addFlags(268435456);
-                            intent.setData(Uri.parse(str));
+                            intent.setAction(Intent.ACTION_VIEW);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.setData(Uri.parse(scheme));
                             if (!currentContext.getPackageManager().queryIntentActivities(intent, 0).isEmpty()) {
-                                z = true;
+                                canOpen = true;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        if (z) {
-                            Logger.debug("app had installed: ".concat(str));
+                        if (canOpen) {
+                            Logger.debug("app had installed: ".concat(scheme));
                         }
-                        if (z) {
-                            arrayList.add(str);
+                        if (canOpen) {
+                            installed.add(scheme);
                         }
                     }
                 }
                 // The preference keeps every requested scheme, while installedSchemes keeps only
                 // matches. The check time is saved after the list, so it marks a completed pass.
-                String sb2 = sb.toString();
-                SharedPreferences.Editor edit = context.getSharedPreferences("valnolix_sp", 0).edit();
-                edit.putString("install_scheme_list", sb2);
-                edit.commit();
-                installedSchemes = arrayList;
-                long currentTimeMillis2 = System.currentTimeMillis();
-                SharedPreferences.Editor edit2 = context.getSharedPreferences("valnolix_sp", 0).edit();
-                edit2.putLong("install_chk_inr_last_time", currentTimeMillis2);
-                edit2.commit();
+                SharedPreferences.Editor listEditor = context.getSharedPreferences("valnolix_sp", 0).edit();
+                listEditor.putString("install_scheme_list", schemeList.toString());
+                listEditor.commit();
+                installedSchemes = installed;
+                SharedPreferences.Editor timeEditor = context.getSharedPreferences("valnolix_sp", 0).edit();
+                timeEditor.putLong("install_chk_inr_last_time", System.currentTimeMillis());
+                timeEditor.commit();
             }
         }
     }
@@ -146,13 +144,13 @@ public abstract class PackageUtils {
                 configuration.locale = locale;
                 Resources resourcesForApplication = packageManager.getResourcesForApplication(applicationInfo);
                 resourcesForApplication.updateConfiguration(configuration, context.getResources().getDisplayMetrics());
-                String string = resourcesForApplication.getString(applicationInfo.labelRes);
+                String label = resourcesForApplication.getString(applicationInfo.labelRes);
                 // A blank localized string, including "NULL", falls back to the default label.
-                if (StringUtils.isBlank(string)) {
+                if (StringUtils.isBlank(label)) {
                     CharSequence applicationLabel = packageManager.getApplicationLabel(applicationInfo);
                     return applicationLabel != null ? applicationLabel.toString() : "";
                 }
-                return string;
+                return label;
             }
             CharSequence applicationLabel2 = packageManager.getApplicationLabel(applicationInfo);
             return applicationLabel2 != null ? applicationLabel2.toString() : "";
@@ -183,21 +181,20 @@ public abstract class PackageUtils {
     }
 
     /**
-     * Opens the system installer for the APK at path str. From API 24 handing a file URI to
+     * Opens the system installer for the APK at apkPath. From API 24 handing a file URI to
      * another app throws, so a content URI from the FileProvider authority
      * "<package>.ValnoLixFileProvider" is used. Failures are only printed.
      */
-    public static void installApk(Context context, String str) {
+    public static void installApk(Context context, String apkPath) {
         try {
-            Intent intent = new Intent("android.intent.action.VIEW");
-            intent.addFlags(268435456);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri uri = null;
             if (DeviceInfo.getSdkVersion() >= 24) {
-                // Grant read access to the content URI
-                intent.addFlags(1);
-                uri = FileProvider.getUriForFile(context, context.getPackageName() + ".ValnoLixFileProvider", new File(str));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                uri = FileProvider.getUriForFile(context, context.getPackageName() + ".ValnoLixFileProvider", new File(apkPath));
             } else {
-                uri = Uri.fromFile(new File(str));
+                uri = Uri.fromFile(new File(apkPath));
             }
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             context.startActivity(intent);
