@@ -22,14 +22,14 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     public static final CrashHandler INSTANCE = new CrashHandler();
 
     @Override // java.lang.Thread.UncaughtExceptionHandler
-    public final void uncaughtException(Thread thread, Throwable th) {
+    public final void uncaughtException(Thread thread, Throwable throwable) {
         try {
-            reportCrashAndWait(th);
+            reportCrashAndWait(throwable);
         } catch (Exception e) {
             Logger.error("Error handling exception " + e);
         }
         if (this.defaultHandler != null) {
-            this.defaultHandler.uncaughtException(thread, th);
+            this.defaultHandler.uncaughtException(thread, throwable);
         }
     }
 
@@ -37,16 +37,16 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
      * Starts the report on a new thread and waits at most one second. After that the crash
      * proceeds even if the report is unfinished. A null throwable does nothing.
      */
-    public final void reportCrashAndWait(Throwable th) {
-        if (th == null) {
+    public final void reportCrashAndWait(Throwable throwable) {
+        if (throwable == null) {
             return;
         }
-        CountDownLatch countDownLatch = new CountDownLatch(1);
-        new Thread(new CrashReportTask(this, th, countDownLatch)).start();
+        CountDownLatch latch = new CountDownLatch(1);
+        new Thread(new CrashReportTask(this, throwable, latch)).start();
         try {
-            countDownLatch.await(1L, TimeUnit.SECONDS);
-        } catch (Throwable th2) {
-            Logger.error("Interrupted while handling crash " + th2);
+            latch.await(1L, TimeUnit.SECONDS);
+        } catch (Throwable e) {
+            Logger.error("Interrupted while handling crash " + e);
         }
     }
 
@@ -54,18 +54,18 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
      * The report holds appId, packageName, versionName, sdkVersion, crashMessage and a device
      * object. osVersion joins release and API level, e.g. "12_31".
      */
-    public final JSONObject buildCrashReport(String str) throws JSONException {
-        JSONObject jSONObject = new JSONObject();
-        jSONObject.put("osVersion", Build.VERSION.RELEASE + "_" + Build.VERSION.SDK_INT);
-        jSONObject.put("vendor", Build.MANUFACTURER);
-        jSONObject.put("model", Build.MODEL);
-        JSONObject jSONObject2 = new JSONObject();
-        jSONObject2.put("appId", AdSettings.getUserIdentifier());
-        jSONObject2.put("packageName", PackageUtils.getPackageName(this.context));
-        jSONObject2.put("versionName", PackageUtils.getCachedVersionName(this.context));
-        jSONObject2.put("sdkVersion", "1.1.0.1");
-        jSONObject2.put("device", jSONObject);
-        jSONObject2.put("crashMessage", str);
-        return jSONObject2;
+    public final JSONObject buildCrashReport(String crashMessage) throws JSONException {
+        JSONObject device = new JSONObject();
+        device.put("osVersion", Build.VERSION.RELEASE + "_" + Build.VERSION.SDK_INT);
+        device.put("vendor", Build.MANUFACTURER);
+        device.put("model", Build.MODEL);
+        JSONObject report = new JSONObject();
+        report.put("appId", AdSettings.getUserIdentifier());
+        report.put("packageName", PackageUtils.getPackageName(this.context));
+        report.put("versionName", PackageUtils.getCachedVersionName(this.context));
+        report.put("sdkVersion", "1.1.0.1");
+        report.put("device", device);
+        report.put("crashMessage", crashMessage);
+        return report;
     }
 }

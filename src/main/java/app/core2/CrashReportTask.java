@@ -24,22 +24,20 @@ public final class CrashReportTask implements Runnable {
     public final Throwable throwable;
     public final CountDownLatch latch;
 
-    public CrashReportTask(CrashHandler crashHandler, Throwable th, CountDownLatch countDownLatch) {
-        this.handler = crashHandler;
-        this.throwable = th;
-        this.latch = countDownLatch;
+    public CrashReportTask(CrashHandler handler, Throwable throwable, CountDownLatch latch) {
+        this.handler = handler;
+        this.throwable = throwable;
+        this.latch = latch;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        CrashHandler crashHandler = this.handler;
-        Throwable th = this.throwable;
         StringWriter stringWriter = new StringWriter();
-        String str;
+        String stackTrace;
         try {
             PrintWriter printWriter = new PrintWriter(stringWriter);
-            th.printStackTrace(printWriter);
-            Throwable cause = th;
+            throwable.printStackTrace(printWriter);
+            Throwable cause = throwable;
             // printStackTrace already prints the "Caused by" chain, so each cause's trace is
             // written more than once.
             while (true) {
@@ -49,16 +47,16 @@ public final class CrashReportTask implements Runnable {
                 }
                 cause.printStackTrace(printWriter);
             }
-            str = stringWriter.toString();
+            stackTrace = stringWriter.toString();
         } catch (Exception e) {
             e.printStackTrace();
-            str = "";
+            stackTrace = "";
         }
         // An empty trace skips the report. Errors while building it are logged and don't stop the
         // handoff below.
         try {
-            if (!TextUtils.isEmpty(str)) {
-                JSONObject report = crashHandler.buildCrashReport(str);
+            if (!TextUtils.isEmpty(stackTrace)) {
+                JSONObject report = handler.buildCrashReport(stackTrace);
                 String response;
                 // The report URL is empty, so no request is sent
                 if (StringUtils.isBlank("")) {
@@ -93,9 +91,9 @@ public final class CrashReportTask implements Runnable {
         // On the main thread handleCrash runs on a new thread. On any other thread it runs inline,
         // before the latch is released.
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            new Thread(new CrashReportRunnable(reporter, th)).start();
+            new Thread(new CrashReportRunnable(reporter, throwable)).start();
         } else {
-            reporter.handleCrash(th);
+            reporter.handleCrash(throwable);
         }
         // The waiter gives up after one second whether or not this is reached.
         this.latch.countDown();
