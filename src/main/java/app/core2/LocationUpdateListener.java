@@ -17,19 +17,19 @@ public final class LocationUpdateListener implements LocationListener {
     public final LocationTracker tracker;
 
     @Override // android.location.LocationListener
-    public final void onProviderDisabled(String str) {
+    public final void onProviderDisabled(String provider) {
     }
 
     @Override // android.location.LocationListener
-    public final void onProviderEnabled(String str) {
+    public final void onProviderEnabled(String provider) {
     }
 
     @Override // android.location.LocationListener
-    public final void onStatusChanged(String str, int i, Bundle bundle) {
+    public final void onStatusChanged(String provider, int status, Bundle extras) {
     }
 
-    public LocationUpdateListener(LocationTracker locationTracker) {
-        this.tracker = locationTracker;
+    public LocationUpdateListener(LocationTracker tracker) {
+        this.tracker = tracker;
     }
 
     @Override // android.location.LocationListener
@@ -38,20 +38,18 @@ public final class LocationUpdateListener implements LocationListener {
             // Coordinates are kept as strings.
             this.tracker.latitude = String.valueOf(location.getLatitude());
             this.tracker.longitude = String.valueOf(location.getLongitude());
-            LocationTracker locationTracker = this.tracker;
-            LocationTracker.saveLocation(locationTracker.latitude, locationTracker.longitude);
+            LocationTracker.saveLocation(this.tracker.latitude, this.tracker.longitude);
             Context context = AdSdk.getContext();
             long currentTimeMillis = System.currentTimeMillis();
             // The fix time is stored under "last_check_location".
             SharedPreferences.Editor edit = context.getSharedPreferences("valnolix_sp", 0).edit();
             edit.putLong("last_check_location", currentTimeMillis);
             edit.commit();
-            LocationTracker locationTracker2 = this.tracker;
-            LocationManager locationManager = locationTracker2.locationManager;
+            LocationManager locationManager = this.tracker.locationManager;
             // Any earlier exception, e.g. a null SDK context, skips this removal, and updates
             // continue.
             if (locationManager != null) {
-                locationManager.removeUpdates(locationTracker2.locationListener);
+                locationManager.removeUpdates(this.tracker.locationListener);
             }
         } catch (Exception e) {
             e.printStackTrace();
