@@ -29,13 +29,13 @@ public abstract class AsyncTaskBase {
 
     static {
         int availableProcessors = Runtime.getRuntime().availableProcessors();
-        int i = availableProcessors + 1;
+        int corePoolSize = availableProcessors + 1;
         // Core size is CPUs + 1 and max is 2 × CPUs + 1, or 4 with one CPU. With 4 CPUs that gives
         // 5 and 9. Threads beyond core start only once the 512-slot queue is full, and they stop
         // after 1 s idle.
-        int i2 = availableProcessors == 1 ? 4 : (availableProcessors * 2) + 1;
+        int maximumPoolSize = availableProcessors == 1 ? 4 : (availableProcessors * 2) + 1;
         AsyncTaskThreadFactory threadFactory = new AsyncTaskThreadFactory();
-        threadPoolExecutor = new ThreadPoolExecutor(i, i2, 1L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(512), threadFactory);
+        threadPoolExecutor = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, 1L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(512), threadFactory);
         serialExecutor = Executors.newFixedThreadPool(2, threadFactory);
         new SerialExecutor();
         mainHandler = new TaskMessageHandler(Looper.getMainLooper());
@@ -45,8 +45,8 @@ public abstract class AsyncTaskBase {
      * Status 1 starts the task. Other states may throw IllegalStateException. Params are set
      * before submitting so the worker sees them.
      */
-    public final void execute(Object... objArr) {
-        ThreadPoolExecutor threadPoolExecutor2 = this.executor;
+    public final void execute(Object... params) {
+        ThreadPoolExecutor executor = this.executor;
         if (this.status != 1) {
             switch (TaskStateUtils.ordinal(this.status)) {
                 case 1:
@@ -56,7 +56,7 @@ public abstract class AsyncTaskBase {
             }
         }
         this.status = 2;
-        this.worker.params = objArr;
-        threadPoolExecutor2.execute(this.future);
+        this.worker.params = params;
+        executor.execute(this.future);
     }
 }

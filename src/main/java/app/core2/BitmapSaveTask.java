@@ -17,8 +17,8 @@ public final class BitmapSaveTask implements Runnable {
     public final ImageLoadTask request;
     public final Bitmap bitmap;
 
-    public BitmapSaveTask(ImageLoadTask imageRequest, Bitmap bitmap) {
-        this.request = imageRequest;
+    public BitmapSaveTask(ImageLoadTask request, Bitmap bitmap) {
+        this.request = request;
         this.bitmap = bitmap;
     }
 
@@ -27,17 +27,17 @@ public final class BitmapSaveTask implements Runnable {
         String url = this.request.url;
         String fileName = Md5Utils.md5Hex(url);
         Context context = ImageLoader.appContext;
-        File file = null;
+        File cacheDir = null;
         if (context != null) {
             try {
-                file = context.getCacheDir();
+                cacheDir = context.getCacheDir();
             } catch (Exception unused) {
             }
         }
-        File file2 = new File(file, fileName);
+        File file = new File(cacheDir, fileName);
         FileOutputStream fileOutputStream = null;
         try {
-            fileOutputStream = new FileOutputStream(file2);
+            fileOutputStream = new FileOutputStream(file);
             // PNG is lossless, so the quality of 100 has no effect. IO errors are printed, and the
             // stream is closed in finally.
             this.bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);

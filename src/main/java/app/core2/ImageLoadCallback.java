@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 public interface ImageLoadCallback {
     void onBitmapLoaded(Bitmap bitmap);
 
-    void onBytesLoaded(byte[] bArr);
+    void onBytesLoaded(byte[] bytes);
 
-    void onError(Exception exc);
+    void onError(Exception e);
 }

@@ -4,16 +4,16 @@ public abstract class StringUtils {
     /**
      * Two uppercase hex digits per byte, e.g. {10, -1} gives "0AFF".
      */
-    public static String bytesToHex(byte[] bArr) {
-        String str = "";
-        for (byte b : bArr) {
+    public static String bytesToHex(byte[] bytes) {
+        String hex = "";
+        for (byte b : bytes) {
             String hexString = Integer.toHexString(b & 255);
             if (hexString.length() == 1) {
-                str = str + "0";
+                hex = hex + "0";
             }
-            str = str + hexString;
+            hex = hex + hexString;
         }
-        return str.toUpperCase();
+        return hex.toUpperCase();
     }
 
     /**

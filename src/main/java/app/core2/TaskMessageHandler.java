@@ -15,12 +15,12 @@ public final class TaskMessageHandler extends Handler {
 	 */
 	@Override
 	public final void handleMessage(Message msg) {
-		TaskResult data = (TaskResult) msg.obj;
+		TaskResult result = (TaskResult) msg.obj;
 		switch (msg.what) {
 			case 1: {
 				// 后台任务已执行完毕，标记任务状态
-				data.task.cancelled.get();
-				data.task.status = 3;
+				result.task.cancelled.get();
+				result.task.status = 3;
 				break;
 			}
 			case 2: {
