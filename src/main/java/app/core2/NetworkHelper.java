@@ -101,8 +101,7 @@ public final class NetworkHelper {
                enumIpAddr.hasMoreElements();) {
             InetAddress inetAddress = enumIpAddr.nextElement();
             if (!inetAddress.isLoopbackAddress()) {
-              String hostAddr = inetAddress.getHostAddress().toString();
-              return hostAddr;
+              return inetAddress.getHostAddress();
             }
 
           }

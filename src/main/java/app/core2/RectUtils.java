@@ -25,19 +25,18 @@ public abstract class RectUtils {
 		// Scale 2 enlarges by 1.2x, e.g. 100x50 becomes 120x60, so left moves from centerX-50 to
 		// centerX-60.
 		if (targetScale == 2.0F) {
-			width = Math.round((float) width * 1.2F);
-			height = Math.round((float) height * 1.2F);
+			width = Math.round(width * 1.2F);
+			height = Math.round(height * 1.2F);
 		} else if (targetScale == 3.0F) {
 			// 宽度铺满屏幕，高度从矩形顶部延伸到屏幕底部
-			Context ctx = AdSdk.getContext();
+			Context context = AdSdk.getContext();
 			// Screen size is cached in DeviceInfo on first use, and 0 means not yet read.
 			if (DeviceInfo.screenHeight == 0) {
-				DeviceInfo.screenHeight = ctx.getResources().getDisplayMetrics().heightPixels;
+				DeviceInfo.screenHeight = context.getResources().getDisplayMetrics().heightPixels;
 			}
 			int screenHeight = DeviceInfo.screenHeight;
-			Context ctx1 = AdSdk.getContext();
 			if (DeviceInfo.screenWidth == 0) {
-				DeviceInfo.screenWidth = ctx1.getResources().getDisplayMetrics().widthPixels;
+				DeviceInfo.screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 			}
 			width = DeviceInfo.screenWidth;
 			height = screenHeight - rect.top;

@@ -30,7 +30,6 @@ public class Md5Utils {
                     buf.append("0");
                 buf.append(Integer.toHexString(i));
             }
-            reStr = buf.toString();
             reStr = buf.toString();// 32位的加密
         } catch (Exception e) {
             e.printStackTrace();
