@@ -46,8 +46,8 @@ public abstract class DeviceInfo {
    * True when the manufacturer or the brand matches one of the listed strings, ignoring case.
    */
   public static boolean isHuaweiDevice() {
-    String phoneMF = Build.MANUFACTURER;
-    if (phoneMF.equalsIgnoreCase("HUAWEI") || Build.BRAND.equalsIgnoreCase("HUAWEI")
+    String manufacturer = Build.MANUFACTURER;
+    if (manufacturer.equalsIgnoreCase("HUAWEI") || Build.BRAND.equalsIgnoreCase("HUAWEI")
         || Build.BRAND.equalsIgnoreCase("HONOR")) {
       return true;
     } else {
@@ -91,9 +91,9 @@ public abstract class DeviceInfo {
   public static String getImei(Context context) {
     try {
       if (StringUtils.isBlank(imei)) {
-        String imeienncode = context.getSharedPreferences("valnolix_sp",
+        String encodedImei = context.getSharedPreferences("valnolix_sp",
             Context.MODE_PRIVATE).getString("last_imei_encode", "");
-        String imei = Base64Codec.decode(imeienncode);
+        String imei = Base64Codec.decode(encodedImei);
 
         long lastCheckTime = context.getSharedPreferences("valnolix_sp",
             Context.MODE_PRIVATE).getLong("last_check_imei", 0L);
@@ -106,19 +106,19 @@ public abstract class DeviceInfo {
         }
         TelephonyManager telephonyManager = (TelephonyManager) context
             .getSystemService(Context.TELEPHONY_SERVICE);
-        String imeiFg = "";
+        String queriedImei = "";
 
         // From SDK 29 on, no query is made and "" is stored, so the empty value then holds for a
         // full day.
         if (Build.VERSION.SDK_INT < 29) {
           if (Build.VERSION.SDK_INT >= 26) {
-            imeiFg = telephonyManager.getImei();
+            queriedImei = telephonyManager.getImei();
           } else {
-            imeiFg = telephonyManager.getDeviceId();
+            queriedImei = telephonyManager.getDeviceId();
           }
         }
-        DeviceInfo.imei = imeiFg;
-        String encodeStr = Base64Codec.encode(imeiFg);
+        DeviceInfo.imei = queriedImei;
+        String encodeStr = Base64Codec.encode(queriedImei);
         // The value is committed before the timestamp. If the run stops between the two, the old
         // time stays and the next call queries again.
         SharedPreferences.Editor editor = context.getSharedPreferences("valnolix_sp",
@@ -209,13 +209,13 @@ public abstract class DeviceInfo {
         }
       } else if (getSdkVersion() >= Build.VERSION_CODES.M && getSdkVersion() < Build
           .VERSION_CODES.N) {
-        BufferedReader build = null;
+        BufferedReader reader = null;
         StringBuilder buf = new StringBuilder(1000);
         try {
-          build = new BufferedReader(new FileReader("/sys/class/net/wlan0/address"));
+          reader = new BufferedReader(new FileReader("/sys/class/net/wlan0/address"));
           char[] data = new char[1024];
           int numRead;
-          while (-1 != (numRead = build.read(data))) {
+          while (-1 != (numRead = reader.read(data))) {
             buf.append(String.valueOf(data, 0, numRead));
           }
           // Keeps the first 17 characters, the length of "aa:bb:cc:dd:ee:ff". A shorter read
@@ -225,9 +225,9 @@ public abstract class DeviceInfo {
           ex.printStackTrace();
           address = "";
         } finally {
-          if (build != null) {
+          if (reader != null) {
             try {
-              build.close();
+              reader.close();
             } catch (IOException e) {
               e.printStackTrace();
             }
