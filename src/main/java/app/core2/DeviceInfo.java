@@ -110,8 +110,8 @@ public abstract class DeviceInfo {
 
         // From SDK 29 on, no query is made and "" is stored, so the empty value then holds for a
         // full day.
-        if (Build.VERSION.SDK_INT < 29) {
-          if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             queriedImei = telephonyManager.getImei();
           } else {
             queriedImei = telephonyManager.getDeviceId();
@@ -234,7 +234,7 @@ public abstract class DeviceInfo {
           }
         }
       } else {
-        if (getSdkVersion() >= 24) { // Android 版本号
+        if (getSdkVersion() >= Build.VERSION_CODES.N) { // Android 版本号
           try {
             Enumeration<NetworkInterface> nis = NetworkInterface.getNetworkInterfaces();
             if (nis != null) {

@@ -8,6 +8,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Build;
 
 import app.ad.AdSdk;
 import app.ad.AdSettings;
@@ -95,7 +96,7 @@ public final class LocationTracker {
                 SharedPreferences.Editor editor = AdSdk.getContext().getSharedPreferences("valnolix_sp", 0).edit();
                 editor.putLong("last_check_location", System.currentTimeMillis());
                 editor.commit();
-            } else if (DeviceInfo.getSdkVersion() < 23) {
+            } else if (DeviceInfo.getSdkVersion() < Build.VERSION_CODES.M) {
                 locationManager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, locationListener, null);
             } else {
                 // Either permission is enough here. The null Looper sends callbacks to the calling

@@ -1,5 +1,7 @@
 package app.core2;
 
+import android.os.Build;
+
 import java.util.AbstractCollection;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -22,7 +24,7 @@ public final class SerialExecutor implements Executor {
     public SerialExecutor() {
         Executor tmpExecutor;
         AbstractCollection<Runnable> tmpCollection;
-        if (DeviceInfo.getSdkVersion() >= 9) {
+        if (DeviceInfo.getSdkVersion() >= Build.VERSION_CODES.GINGERBREAD) {
             tmpExecutor = AsyncTaskBase.threadPoolExecutor;
             tmpCollection = new ArrayDeque<>();
         } else {
