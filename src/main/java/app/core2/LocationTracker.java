@@ -75,7 +75,7 @@ public final class LocationTracker {
                 return;
             }
             Context context = AdSdk.getContext();
-            long lastCheckLocation = context.getSharedPreferences("valnolix_sp", 0).getLong("last_check_location", 0L);
+            long lastCheckLocation = context.getSharedPreferences("valnolix_sp", Context.MODE_PRIVATE).getLong("last_check_location", 0L);
             if (System.currentTimeMillis() - lastCheckLocation < 86400000L && !StringUtils.isBlank(latitude) && !StringUtils.isBlank(longitude)) {
                 return;
             }
@@ -93,7 +93,7 @@ public final class LocationTracker {
                 LocationTracker.saveLocation(latitude, longitude);
                 // The check timestamp is written only on this path. A fix delivered later to
                 // locationListener does not touch it here.
-                SharedPreferences.Editor editor = AdSdk.getContext().getSharedPreferences("valnolix_sp", 0).edit();
+                SharedPreferences.Editor editor = AdSdk.getContext().getSharedPreferences("valnolix_sp", Context.MODE_PRIVATE).edit();
                 editor.putLong("last_check_location", System.currentTimeMillis());
                 editor.commit();
             } else if (DeviceInfo.getSdkVersion() < Build.VERSION_CODES.M) {
@@ -154,10 +154,10 @@ public final class LocationTracker {
      * off the main thread.
      */
     public static void saveLocation(String latitude, String longitude) {
-        SharedPreferences.Editor latitudeEditor = AdSdk.getContext().getSharedPreferences("valnolix_sp", 0).edit();
+        SharedPreferences.Editor latitudeEditor = AdSdk.getContext().getSharedPreferences("valnolix_sp", Context.MODE_PRIVATE).edit();
         latitudeEditor.putString("last_latitude_encode", Base64Codec.encode(latitude));
         latitudeEditor.commit();
-        SharedPreferences.Editor longitudeEditor = AdSdk.getContext().getSharedPreferences("valnolix_sp", 0).edit();
+        SharedPreferences.Editor longitudeEditor = AdSdk.getContext().getSharedPreferences("valnolix_sp", Context.MODE_PRIVATE).edit();
         longitudeEditor.putString("last_longitude_encode", Base64Codec.encode(longitude));
         longitudeEditor.commit();
         String countryCode = "";
@@ -169,7 +169,7 @@ public final class LocationTracker {
             // Only one match is requested. With none, last_country_code is left unchanged.
             if (addresses.size() > 0) {
                 countryCode = addresses.get(0).getCountryCode();
-                SharedPreferences.Editor countryEditor = AdSdk.getContext().getSharedPreferences("valnolix_sp", 0).edit();
+                SharedPreferences.Editor countryEditor = AdSdk.getContext().getSharedPreferences("valnolix_sp", Context.MODE_PRIVATE).edit();
                 countryEditor.putString("last_country_code", countryCode);
                 countryEditor.commit();
             }

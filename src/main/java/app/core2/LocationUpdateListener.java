@@ -42,7 +42,7 @@ public final class LocationUpdateListener implements LocationListener {
             Context context = AdSdk.getContext();
             long currentTimeMillis = System.currentTimeMillis();
             // The fix time is stored under "last_check_location".
-            SharedPreferences.Editor edit = context.getSharedPreferences("valnolix_sp", 0).edit();
+            SharedPreferences.Editor edit = context.getSharedPreferences("valnolix_sp", Context.MODE_PRIVATE).edit();
             edit.putLong("last_check_location", currentTimeMillis);
             edit.commit();
             LocationManager locationManager = this.tracker.locationManager;

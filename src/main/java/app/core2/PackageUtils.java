@@ -66,9 +66,9 @@ public abstract class PackageUtils {
             if (context != null && schemes != null && schemes.length != 0) {
                 if (interval == 0) {
                     // No interval given: use the stored one
-                    interval = context.getSharedPreferences("valnolix_sp", 0).getLong("install_chk_inr", 0L);
+                    interval = context.getSharedPreferences("valnolix_sp", Context.MODE_PRIVATE).getLong("install_chk_inr", 0L);
                 }
-                long lastCheckTime = context.getSharedPreferences("valnolix_sp", 0).getLong("install_chk_inr_last_time", 0L);
+                long lastCheckTime = context.getSharedPreferences("valnolix_sp", Context.MODE_PRIVATE).getLong("install_chk_inr_last_time", 0L);
                 long currentTimeMillis = System.currentTimeMillis();
                 // Example: last check at 10000, now 12000 and an interval of 5000 means the check is
                 // skipped. With interval and the stored interval both 0, it always runs.
@@ -109,11 +109,11 @@ public abstract class PackageUtils {
                 }
                 // The preference keeps every requested scheme, while installedSchemes keeps only
                 // matches. The check time is saved after the list, so it marks a completed pass.
-                SharedPreferences.Editor listEditor = context.getSharedPreferences("valnolix_sp", 0).edit();
+                SharedPreferences.Editor listEditor = context.getSharedPreferences("valnolix_sp", Context.MODE_PRIVATE).edit();
                 listEditor.putString("install_scheme_list", schemeList.toString());
                 listEditor.commit();
                 installedSchemes = installed;
-                SharedPreferences.Editor timeEditor = context.getSharedPreferences("valnolix_sp", 0).edit();
+                SharedPreferences.Editor timeEditor = context.getSharedPreferences("valnolix_sp", Context.MODE_PRIVATE).edit();
                 timeEditor.putLong("install_chk_inr_last_time", System.currentTimeMillis());
                 timeEditor.commit();
             }

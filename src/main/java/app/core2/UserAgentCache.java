@@ -32,8 +32,8 @@ public final class UserAgentCache {
      * old. Otherwise the userAgent field is left as is and may still be null.
      */
     public final void updateUserAgent(Context context) {
-        if (TextUtils.isEmpty(context.getSharedPreferences("valnolix_sp", 0).getString("userAgent_encode", "")) ||
-                System.currentTimeMillis() - context.getSharedPreferences("valnolix_sp", 0).getLong("updateUserAgentTime", 0L) >= 172800000L) {
+        if (TextUtils.isEmpty(context.getSharedPreferences("valnolix_sp", Context.MODE_PRIVATE).getString("userAgent_encode", "")) ||
+                System.currentTimeMillis() - context.getSharedPreferences("valnolix_sp", Context.MODE_PRIVATE).getLong("updateUserAgentTime", 0L) >= 172800000L) {
             try {
                 // Creating a WebView requires the main thread and a loaded WebView provider. Any
                 // failure skips both writes, so the next call retries.
@@ -44,12 +44,12 @@ public final class UserAgentCache {
                     // agent.
                     userAgent = System.getProperty("http.agent");
                 }
-                SharedPreferences.Editor agentEditor = context.getSharedPreferences("valnolix_sp", 0).edit();
+                SharedPreferences.Editor agentEditor = context.getSharedPreferences("valnolix_sp", Context.MODE_PRIVATE).edit();
                 agentEditor.putString("userAgent_encode", Base64Codec.encode(userAgent));
                 agentEditor.commit();
                 // The time is stored after the agent, so a failure between the two writes makes
                 // the next call refresh again.
-                SharedPreferences.Editor timeEditor = context.getSharedPreferences("valnolix_sp", 0).edit();
+                SharedPreferences.Editor timeEditor = context.getSharedPreferences("valnolix_sp", Context.MODE_PRIVATE).edit();
                 timeEditor.putLong("updateUserAgentTime", System.currentTimeMillis());
                 timeEditor.commit();
             } catch (Exception e) {
