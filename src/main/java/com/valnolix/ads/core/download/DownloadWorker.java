@@ -42,7 +42,7 @@ import tracking.TrackingManager;
 
 import deeplink.DeeplinkWorker;
 
-import app.core2.DensityUtils;
+import app.core2.InstallUtils;
 import app.core2.NetworkType;
 import app.core2.PendingDeeplink;
 import app.core2.PackageUtils;
@@ -610,7 +610,7 @@ public class DownloadWorker {
                 PendingIntent.getBroadcast(context, currentTask.notificationId, intent, PendingIntent.FLAG_IMMUTABLE)
                 : PendingIntent.getBroadcast(context, currentTask.notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         showNotification(currentTask.title, "下载已完成，点击安装", currentTask.notificationId, pendingIntent, false);
-        if(DensityUtils.isAutoInstallEnabled(context)) {
+        if(InstallUtils.isAutoInstallEnabled(context)) {
             installTask(currentTask);
         }
         currentTask = null;

@@ -3,7 +3,7 @@ package app.core2;
 import android.content.Context;
 import android.os.Build;
 
-public abstract class DensityUtils {
+public abstract class InstallUtils {
 
     /**
      * A downloaded APK is installed at once only where this app may request package installs.
