@@ -8,7 +8,7 @@ import app.plugin.R;
 public final class UiResources {
 
     public static final class BackgroundRes {
-        public static final int resId = R.drawable.valnolix_hot_region_bg;
+        public static final int hot_region_bg = R.drawable.valnolix_hot_region_bg;
         public static final int shake_bg = R.drawable.valnolix_shake_bg;
     }
 

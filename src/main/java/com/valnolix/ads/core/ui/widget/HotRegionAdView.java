@@ -102,7 +102,7 @@ public class HotRegionAdView extends BaseAdView {
             relativeLayout.setBackground(backgroundDrawable);
             backgroundDrawable.start();
         } else {
-            relativeLayout.setBackgroundResource(UiResources.BackgroundRes.resId);
+            relativeLayout.setBackgroundResource(UiResources.BackgroundRes.hot_region_bg);
         }
 
         TextView hotRegionTextView = createHintText();
