@@ -62,8 +62,7 @@ public class ScreenUtils {
         int height = view.getMeasuredHeight();
         int width = view.getMeasuredWidth();
 
-        double ratio = ratio(width, height);
-        return ratio;
+        return ratio(width, height);
     }
 
     /**
@@ -106,16 +105,15 @@ public class ScreenUtils {
     /**
      * 获取app的屏幕宽高比
      *
-     * @param ctx context
+     * @param context context
      * @return double
      */
-    public static double getAspectRatio(Context ctx) {
+    public static double getAspectRatio(Context context) {
         // Uses resource display metrics, not the real display size read above.
-        int height = getScreenHeightPx(ctx);
-        int width = getScreenWidthPx(ctx);
+        int height = getScreenHeightPx(context);
+        int width = getScreenWidthPx(context);
 
-        double ratio = ratio(width, height);
-        return ratio;
+        return ratio(width, height);
     }
 
     /**
