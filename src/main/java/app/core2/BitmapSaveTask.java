@@ -48,7 +48,7 @@ public final class BitmapSaveTask implements Runnable {
             if (fileOutputStream != null) {
                 try {
                     fileOutputStream.close();
-                } catch (IOException unused2) {
+                } catch (IOException unused) {
                 }
             }
         }

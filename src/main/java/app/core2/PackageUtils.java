@@ -153,13 +153,13 @@ public abstract class PackageUtils {
                 }
                 return label;
             }
-            CharSequence applicationLabel2 = packageManager.getApplicationLabel(applicationInfo);
-            return applicationLabel2 != null ? applicationLabel2.toString() : "";
+            CharSequence applicationLabel = packageManager.getApplicationLabel(applicationInfo);
+            return applicationLabel != null ? applicationLabel.toString() : "";
         } catch (PackageManager.NameNotFoundException unused) {
             return null;
-        } catch (Resources.NotFoundException unused2) {
-            CharSequence applicationLabel3 = packageManager.getApplicationLabel(applicationInfo);
-            return applicationLabel3 != null ? applicationLabel3.toString() : "";
+        } catch (Resources.NotFoundException unused) {
+            CharSequence applicationLabel = packageManager.getApplicationLabel(applicationInfo);
+            return applicationLabel != null ? applicationLabel.toString() : "";
         }
     }
 
