@@ -152,7 +152,7 @@ extends RequestTask {
 				}
 				device.setLanguage( DeviceInfo.osVersion );		
 				
-				device.setIp( NetworkHelper.getInstance().getIpAddress2() );
+				device.setIp( NetworkHelper.getInstance().getIpAddress() );
 				device.setIpv6( NetworkHelper.getLocalIpV6() );
 				// brand赋值
 				if( StringUtils.isBlank(DeviceInfo.brand)){

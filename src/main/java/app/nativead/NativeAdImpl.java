@@ -63,7 +63,7 @@ public class NativeAdImpl implements NativeAd {
      * every click.
      */
     public volatile boolean clicked = false;
-    public final ClickEvent exposureTracker;
+    public final ClickEvent clickEvent;
 
     /**
      * {@inheritDoc}
@@ -108,7 +108,7 @@ public class NativeAdImpl implements NativeAd {
         this.visible = true;
         // Collects touch coordinates from TouchTracker; AdClickHandler receives it with each
         // click.
-        this.exposureTracker = new ClickEvent(info.bidding.floorPrice, info.getSlotId());
+        this.clickEvent = new ClickEvent(info.bidding.floorPrice, info.getSlotId());
     }
 
     @Override
@@ -383,7 +383,7 @@ public class NativeAdImpl implements NativeAd {
                 adListener.onAdClicked();
             }
 
-            AdClickHandler.handleClick(container.getContext(), adInfo, exposureTracker);
+            AdClickHandler.handleClick(container.getContext(), adInfo, clickEvent);
             clicked = true;
         } else {
             Logger.debug("container is not visible");
@@ -392,7 +392,7 @@ public class NativeAdImpl implements NativeAd {
 
 
     /**
-     * Inner class that writes the outer touchInside and exposureTracker, so all bound views share
+     * Inner class that writes the outer touchInside and clickEvent, so all bound views share
      * one touch state.
      */
     public class TouchTracker implements View.OnTouchListener {
@@ -432,20 +432,20 @@ public class NativeAdImpl implements NativeAd {
         }
 
         public final void recordTouch(int rawX, int rawY, int x, int y) {
-            exposureTracker.downX = downX;
-            exposureTracker.downY = downY;
-            exposureTracker.upX = rawX;
-            exposureTracker.upY = rawY;
-            exposureTracker.downRelX = downRelX;
-            exposureTracker.downRelY = downRelY;
-            exposureTracker.upRelX = x;
-            exposureTracker.upRelY = y;
-            exposureTracker.upTime = System.currentTimeMillis();
+            clickEvent.downX = downX;
+            clickEvent.downY = downY;
+            clickEvent.upX = rawX;
+            clickEvent.upY = rawY;
+            clickEvent.downRelX = downRelX;
+            clickEvent.downRelY = downRelY;
+            clickEvent.upRelX = x;
+            clickEvent.upRelY = y;
+            clickEvent.upTime = System.currentTimeMillis();
 
             // Width and height are left unchanged when no container was given.
             if (container != null) {
-                exposureTracker.width = container.getWidth();
-                exposureTracker.height = container.getHeight();
+                clickEvent.width = container.getWidth();
+                clickEvent.height = container.getHeight();
             }
         }
 

@@ -62,8 +62,7 @@ public class ScreenUtils {
         int height = view.getMeasuredHeight();
         int width = view.getMeasuredWidth();
 
-        double ratio = ratio(width, height);
-        return ratio;
+        return ratio(width, height);
     }
 
     /**
@@ -77,7 +76,7 @@ public class ScreenUtils {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         // On API 30 and later the default display is read through DisplayManager, which any
         // context reaches; context.getDisplay() would throw for one not tied to a display.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             ((DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE)).getDisplay(Display.DEFAULT_DISPLAY).getRealMetrics(displayMetrics);
         } else {
             // Real metrics include the system bars, unlike resource display metrics.
@@ -95,7 +94,7 @@ public class ScreenUtils {
     public static int getRealHeightPx(Context context) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             ((DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE)).getDisplay(Display.DEFAULT_DISPLAY).getRealMetrics(displayMetrics);
         } else {
             windowManager.getDefaultDisplay().getRealMetrics(displayMetrics);
@@ -106,16 +105,15 @@ public class ScreenUtils {
     /**
      * 获取app的屏幕宽高比
      *
-     * @param ctx context
+     * @param context context
      * @return double
      */
-    public static double getAspectRatio(Context ctx) {
+    public static double getAspectRatio(Context context) {
         // Uses resource display metrics, not the real display size read above.
-        int height = getScreenHeightPx(ctx);
-        int width = getScreenWidthPx(ctx);
+        int height = getScreenHeightPx(context);
+        int width = getScreenWidthPx(context);
 
-        double ratio = ratio(width, height);
-        return ratio;
+        return ratio(width, height);
     }
 
     /**
