@@ -86,15 +86,15 @@ extends RequestTask {
 				device = new BidRequest.Device();
 				
 				String oaid = null;
-				// oaid prefers AdSettings.imeiRaw. Otherwise it is DeviceInfo.androidId,
+				// oaid prefers AdSettings.imeiRaw. Otherwise it is DeviceInfo.oaid,
 				// refilled from the base64 preference when blank.
 				if ( StringUtils.isBlank( AdSettings.imeiRaw ) ) 
 				{
-					if ( StringUtils.isBlank(DeviceInfo.androidId) ) {
+					if ( StringUtils.isBlank(DeviceInfo.oaid) ) {
 						// 从preference中重新读取oaid的值
-						DeviceInfo.androidId = Base64Codec.decode(PrefsUtils.getPrefString(AdSdk.getContext(), "last_oaid_encode"));
+						DeviceInfo.oaid = Base64Codec.decode(PrefsUtils.getPrefString(AdSdk.getContext(), "last_oaid_encode"));
 					}
-					oaid = DeviceInfo.androidId;
+					oaid = DeviceInfo.oaid;
 				} 
 				else 
 				{
@@ -103,23 +103,23 @@ extends RequestTask {
 				
 				String oaidMd5;
 				// The md5 prefers AdSettings.imeiEncoded. Otherwise it is the md5 of
-				// DeviceInfo.androidId, cached in DeviceInfo.carrierName.
+				// DeviceInfo.oaid, cached in DeviceInfo.oaidMd5.
 				if ( StringUtils.isBlank( AdSettings.imeiEncoded ) ) 
 				{
-					if ( StringUtils.isBlank( DeviceInfo.carrierName ) )
+					if ( StringUtils.isBlank( DeviceInfo.oaidMd5 ) )
 					{
-						if ( StringUtils.isBlank(DeviceInfo.androidId) ) {
+						if ( StringUtils.isBlank(DeviceInfo.oaid) ) {
 							// 从preference中重新读取oaid的值
-							DeviceInfo.androidId = Base64Codec.decode(PrefsUtils.getPrefString(AdSdk.getContext(), "last_oaid_encode"));
+							DeviceInfo.oaid = Base64Codec.decode(PrefsUtils.getPrefString(AdSdk.getContext(), "last_oaid_encode"));
 						}
-						String aid = DeviceInfo.androidId;
+						String aid = DeviceInfo.oaid;
 						if (!StringUtils.isBlank(aid)) {
 							// 缓存oaid的md5值
-							DeviceInfo.carrierName = Md5Utils.md5Hex( aid );
+							DeviceInfo.oaidMd5 = Md5Utils.md5Hex( aid );
 						}
 					}
 
-					oaidMd5 = DeviceInfo.carrierName;
+					oaidMd5 = DeviceInfo.oaidMd5;
 				} 
 				else 
 				{
@@ -147,10 +147,10 @@ extends RequestTask {
 				device.setHeight( DeviceInfo.screenHeight );
 			
 				device.setPpi( DeviceInfo.getDensity(context) );
-				if ( StringUtils.isBlank( DeviceInfo.osVersion ) ) {
-					DeviceInfo.osVersion = Locale.getDefault().getLanguage();
+				if ( StringUtils.isBlank( DeviceInfo.language ) ) {
+					DeviceInfo.language = Locale.getDefault().getLanguage();
 				}
-				device.setLanguage( DeviceInfo.osVersion );		
+				device.setLanguage( DeviceInfo.language );		
 				
 				device.setIp( NetworkHelper.getInstance().getIpAddress() );
 				device.setIpv6( NetworkHelper.getLocalIpV6() );
@@ -169,25 +169,25 @@ extends RequestTask {
 				device.setOs( 1 );
 				
 			
-				if( StringUtils.isBlank(DeviceInfo.wifiName)){
-					DeviceInfo.wifiName = Build.VERSION.RELEASE;					
+				if( StringUtils.isBlank(DeviceInfo.osVersion)){
+					DeviceInfo.osVersion = Build.VERSION.RELEASE;					
 				}
-				device.setOsv( DeviceInfo.wifiName );
+				device.setOsv( DeviceInfo.osVersion );
 				
 				device.setUa(DeviceInfo.getUserAgent(context));
 				
 				// IMEI needs both the settings flag and READ_PHONE_STATE granted to this app.
-				// Its md5 is cached in DeviceInfo.serialNumber.
+				// Its md5 is cached in DeviceInfo.imeiMd5.
 				if ( AdSettings.canReadPhoneState ) {
 					if ( context.checkPermission( android.Manifest.permission.READ_PHONE_STATE, android.os.Process.myPid(), android.os.Process.myUid() )
 					== android.content.pm.PackageManager.PERMISSION_GRANTED ) {	
 						String imei = StringUtils.isBlank( AdSettings.oaidRaw ) ? DeviceInfo.getImei( NetworkHelper.getInstance().context ) : AdSettings.oaidRaw;
 						String imeiMd5 = null;
 						if ( StringUtils.isBlank(AdSettings.oaidEncoded) ) {
-							if ( StringUtils.isBlank(DeviceInfo.serialNumber) ) {
-								DeviceInfo.serialNumber = Md5Utils.md5Hex( imei );
+							if ( StringUtils.isBlank(DeviceInfo.imeiMd5) ) {
+								DeviceInfo.imeiMd5 = Md5Utils.md5Hex( imei );
 							}
-							imeiMd5 = DeviceInfo.serialNumber;
+							imeiMd5 = DeviceInfo.imeiMd5;
 						} else {
 							imeiMd5 = AdSettings.oaidEncoded;
 						}
@@ -220,8 +220,8 @@ extends RequestTask {
 					}
 				}
 	
-				if (!StringUtils.isBlank(NetworkHelper.getAppStorePackage())) {
-					device.setAppstoreVersion(NetworkHelper.getAppStorePackage());
+				if (!StringUtils.isBlank(NetworkHelper.getAppStoreVersion())) {
+					device.setAppstoreVersion(NetworkHelper.getAppStoreVersion());
 				}
 	
 				String packageName = "com.huawei.hwid";

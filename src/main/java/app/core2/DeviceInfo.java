@@ -144,15 +144,15 @@ public abstract class DeviceInfo {
 
   }
 
-  public static String androidId = "";
+  public static String oaid = "";
   public static String imei;
-  public static String wifiName = "";
   public static String osVersion = "";
+  public static String language = "";
   public static String macAddress = "";
   public static String model = "";
   public static String brand = "";
-  public static String serialNumber;
-  public static String carrierName;
+  public static String imeiMd5;
+  public static String oaidMd5;
   public static String huaweiAppStore = "";
   public static String vivoAppStore = "";
 

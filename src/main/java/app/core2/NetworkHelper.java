@@ -50,7 +50,7 @@ public final class NetworkHelper {
     return null;
   }
 
-  public static String getAppStorePackage() {
+  public static String getAppStoreVersion() {
     String appStore = "";
     // Gives the store app's version name on the two matched device families and "" elsewhere. A
     // blank lookup is not cached, so it is queried again next call.

@@ -98,10 +98,10 @@ public abstract class CommonParams {
 				commonParams.put("operatorType", String.valueOf(DeviceInfo.getSimOperatorType(context)));
 				commonParams.put("networkType", NetworkType.getNetworkType());
 				commonParams.put("os", "1");
-				if (StringUtils.isBlank(DeviceInfo.wifiName)) {
-					DeviceInfo.wifiName = Build.VERSION.RELEASE;
+				if (StringUtils.isBlank(DeviceInfo.osVersion)) {
+					DeviceInfo.osVersion = Build.VERSION.RELEASE;
 				}
-				commonParams.put("osVersion", DeviceInfo.wifiName);
+				commonParams.put("osVersion", DeviceInfo.osVersion);
 				if (DeviceInfo.screenWidth == 0) {
 					DeviceInfo.screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 				}
@@ -112,34 +112,34 @@ public abstract class CommonParams {
 				commonParams.put("deviceHeight", String.valueOf(DeviceInfo.screenHeight));
 				commonParams.put("screenDensity", String.valueOf(DeviceInfo.getDensity(context)));
 
-				if (StringUtils.isBlank(DeviceInfo.osVersion)) {
-					DeviceInfo.osVersion = Locale.getDefault().getLanguage();
+				if (StringUtils.isBlank(DeviceInfo.language)) {
+					DeviceInfo.language = Locale.getDefault().getLanguage();
 				}
-				commonParams.put("language", DeviceInfo.osVersion);
+				commonParams.put("language", DeviceInfo.language);
 				String str1 = null, str2 = null, str3 = null, str4 = null;
 				// Values set in AdSettings take precedence. Otherwise the value decoded from prefs
 				// and its MD5 are cached in DeviceInfo. oaid and oaidMd5 are sent only when the
 				// raw value is non-blank.
 				if (AdSettings.canUseOaid) {
 					if (StringUtils.isBlank(AdSettings.imeiRaw)) {
-						if (StringUtils.isBlank(DeviceInfo.androidId)) {
-							DeviceInfo.androidId = Base64Codec.decode(PrefsUtils.getPrefString(AdSdk.getContext(), "last_oaid_encode"));
+						if (StringUtils.isBlank(DeviceInfo.oaid)) {
+							DeviceInfo.oaid = Base64Codec.decode(PrefsUtils.getPrefString(AdSdk.getContext(), "last_oaid_encode"));
 						}
-						str1 = DeviceInfo.androidId;
+						str1 = DeviceInfo.oaid;
 					} else {
 						str1 = AdSettings.imeiRaw;
 					}
 					if (StringUtils.isBlank(AdSettings.imeiEncoded)) {
-						if (StringUtils.isBlank(DeviceInfo.carrierName)) {
-							if (StringUtils.isBlank(DeviceInfo.androidId)) {
-								DeviceInfo.androidId = Base64Codec.decode(PrefsUtils.getPrefString(AdSdk.getContext(), "last_oaid_encode"));
+						if (StringUtils.isBlank(DeviceInfo.oaidMd5)) {
+							if (StringUtils.isBlank(DeviceInfo.oaid)) {
+								DeviceInfo.oaid = Base64Codec.decode(PrefsUtils.getPrefString(AdSdk.getContext(), "last_oaid_encode"));
 							}
-							str2 = DeviceInfo.androidId;
+							str2 = DeviceInfo.oaid;
 							if (!StringUtils.isBlank(str2)) {
-								DeviceInfo.carrierName = Md5Utils.md5Hex(str2);
+								DeviceInfo.oaidMd5 = Md5Utils.md5Hex(str2);
 							}
 						}
-						str2 = DeviceInfo.carrierName;
+						str2 = DeviceInfo.oaidMd5;
 					} else {
 						str2 = AdSettings.imeiEncoded;
 					}
@@ -157,11 +157,11 @@ public abstract class CommonParams {
 						str3 = AdSettings.oaidRaw;
 					}
 					if (StringUtils.isBlank(AdSettings.oaidEncoded)) {
-						if (StringUtils.isBlank(DeviceInfo.serialNumber)) {
+						if (StringUtils.isBlank(DeviceInfo.imeiMd5)) {
 							// The hash is computed once and cached.
-							DeviceInfo.serialNumber = Md5Utils.md5Hex(str3);
+							DeviceInfo.imeiMd5 = Md5Utils.md5Hex(str3);
 						}
-						str4 = DeviceInfo.serialNumber;
+						str4 = DeviceInfo.imeiMd5;
 					} else {
 						str4 = AdSettings.oaidEncoded;
 					}
