@@ -116,7 +116,7 @@ public abstract class CommonParams {
 					DeviceInfo.language = Locale.getDefault().getLanguage();
 				}
 				commonParams.put("language", DeviceInfo.language);
-				String str1 = null, str2 = null, str3 = null, str4 = null;
+				String id = null, idMd5 = null, hardwareId = null, hardwareIdMd5 = null;
 				// Values set in AdSettings take precedence. Otherwise the value decoded from prefs
 				// and its MD5 are cached in DeviceInfo. oaid and oaidMd5 are sent only when the
 				// raw value is non-blank.
@@ -125,74 +125,74 @@ public abstract class CommonParams {
 						if (StringUtils.isBlank(DeviceInfo.oaid)) {
 							DeviceInfo.oaid = Base64Codec.decode(PrefsUtils.getPrefString(AdSdk.getContext(), "last_oaid_encode"));
 						}
-						str1 = DeviceInfo.oaid;
+						id = DeviceInfo.oaid;
 					} else {
-						str1 = AdSettings.imeiRaw;
+						id = AdSettings.imeiRaw;
 					}
 					if (StringUtils.isBlank(AdSettings.imeiEncoded)) {
 						if (StringUtils.isBlank(DeviceInfo.oaidMd5)) {
 							if (StringUtils.isBlank(DeviceInfo.oaid)) {
 								DeviceInfo.oaid = Base64Codec.decode(PrefsUtils.getPrefString(AdSdk.getContext(), "last_oaid_encode"));
 							}
-							str2 = DeviceInfo.oaid;
-							if (!StringUtils.isBlank(str2)) {
-								DeviceInfo.oaidMd5 = Md5Utils.md5Hex(str2);
+							idMd5 = DeviceInfo.oaid;
+							if (!StringUtils.isBlank(idMd5)) {
+								DeviceInfo.oaidMd5 = Md5Utils.md5Hex(idMd5);
 							}
 						}
-						str2 = DeviceInfo.oaidMd5;
+						idMd5 = DeviceInfo.oaidMd5;
 					} else {
-						str2 = AdSettings.imeiEncoded;
+						idMd5 = AdSettings.imeiEncoded;
 					}
-					if (!StringUtils.isBlank(str1)) {
-						commonParams.put("oaid", str1);
-						commonParams.put("oaidMd5", str2);
+					if (!StringUtils.isBlank(id)) {
+						commonParams.put("oaid", id);
+						commonParams.put("oaidMd5", idMd5);
 					}
 				}
 				// Needs both the flag and a granted permission, where 0 is
 				// PackageManager.PERMISSION_GRANTED.
 				if (AdSettings.canReadPhoneState && context.checkPermission("android.permission.READ_PHONE_STATE", android.os.Process.myPid(), android.os.Process.myUid()) == 0) {
 					if (StringUtils.isBlank(AdSettings.oaidRaw)) {
-						str3 = DeviceInfo.getImei(NetworkHelper.getInstance().context);
+						hardwareId = DeviceInfo.getImei(NetworkHelper.getInstance().context);
 					} else {
-						str3 = AdSettings.oaidRaw;
+						hardwareId = AdSettings.oaidRaw;
 					}
 					if (StringUtils.isBlank(AdSettings.oaidEncoded)) {
 						if (StringUtils.isBlank(DeviceInfo.imeiMd5)) {
 							// The hash is computed once and cached.
-							DeviceInfo.imeiMd5 = Md5Utils.md5Hex(str3);
+							DeviceInfo.imeiMd5 = Md5Utils.md5Hex(hardwareId);
 						}
-						str4 = DeviceInfo.imeiMd5;
+						hardwareIdMd5 = DeviceInfo.imeiMd5;
 					} else {
-						str4 = AdSettings.oaidEncoded;
+						hardwareIdMd5 = AdSettings.oaidEncoded;
 					}
-					if (!StringUtils.isBlank(str3)) {
-						commonParams.put("imei", str3);
-						commonParams.put("imeiMd5", str4);
+					if (!StringUtils.isBlank(hardwareId)) {
+						commonParams.put("imei", hardwareId);
+						commonParams.put("imeiMd5", hardwareIdMd5);
 					}
 				}
-				// str3 is reused for the address. The AdSettings value comes first and the device
+				// hardwareId is reused for the address. The AdSettings value comes first and the device
 				// value is the fallback.
 				if (AdSettings.canUseMacAddress || AdSettings.canUseWifiState) {
-					str3 = AdSettings.oaidValue;
-					if (StringUtils.isBlank(str3)) {
-						str3 = DeviceInfo.getMacAddress(NetworkHelper.getInstance().context);
+					hardwareId = AdSettings.oaidValue;
+					if (StringUtils.isBlank(hardwareId)) {
+						hardwareId = DeviceInfo.getMacAddress(NetworkHelper.getInstance().context);
 					}
-					if (!StringUtils.isBlank(str3)) {
-						commonParams.put("mac", str3);
+					if (!StringUtils.isBlank(hardwareId)) {
+						commonParams.put("mac", hardwareId);
 					}
 				}
 				if (AdSettings.canUseAndroidId) {
 					if (StringUtils.isBlank(AdSettings.macAddressValue)) {
-						// str1 and str2 are reused here. The oaid entries were already stored and
+						// id and idMd5 are reused here. The oaid entries were already stored and
 						// do not change.
-						str1 = DeviceInfo.getAndroidId(context);
+						id = DeviceInfo.getAndroidId(context);
 					} else {
-						str1 = AdSettings.macAddressValue;
+						id = AdSettings.macAddressValue;
 					}
-					if (!StringUtils.isBlank(str1)) {
-						commonParams.put("androidId", str1);
-						str2 = Md5Utils.md5Hex(str1);
-						commonParams.put("androidIdMd5", str2);
+					if (!StringUtils.isBlank(id)) {
+						commonParams.put("androidId", id);
+						idMd5 = Md5Utils.md5Hex(id);
+						commonParams.put("androidIdMd5", idMd5);
 					}
 				}
 				// Location is added only when the flag is set and both the coarse and fine
