@@ -22,7 +22,7 @@ public class AdaptSkipView extends TextView {
 
 	public TextPaint measurePaint;
 
-	public float originalTextSize, maxTextSize;
+	public float originalTextSize, minTextSize;
 
 	public RectF textBounds;
 
@@ -107,7 +107,7 @@ public class AdaptSkipView extends TextView {
 	 * before measurePaint and viewBounds exist, and autoFitText must return early then.
 	 */
 	public final void initView(Context context) {
-		maxTextSize = 20f;
+		minTextSize = 20f;
 		textBounds = new RectF();
 		cacheEnabled = true;
 		applyBackground(context, false);
@@ -229,10 +229,10 @@ public class AdaptSkipView extends TextView {
 		int height = getMeasuredHeight() - vPadding - verticalInset;
 		viewBounds.right = width;
 		viewBounds.bottom = height;
-		int textSize = (int) maxTextSize;
-		int minAutofitTextSize = (int) originalTextSize;
-		textSize = (int) getFittedTextSize(textSize, minAutofitTextSize, viewBounds);
-		// Pixel unit, matching originalTextSize and the 20px maxTextSize.
+		int textSize = (int) minTextSize;
+		int maxAutofitTextSize = (int) originalTextSize;
+		textSize = (int) getFittedTextSize(textSize, maxAutofitTextSize, viewBounds);
+		// Pixel unit, matching originalTextSize and the 20px minTextSize.
 		setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 	}
 
