@@ -159,12 +159,12 @@ public class ValnoLixWebActivity extends Activity implements View.OnClickListene
     }
 
     @Override
-    public void onProgressUpdate(int progress, boolean loading, boolean error) {
+    public void onProgressUpdate(int progress, boolean loading, boolean finished) {
         if (progressBar != null) {
             if (loading) {
                 progressBar.setVisibility(View.VISIBLE);
             }
-            if (error || progress == 100) {
+            if (finished || progress == 100) {
                 progressBar.setVisibility(View.GONE);
             }
             progressBar.setProgress(progress);

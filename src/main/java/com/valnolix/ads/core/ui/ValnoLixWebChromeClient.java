@@ -16,9 +16,9 @@ public class ValnoLixWebChromeClient extends WebChromeClient {
          *
          * @param progress : 当前的进度
          * @param begin    : 是否开始
-         * @param error    : 是否加载结束
+         * @param finished : 是否加载结束
          */
-        void onProgressUpdate(int progress, boolean begin, boolean error);
+        void onProgressUpdate(int progress, boolean begin, boolean finished);
 
         /**
          * 传输标题

@@ -26,7 +26,7 @@ public class ValnoLixWebViewClient extends WebViewClient {
 
         boolean isReferrerDisabled();
 
-        void onProgressUpdate(int progress, boolean begin, boolean error);
+        void onProgressUpdate(int progress, boolean begin, boolean finished);
 
         void onRequestError(WebView webView, WebResourceRequest webResourceRequest);
     }
