@@ -223,7 +223,7 @@ public class DownloadWorker {
         long total = 0;
         long timestamp;
 
-        int totalSize = 0;
+        int downloadedSize = 0;
         int chunkCount = 0;
         while ((currentTask = pollTask()) != null) {
 
@@ -312,21 +312,21 @@ public class DownloadWorker {
                     InputStream is = connection.getInputStream();
                     byte[] buffer = new byte[BUFFER_SIZE];
                     int length;
-                    totalSize = 0;
+                    downloadedSize = 0;
                     chunkCount = 0;
                     timestamp = 0;
                     while ((length = is.read(buffer)) != -1) {
                         channel.write(ByteBuffer.wrap(buffer, 0, length));
-                        totalSize += length;
+                        downloadedSize += length;
                         chunkCount += 1;
                         if (chunkCount >= 200) {
-                            Logger.debug(TAG, "Download: " + (totalSize / 1024) + "KBs");
+                            Logger.debug(TAG, "Download: " + (downloadedSize / 1024) + "KBs");
                             chunkCount = 0;
                         }
                         now = System.currentTimeMillis();
                         if (timestamp + 1000 <= now) {
                             timestamp = now;
-                            showProgress(title, "", (int) ((startPosition + totalSize)/1024)
+                            showProgress(title, "", (int) ((startPosition + downloadedSize)/1024)
                                     , total == -1 ? -1 : (int) (total/1024));
                         }
                     }
@@ -532,14 +532,14 @@ public class DownloadWorker {
 
     private String title = null;
 
-    private void updateTitle(boolean retry) {
+    private void updateTitle(boolean waiting) {
         final WorkerCallable task = currentTask;
         if(task==null)
             return;
         if (queue.isEmpty()) {
-            title = retry ? context.getString(UiResources.Strings.titleWaiting, task.getName()) : context.getString(UiResources.Strings.titleDownloading, task.getName());
+            title = waiting ? context.getString(UiResources.Strings.titleWaiting, task.getName()) : context.getString(UiResources.Strings.titleDownloading, task.getName());
         } else {
-            title = retry ? context.getString(UiResources.Strings.titleWaitingQueued, task.getName(), queue.size() + 1) :
+            title = waiting ? context.getString(UiResources.Strings.titleWaitingQueued, task.getName(), queue.size() + 1) :
                     context.getString(UiResources.Strings.titleDownloadingQueued, task.getName(), queue.size() + 1);
         }
     }
