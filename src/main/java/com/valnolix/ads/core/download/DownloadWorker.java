@@ -291,14 +291,14 @@ public class DownloadWorker {
                         raf = new RandomAccessFile(tempFile, "rw");
                         channel = raf.getChannel();
                         channel.position(startPosition = tempFile.length());
-                        total = parseTotalLength(connection.getHeaderField(REQUEST_HEADER_CONTENT_RANGE));
+                        total = parseTotalLength(connection.getHeaderField(RESPONSE_HEADER_CONTENT_RANGE));
 
                     } else if (responseCode == HttpURLConnection.HTTP_OK) {//不支持断点续传，将从头开始下载
                         raf = new RandomAccessFile(tempFile, "rw");
                         channel = raf.getChannel();
                         channel.position(startPosition = 0);
                         try {
-                            total = Long.parseLong(connection.getHeaderField(REQUEST_HEADER_CONTENT_LENGTH));
+                            total = Long.parseLong(connection.getHeaderField(RESPONSE_HEADER_CONTENT_LENGTH));
                         } catch (NumberFormatException e) {
                             total = -1;
                         }
@@ -584,8 +584,8 @@ public class DownloadWorker {
         }
     }
 
-    private static final String REQUEST_HEADER_CONTENT_RANGE = "content-range";
-    private static final String REQUEST_HEADER_CONTENT_LENGTH = "Content-Length";
+    private static final String RESPONSE_HEADER_CONTENT_RANGE = "content-range";
+    private static final String RESPONSE_HEADER_CONTENT_LENGTH = "Content-Length";
 
     private void reset(){
     }
