@@ -485,11 +485,11 @@ public class DownloadWorker {
         }
     }
 
-    public Notification showNotification(String title, String content, int notificationId, PendingIntent intent, boolean cancelWhenSuccess) {
-        return showNotification(title, content, -1, -1, notificationId, intent, cancelWhenSuccess);
+    public Notification showNotification(String title, String content, int notificationId, PendingIntent intent, boolean autoCancel) {
+        return showNotification(title, content, -1, -1, notificationId, intent, autoCancel);
     }
 
-    public Notification showNotification(String title, String content, int progress, int total, int notificationId, PendingIntent intent, boolean cancelWhenSuccess) {
+    public Notification showNotification(String title, String content, int progress, int total, int notificationId, PendingIntent intent, boolean autoCancel) {
         final Notification.Builder builder = new Notification.Builder(context);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -508,7 +508,7 @@ public class DownloadWorker {
         }
         builder.setContentTitle(title)
                 .setContentText(content)
-                .setAutoCancel(cancelWhenSuccess)
+                .setAutoCancel(autoCancel)
                 .setWhen(System.currentTimeMillis())
                 .setOnlyAlertOnce(true)
                 .setPriority(Notification.PRIORITY_DEFAULT)
