@@ -53,10 +53,10 @@ public class TimeSkipView extends TextView {
         super(context);
         initView(context);
     }
-    public final void updateBackground(Context context,boolean isWhiteBg){
+    public final void updateBackground(Context context,boolean borderless){
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(Color.parseColor("#80000000"));
-        if (!isWhiteBg) drawable.setStroke(1, Color.parseColor("#C0C0C0"));
+        if (!borderless) drawable.setStroke(1, Color.parseColor("#C0C0C0"));
 
         // 45dp to pixels, rounded: at density 2.0, 45 * 2 + 0.5 = 90.5, which becomes 90.
         int radiusPx = (int) (45 * context.getResources().getDisplayMetrics().density + 0.5f);
@@ -97,9 +97,9 @@ public class TimeSkipView extends TextView {
         setLayoutParams(layoutParams);
     }
 
-    public void setBorderStyle(boolean isWhiteBg,int margin) {
+    public void setBorderStyle(boolean borderless,int margin) {
         Context context = getContext();
-        updateBackground(context,isWhiteBg);
+        updateBackground(context,borderless);
         this.verticalInset = margin;
     }
 
