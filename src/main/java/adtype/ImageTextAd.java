@@ -91,8 +91,8 @@ public class ImageTextAd extends BaseAd {
         exposureTracker.scheduleCheck();
         if (requestParams.isEnabled()) {
             sensorHelper = new SensorHelper();
-            sensorHelper.registerListener((value, x, y, z) -> {
-                if (value >= requestParams.getRatio()) {
+            sensorHelper.registerListener((magnitude, x, y, z) -> {
+                if (magnitude >= requestParams.getRatio()) {
                     // one shake is one click: the sensor keeps reporting while the device moves
                     sensorHelper.unregisterListener();
                     click();
