@@ -226,20 +226,20 @@ extends RequestTask {
 	
 				String packageName = "com.huawei.hwid";
 				String hmsVersion;
-				// The version of the package in packageName is cached in NetworkHelper.localIp. It
+				// The version of the package in packageName is cached in NetworkHelper.hmsVersion. It
 				// is looked up only while that is blank and sent only when non-blank.
-				if ( !StringUtils.isBlank(NetworkHelper.localIp) ) {
-					hmsVersion = NetworkHelper.localIp;
+				if ( !StringUtils.isBlank(NetworkHelper.hmsVersion) ) {
+					hmsVersion = NetworkHelper.hmsVersion;
 				} else {
 					hmsVersion = PackageUtils.getVersionName(AdSdk.getContext(), packageName);
-					NetworkHelper.localIp = hmsVersion;
+					NetworkHelper.hmsVersion = hmsVersion;
 				}
 				if (!StringUtils.isBlank( hmsVersion )) {
-					if ( !StringUtils.isBlank(NetworkHelper.localIp) ) {
-						hmsVersion = NetworkHelper.localIp;
+					if ( !StringUtils.isBlank(NetworkHelper.hmsVersion) ) {
+						hmsVersion = NetworkHelper.hmsVersion;
 					} else {
 						hmsVersion = PackageUtils.getVersionName(AdSdk.getContext(), packageName);
-						NetworkHelper.localIp = hmsVersion;
+						NetworkHelper.hmsVersion = hmsVersion;
 					}
 					// HMS服务版本
 					device.setHwHms( hmsVersion );

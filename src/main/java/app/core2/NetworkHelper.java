@@ -77,7 +77,7 @@ public final class NetworkHelper {
     return appStore;
   }
 
-  public static String localIp = "";
+  public static String hmsVersion = "";
 
   public final String getIpAddress() {
     String result = null;
