@@ -80,7 +80,7 @@ extends BaseTask {
 	
 	@Override
 	public final boolean parseResponse( final HttpResponse response ) {
-		TimeCache.lastUpdateTime = System.currentTimeMillis();
+		TimeCache.startTime = System.currentTimeMillis();
 		try {
 			// 计算请求间隔时长
 			result.setLoadTime( System.currentTimeMillis() - result.getLoadTime() );
@@ -110,8 +110,8 @@ extends BaseTask {
 		}
 		
 		// 打印解析时长
-		TimeCache.lastRequestTime = System.currentTimeMillis();
-		Logger.log( "parse duration = " + (TimeCache.lastRequestTime - TimeCache.lastUpdateTime) );
+		TimeCache.endTime = System.currentTimeMillis();
+		Logger.log( "parse duration = " + (TimeCache.endTime - TimeCache.startTime) );
 		
 		return true;
 	}

@@ -64,7 +64,7 @@ extends RequestTask {
 	 * Connection type, impression, id and auth are set on every call. Any exception returns "".
 	 */
 	public final String buildRequestJson( final Context context ) {
-		TimeCache.lastUpdateTime = System.currentTimeMillis();
+		TimeCache.startTime = System.currentTimeMillis();
 		
 		try {
 			final BidRequest root = BidRequest.getInstance();
@@ -346,8 +346,8 @@ extends RequestTask {
 			root.setStatus("2");		
 
 			String json = JsonUtils.toJson(root);	
-			TimeCache.lastRequestTime = System.currentTimeMillis();
-			Logger.log( "tojson use ==>" + (TimeCache.lastRequestTime - TimeCache.lastUpdateTime));
+			TimeCache.endTime = System.currentTimeMillis();
+			Logger.log( "tojson use ==>" + (TimeCache.endTime - TimeCache.startTime));
 			return json;
 		} 
 		catch (Exception ex) { ex.printStackTrace(); }

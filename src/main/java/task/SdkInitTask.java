@@ -73,7 +73,7 @@ extends BaseTask {
 			return null;
 		}
 		try {
-			TimeCache.lastUpdateTime = System.currentTimeMillis();
+			TimeCache.startTime = System.currentTimeMillis();
 			
 			// Any exception in building returns null. A User-Agent failure only drops that header.
 			final String url = HttpConfig.serverUrl( "95RuzLx8ZNwYAsb9slEPQygOQCC3qdh3u5NKghaTz4U" ) + "/sdk/init";
@@ -108,8 +108,8 @@ extends BaseTask {
     public final boolean parseResponse( final HttpResponse response ) {
 		// Measured from the start time set in createRequest. TimeCache fields are static and also
 		// written by other tasks, so overlapping tasks change this figure.
-		TimeCache.lastRequestTime = System.currentTimeMillis();
-		Logger.log( "init task use duration = " + (TimeCache.lastRequestTime - TimeCache.lastUpdateTime) );
+		TimeCache.endTime = System.currentTimeMillis();
+		Logger.log( "init task use duration = " + (TimeCache.endTime - TimeCache.startTime) );
 		
 		try {
 			if ( checkResponse(response) ) {

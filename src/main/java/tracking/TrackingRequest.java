@@ -100,12 +100,12 @@ public final class TrackingRequest {
     }
 
     public final void sendRequest(String url) {
-        TimeCache.lastUpdateTime = System.currentTimeMillis();
+        TimeCache.startTime = System.currentTimeMillis();
         GetRequest getRequester = new GetRequest(url, this.timeoutMillis);
         HttpURLConnection connection = getRequester.openConnection(true);
         getRequester.release(connection);
-        TimeCache.lastRequestTime = System.currentTimeMillis();
-        Logger.info("Tracking use time " + (TimeCache.lastRequestTime - TimeCache.lastUpdateTime));
+        TimeCache.endTime = System.currentTimeMillis();
+        Logger.info("Tracking use time " + (TimeCache.endTime - TimeCache.startTime));
     }
 
     static {

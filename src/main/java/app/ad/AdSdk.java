@@ -127,7 +127,7 @@ public class AdSdk {
         }
         // Timing runs even when the parameters are missing, so the logged duration covers failed
         // calls too.
-        TimeCache.lastUpdateTime = System.currentTimeMillis();
+        TimeCache.startTime = System.currentTimeMillis();
         if (context == null || appInfo == null || StringUtils.isBlank(appInfo.getAppId()) || StringUtils.isBlank(appInfo.getAppKey())) {
             Logger.warn("init fail, because less params");
         } else {
@@ -159,8 +159,8 @@ public class AdSdk {
             // Set last, so a throw in any earlier step leaves the SDK uninitialized.
             initialized = true;
         }
-        TimeCache.lastRequestTime = System.currentTimeMillis();
-        Logger.info("init use time -->" + (TimeCache.lastRequestTime - TimeCache.lastUpdateTime));
+        TimeCache.endTime = System.currentTimeMillis();
+        Logger.info("init use time -->" + (TimeCache.endTime - TimeCache.startTime));
     }
 
     /**

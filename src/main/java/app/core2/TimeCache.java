@@ -4,6 +4,6 @@ package app.core2;
  * Shared timestamps, both 0 until assigned.
  */
 public abstract class TimeCache {
-    public static long lastUpdateTime;
-    public static long lastRequestTime;
+    public static long startTime;
+    public static long endTime;
 }

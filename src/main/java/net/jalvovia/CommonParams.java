@@ -67,9 +67,9 @@ public abstract class CommonParams {
 			// Only an empty map is filled, so the map must be cleared before values can be
 			// refreshed.
 			if (commonParams.isEmpty()) {
-				// This and lastRequestTime mark the start and end of the build, and their
+				// This and endTime mark the start and end of the build, and their
 				// difference is logged in milliseconds.
-				TimeCache.lastUpdateTime = System.currentTimeMillis();
+				TimeCache.startTime = System.currentTimeMillis();
 				commonParams.put("ua", DeviceInfo.getUserAgent(context));
 				commonParams.put("appId", AdSettings.getAppId());
 				commonParams.put("appVersion", PackageUtils.getCachedVersionName(context));
@@ -214,8 +214,8 @@ public abstract class CommonParams {
 						commonParams.put("country", PrefsUtils.getPrefString(AdSdk.getContext(), "last_country_code"));
 					}
 				}
-				TimeCache.lastRequestTime = System.currentTimeMillis();
-				Logger.info("create extra params use ==>" + (TimeCache.lastRequestTime - TimeCache.lastUpdateTime));
+				TimeCache.endTime = System.currentTimeMillis();
+				Logger.info("create extra params use ==>" + (TimeCache.endTime - TimeCache.startTime));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
