@@ -153,8 +153,8 @@ public abstract class DeviceInfo {
   public static String brand = "";
   public static String imeiMd5;
   public static String oaidMd5;
-  public static String huaweiAppStore = "";
-  public static String vivoAppStore = "";
+  public static String huaweiAppStoreVersion = "";
+  public static String vivoAppStoreVersion = "";
 
   public static String getMacAddress(Context context) {
     // A non-blank in-memory value skips prefs and probing entirely.

@@ -51,30 +51,30 @@ public final class NetworkHelper {
   }
 
   public static String getAppStoreVersion() {
-    String appStore = "";
+    String version = "";
     // Gives the store app's version name on the two matched device families and "" elsewhere. A
     // blank lookup is not cached, so it is queried again next call.
     if (DeviceInfo.isHuaweiDevice()) {
-      if (!StringUtils.isBlank(DeviceInfo.huaweiAppStore)) {
-        appStore = DeviceInfo.huaweiAppStore;
+      if (!StringUtils.isBlank(DeviceInfo.huaweiAppStoreVersion)) {
+        version = DeviceInfo.huaweiAppStoreVersion;
       } else {
-        appStore = PackageUtils.getVersionName(AdSdk.getContext(),
+        version = PackageUtils.getVersionName(AdSdk.getContext(),
             "com.huawei.appmarket");
-        DeviceInfo.huaweiAppStore = appStore;
+        DeviceInfo.huaweiAppStoreVersion = version;
       }
-      return appStore;
+      return version;
     }
     if (DeviceInfo.isVivoOs()) {
-      if (!StringUtils.isBlank(DeviceInfo.vivoAppStore)) {
-        appStore = DeviceInfo.vivoAppStore;
+      if (!StringUtils.isBlank(DeviceInfo.vivoAppStoreVersion)) {
+        version = DeviceInfo.vivoAppStoreVersion;
       } else {
-        appStore = PackageUtils.getVersionName(AdSdk.getContext(),
+        version = PackageUtils.getVersionName(AdSdk.getContext(),
             "com.bbk.appstore");
-        DeviceInfo.vivoAppStore = appStore;
+        DeviceInfo.vivoAppStoreVersion = version;
       }
-      return appStore;
+      return version;
     }
-    return appStore;
+    return version;
   }
 
   public static String hmsVersion = "";
