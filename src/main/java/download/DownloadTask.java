@@ -25,7 +25,7 @@ import tracking.TrackingManager;
 public class DownloadTask extends WorkerCallable implements Runnable {
     public final Map<String, AdHolder> listeners = new ConcurrentHashMap<>();
     public final DownloadInfo info = new DownloadInfo();
-    public final Executor executor = AsyncTaskBase.serialExecutor;
+    public final Executor executor = AsyncTaskBase.fixedThreadPool;
 
     public DownloadTask(String url) {
         this.url = url;

@@ -17,7 +17,7 @@ import task.TaskStateUtils;
 public abstract class AsyncTaskBase {
     public static final TaskMessageHandler mainHandler;
     public static final ThreadPoolExecutor threadPoolExecutor;
-    public static final ExecutorService serialExecutor;
+    public static final ExecutorService fixedThreadPool;
     public final AtomicBoolean cancelled = new AtomicBoolean();
     public final AtomicBoolean taskInvoked = new AtomicBoolean();
     public final WorkerCallable worker = new WorkerCallable(this);
@@ -36,7 +36,7 @@ public abstract class AsyncTaskBase {
         int maximumPoolSize = availableProcessors == 1 ? 4 : (availableProcessors * 2) + 1;
         AsyncTaskThreadFactory threadFactory = new AsyncTaskThreadFactory();
         threadPoolExecutor = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, 1L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(512), threadFactory);
-        serialExecutor = Executors.newFixedThreadPool(2, threadFactory);
+        fixedThreadPool = Executors.newFixedThreadPool(2, threadFactory);
         new SerialExecutor();
         mainHandler = new TaskMessageHandler(Looper.getMainLooper());
     }

@@ -18,7 +18,7 @@ public final class SerialExecutor implements Executor {
 
     /**
      * API 9 and up runs work on the shared thread pool and queues in an ArrayDeque; below that,
-     * work goes to AsyncTaskBase.serialExecutor and queues in a LinkedList. The Deque casts below
+     * work goes to AsyncTaskBase.fixedThreadPool and queues in a LinkedList. The Deque casts below
      * rely on both being Deques.
      */
     public SerialExecutor() {
@@ -28,7 +28,7 @@ public final class SerialExecutor implements Executor {
             tmpExecutor = AsyncTaskBase.threadPoolExecutor;
             tmpCollection = new ArrayDeque<>();
         } else {
-            tmpExecutor = AsyncTaskBase.serialExecutor;
+            tmpExecutor = AsyncTaskBase.fixedThreadPool;
             tmpCollection = new LinkedList<>();
         }
         this.executor = tmpExecutor;
