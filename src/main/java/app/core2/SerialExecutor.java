@@ -22,17 +22,13 @@ public final class SerialExecutor implements Executor {
      * rely on both being Deques.
      */
     public SerialExecutor() {
-        Executor tmpExecutor;
-        AbstractCollection<Runnable> tmpCollection;
         if (DeviceInfo.getSdkVersion() >= Build.VERSION_CODES.GINGERBREAD) {
-            tmpExecutor = AsyncTaskBase.threadPoolExecutor;
-            tmpCollection = new ArrayDeque<>();
+            this.executor = AsyncTaskBase.threadPoolExecutor;
+            this.tasks = new ArrayDeque<Runnable>();
         } else {
-            tmpExecutor = AsyncTaskBase.fixedThreadPool;
-            tmpCollection = new LinkedList<>();
+            this.executor = AsyncTaskBase.fixedThreadPool;
+            this.tasks = new LinkedList<Runnable>();
         }
-        this.executor = tmpExecutor;
-        this.tasks = tmpCollection;
     }
 
     /**
@@ -40,10 +36,10 @@ public final class SerialExecutor implements Executor {
      * the queue is empty.
      */
     public final synchronized void scheduleNext() {
-        Runnable insideRunnable = (Runnable) ((Deque) this.tasks).poll();
-        this.active = insideRunnable;
-        if (insideRunnable != null) {
-            this.executor.execute(insideRunnable);
+        Runnable next = (Runnable) ((Deque) this.tasks).poll();
+        this.active = next;
+        if (next != null) {
+            this.executor.execute(next);
         }
 
     }
