@@ -28,12 +28,12 @@ public class MessageHandlerBase implements ValidatingHandler {
     }
 
     /**
-     * Delegating form: messages go to handlerBinder on the given looper, and handlerBinder becomes
+     * Delegating form: messages go to target on the given looper, and target becomes
      * the obj of sendDelayedMessage messages.
      */
-    public MessageHandlerBase(Looper looper, ValidatingHandler handlerBinder) {
-        this.self = handlerBinder;
-        this.handler = new WeakHandler(looper, handlerBinder);
+    public MessageHandlerBase(Looper looper, ValidatingHandler target) {
+        this.self = target;
+        this.handler = new WeakHandler(looper, target);
     }
 
     public final boolean sendDelayedMessage(int what, long delayMillis) {

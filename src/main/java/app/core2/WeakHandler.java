@@ -17,16 +17,16 @@ public final class WeakHandler extends Handler {
      */
     public final WeakReference targetRef;
 
-    public WeakHandler(Looper looper, ValidatingHandler handlerBinder) {
+    public WeakHandler(Looper looper, ValidatingHandler target) {
         super(looper);
-        this.targetRef = new WeakReference(handlerBinder);
+        this.targetRef = new WeakReference(target);
     }
 
     /**
      * Binds to the constructing thread's Looper, which must exist when this is called.
      */
-    public WeakHandler(ValidatingHandler validatingHandler) {
-        this.targetRef = new WeakReference(validatingHandler);
+    public WeakHandler(ValidatingHandler target) {
+        this.targetRef = new WeakReference(target);
     }
 
     @Override
