@@ -12,16 +12,16 @@ public class Md5Utils {
         if (TextUtils.isEmpty(plainText)) {
             return "";
         }
-        String reStr = "";
+        String hex = "";
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");// 指定加密的方式为MD5
             // getBytes() uses the platform default charset, which is UTF-8 on Android.
             md.update(plainText.getBytes());
-            byte[] b = md.digest();
+            byte[] digest = md.digest();
             int i;
             StringBuffer buf = new StringBuffer("");
-            for (int offset = 0; offset < b.length; offset++) {
-                i = b[offset];
+            for (int offset = 0; offset < digest.length; offset++) {
+                i = digest[offset];
                 // Maps the signed byte to 0..255, so -1 becomes 255 and then "ff".
                 if (i < 0)
                     i += 256;
@@ -30,12 +30,12 @@ public class Md5Utils {
                     buf.append("0");
                 buf.append(Integer.toHexString(i));
             }
-            reStr = buf.toString();// 32位的加密
+            hex = buf.toString();// 32位的加密
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Returns an empty string if the digest fails.
-        return reStr;
+        return hex;
     }
 
 
