@@ -11,9 +11,9 @@ public abstract class TaskLauncher {
 	 * Fire-and-forget: a failure while building or submitting the report is swallowed and never
 	 * reaches the caller.
 	 */
-	public static void launch(String clickId, int event) {
+	public static void launch(String slotId, int event) {
 		try {
-			AsyncTaskBase postLogEventTask = new LogEventRequest(event, clickId);
+			AsyncTaskBase postLogEventTask = new LogEventRequest(event, slotId);
 			try {
 				// 提交任务执行
 				postLogEventTask.execute();
