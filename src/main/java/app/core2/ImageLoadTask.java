@@ -127,8 +127,7 @@ public final class ImageLoadTask implements Runnable {
     HttpURLConnection connection = null;
     InputStream inputStream = null;
     try {
-      URL u = new URL(url);
-      connection = (HttpURLConnection) u.openConnection();
+      connection = (HttpURLConnection) new URL(url).openConnection();
       connection.setRequestMethod("GET");
       connection.setConnectTimeout(10 * 1000);
       connection.setReadTimeout(15 * 1000);

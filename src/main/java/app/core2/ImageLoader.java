@@ -123,7 +123,7 @@ public final class ImageLoader {
                 activityRequests.put(activity, tasks);
             }
         }
-        task.loader.executor.execute(task);
+        executor.execute(task);
     }
 
     /**
