@@ -64,7 +64,7 @@ extends RequestTask {
 	 * Connection type, impression, id and auth are set on every call. Any exception returns "".
 	 */
 	public final String buildRequestJson( final Context context ) {
-		TimeCache.lastUpdateTime = System.currentTimeMillis();
+		TimeCache.startTime = System.currentTimeMillis();
 		
 		try {
 			final BidRequest root = BidRequest.getInstance();
@@ -226,20 +226,20 @@ extends RequestTask {
 	
 				String packageName = "com.huawei.hwid";
 				String hmsVersion;
-				// The version of the package in packageName is cached in NetworkHelper.localIp. It
+				// The version of the package in packageName is cached in NetworkHelper.hmsVersion. It
 				// is looked up only while that is blank and sent only when non-blank.
-				if ( !StringUtils.isBlank(NetworkHelper.localIp) ) {
-					hmsVersion = NetworkHelper.localIp;
+				if ( !StringUtils.isBlank(NetworkHelper.hmsVersion) ) {
+					hmsVersion = NetworkHelper.hmsVersion;
 				} else {
 					hmsVersion = PackageUtils.getVersionName(AdSdk.getContext(), packageName);
-					NetworkHelper.localIp = hmsVersion;
+					NetworkHelper.hmsVersion = hmsVersion;
 				}
 				if (!StringUtils.isBlank( hmsVersion )) {
-					if ( !StringUtils.isBlank(NetworkHelper.localIp) ) {
-						hmsVersion = NetworkHelper.localIp;
+					if ( !StringUtils.isBlank(NetworkHelper.hmsVersion) ) {
+						hmsVersion = NetworkHelper.hmsVersion;
 					} else {
 						hmsVersion = PackageUtils.getVersionName(AdSdk.getContext(), packageName);
-						NetworkHelper.localIp = hmsVersion;
+						NetworkHelper.hmsVersion = hmsVersion;
 					}
 					// HMS服务版本
 					device.setHwHms( hmsVersion );
@@ -346,8 +346,8 @@ extends RequestTask {
 			root.setStatus("2");		
 
 			String json = JsonUtils.toJson(root);	
-			TimeCache.lastRequestTime = System.currentTimeMillis();
-			Logger.log( "tojson use ==>" + (TimeCache.lastRequestTime - TimeCache.lastUpdateTime));
+			TimeCache.endTime = System.currentTimeMillis();
+			Logger.log( "tojson use ==>" + (TimeCache.endTime - TimeCache.startTime));
 			return json;
 		} 
 		catch (Exception ex) { ex.printStackTrace(); }
