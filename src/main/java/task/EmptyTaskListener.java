@@ -18,7 +18,7 @@ implements TaskListener {
 	}
 	
 	@Override
-	public final void onFinish(final RequestTask task) {
+	public final void onStart(final RequestTask task) {
 	}
 	
 }

@@ -13,6 +13,6 @@ public interface TaskListener {
 	
 	public void onSuccess( final RequestTask task );
 	
-	public void onFinish( final RequestTask task );
+	public void onStart( final RequestTask task );
 	
 }

@@ -54,7 +54,7 @@ public class AdSdk {
             RequestDispatcherFactory.get(appContext).enqueue(new SdkInitTask(new TaskListener() {
 
                 @Override
-                public void onFinish(RequestTask task) {
+                public void onStart(RequestTask task) {
                     Logger.info("task:==> start");
                 }
 

@@ -46,7 +46,7 @@ public class AdLoader {
         public abstract void onSuccess(RequestTask request);
 
         @Override
-        public abstract void onFinish(RequestTask request);
+        public abstract void onStart(RequestTask request);
 
 
     }
@@ -94,7 +94,7 @@ public class AdLoader {
             }
 
             @Override
-            public void onFinish(RequestTask request) {
+            public void onStart(RequestTask request) {
                 Logger.info("onStart.....");
             }
 

@@ -40,7 +40,7 @@ public final class ConnectThread extends Thread {
 				if (callback != null) {
 					TaskListener listener = callback.task.listener;
 					if (listener != null) {
-						listener.onFinish(requestTask);
+						listener.onStart(requestTask);
 					}
 				}
 				// With no settings or no network, the task fails with NET_EXCEPTION and the loop

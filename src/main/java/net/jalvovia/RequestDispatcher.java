@@ -29,7 +29,7 @@ public final class RequestDispatcher {
 		if (dispatcher != null) {
 			TaskListener listener = dispatcher.task.listener;
 			if (listener != null) {
-				listener.onFinish(task);
+				listener.onStart(task);
 			}
 		}
 		synchronized (pendingTasks) {
