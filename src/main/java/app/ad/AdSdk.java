@@ -74,8 +74,8 @@ public class AdSdk {
     public final void getOAID() {
         // The OAID lookup runs only on API 28 and up. On older versions nothing is reported from
         // here.
-        if (Build.VERSION.SDK_INT >= 28) {
-            SharedPreferences sp = appContext.getSharedPreferences("valnolix_sp", 0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            SharedPreferences sp = appContext.getSharedPreferences("valnolix_sp", Context.MODE_PRIVATE);
             // A default of 0 means never checked, so the one-day test passes on the first run.
             long lastCheck = sp.getLong("last_check_oaid", 0);
             // the OAID is fetched again only when none is stored or the last check is a day old
@@ -90,12 +90,12 @@ public class AdSdk {
                             Logger.info("get oaid success");
                             Context context = AdSdk.getAppContext();
                             String encodedOaid = Base64Codec.encode(oaid);
-                            SharedPreferences.Editor editor = context.getSharedPreferences("valnolix_sp", 0).edit();
+                            SharedPreferences.Editor editor = context.getSharedPreferences("valnolix_sp", Context.MODE_PRIVATE).edit();
                             editor.putString("last_oaid_encode", encodedOaid);
                             // commit() writes synchronously, so the stored value is in place
                             // before reporting starts.
                             editor.commit();
-                            SharedPreferences.Editor checkEditor = context.getSharedPreferences("valnolix_sp", 0).edit();
+                            SharedPreferences.Editor checkEditor = context.getSharedPreferences("valnolix_sp", Context.MODE_PRIVATE).edit();
                             checkEditor.putLong("last_check_oaid", System.currentTimeMillis());
                             checkEditor.commit();
                             // Reporting follows only a successful lookup. On error nothing is
@@ -169,9 +169,8 @@ public class AdSdk {
      */
     public final void loadOaidSettings() {
         if (!StringUtils.isBlank(AdSettings.imeiRaw)) {
-            Context context = appContext;
             String encodedOaid = Base64Codec.encode(AdSettings.imeiRaw);
-            SharedPreferences.Editor editor = context.getSharedPreferences("valnolix_sp", 0).edit();
+            SharedPreferences.Editor editor = appContext.getSharedPreferences("valnolix_sp", Context.MODE_PRIVATE).edit();
             editor.putString("last_oaid_encode", encodedOaid);
             editor.commit();
             reportTasks();
@@ -215,13 +214,12 @@ public class AdSdk {
     }
 
     public final void initDeviceService() {
-        Context context = appContext;
         // Same double check: the helper is created once, from the application context.
         if (NetworkHelper.instance == null) {
             synchronized (NetworkHelper.class) {
                 if (NetworkHelper.instance == null) {
-                    NetworkHelper.instance = new NetworkHelper(context);
-                    NetworkType.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                    NetworkHelper.instance = new NetworkHelper(appContext);
+                    NetworkType.connectivityManager = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
                 }
             }
         }
