@@ -1,6 +1,7 @@
 package net.jalvovia;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 
@@ -148,9 +149,8 @@ public abstract class CommonParams {
 						commonParams.put("oaidMd5", idMd5);
 					}
 				}
-				// Needs both the flag and a granted permission, where 0 is
-				// PackageManager.PERMISSION_GRANTED.
-				if (AdSettings.canReadPhoneState && context.checkPermission("android.permission.READ_PHONE_STATE", android.os.Process.myPid(), android.os.Process.myUid()) == 0) {
+				// Needs both the flag and a granted permission.
+				if (AdSettings.canReadPhoneState && context.checkPermission("android.permission.READ_PHONE_STATE", android.os.Process.myPid(), android.os.Process.myUid()) == PackageManager.PERMISSION_GRANTED) {
 					if (StringUtils.isBlank(AdSettings.oaidRaw)) {
 						hardwareId = DeviceInfo.getImei(NetworkHelper.getInstance().context);
 					} else {
@@ -197,18 +197,17 @@ public abstract class CommonParams {
 				}
 				// Location is added only when the flag is set and both the coarse and fine
 				// permissions are granted.
-				if (AdSettings.canUseLocation && context.checkCallingOrSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == 0
-						&& context.checkCallingOrSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0) {
-					boolean flag = true;
-					LocationTracker tracker = LocationTracker.getInstance();
-					tracker.requestLocation();
+				if (AdSettings.canUseLocation && context.checkCallingOrSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED
+						&& context.checkCallingOrSelfPermission("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+					boolean hasCoordinates = true;
+					LocationTracker.getInstance().requestLocation();
 					// The entries are sent when either decoded coordinate is non-blank, so one of
 					// lng or lat may be blank.
 					if (StringUtils.isBlank(Base64Codec.decode(PrefsUtils.getPrefString(AdSdk.getContext(), "last_longitude_encode")))
 							&& StringUtils.isBlank(Base64Codec.decode(PrefsUtils.getPrefString(AdSdk.getContext(), "last_latitude_encode")))) {
-						flag = false;
+						hasCoordinates = false;
 					}
-					if (flag) {
+					if (hasCoordinates) {
 						commonParams.put("lng", Base64Codec.decode(PrefsUtils.getPrefString(AdSdk.getContext(), "last_longitude_encode")));
 						commonParams.put("lat", Base64Codec.decode(PrefsUtils.getPrefString(AdSdk.getContext(), "last_latitude_encode")));
 						commonParams.put("country", PrefsUtils.getPrefString(AdSdk.getContext(), "last_country_code"));
@@ -231,7 +230,7 @@ public abstract class CommonParams {
 	 */
 	public static String toQueryString(Map params) {
 		StringBuffer buffer = new StringBuffer();
-		int loopSize = 0;
+		int index = 0;
 		Iterator iterator = params.keySet().iterator();
 		while (iterator.hasNext()) {
 			String key = (String) iterator.next();
@@ -239,10 +238,10 @@ public abstract class CommonParams {
 			buffer.append("=");
 			buffer.append(Uri.encode((String) params.get(key)));
 			// '&' follows every pair except the last. With 3 entries it comes after the first two.
-			if (loopSize < params.size() - 1) {
+			if (index < params.size() - 1) {
 				buffer.append("&");
 			}
-			loopSize++;
+			index++;
 		}
 		return buffer.toString();
 	}
