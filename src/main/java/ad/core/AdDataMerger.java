@@ -10,7 +10,7 @@ import app.util.Logger;
 import tracking.TrackingKey;
 
 /**
- * Copies the parsed AdResponse pieces onto an AdItem. Only merge and mergeAdSlot check for null;
+ * Copies the parsed AdResponse pieces onto an AdItem. Only merge and mergeAdGroup check for null;
  * the other methods assume a non-null item and a non-null source.
  */
 public class AdDataMerger {
@@ -147,23 +147,23 @@ public class AdDataMerger {
 
 
     /**
-     * 合并 AdSlot 数据到 AdItem
+     * 合并 AdGroup 数据到 AdItem
      */
-    public static void mergeAdSlot(AdItem item, AdResponse.AdGroup adSlot) {
-        if (item == null || adSlot == null) {
+    public static void mergeAdGroup(AdItem item, AdResponse.AdGroup group) {
+        if (item == null || group == null) {
             Logger.e(TAG, "合并失败：参数为空");
             return;
         }
 
         AdItem.Bidding bidding = item.bidding;
 
-        bidding.price = adSlot.getShakeSensitiveValue();
+        bidding.price = group.getShakeSensitiveValue();
 
-        bidding.type = adSlot.getOpenway();
+        bidding.type = group.getOpenway();
 
-        bidding.biddingState = adSlot.getSkipNum();
+        bidding.biddingState = group.getSkipNum();
 
-        bidding.floorPrice = adSlot.getClickScale();
+        bidding.floorPrice = group.getClickScale();
     }
 
     /**

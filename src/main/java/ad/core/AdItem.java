@@ -81,8 +81,8 @@ public class AdItem implements Comparable<AdItem> {
                 .build();
     }
 
-    public void applyEvent(AdResponse.AdGroup slot) {
-        AdDataMerger.mergeAdSlot(this, slot);
+    public void applyGroup(AdResponse.AdGroup group) {
+        AdDataMerger.mergeAdGroup(this, group);
     }
 
     public AdRequest getMeta() {

@@ -93,7 +93,7 @@ public class AdLoadResult {
                     AdItem adItem = new AdItem(requestId);
                     // Group data is merged before the ad's own data is bound. Keep this order so
                     // bindData sees the merged item.
-                    AdDataMerger.mergeAdSlot(adItem, group);
+                    AdDataMerger.mergeAdGroup(adItem, group);
                     adItem.bindData(rawAd);
                     ads.add(adItem);
                 }
