@@ -28,15 +28,15 @@ public class AdDataMerger {
             // If two keys share one value, the key that comes later in values() owns it in the
             // map.
             for (int i = 0; i < TrackingKey.values().length; i++) {
-                TrackingKey k = TrackingKey.values()[i];
-                if (k != null) {
-                    keyMap.put(k.eventName, k);
+                TrackingKey key = TrackingKey.values()[i];
+                if (key != null) {
+                    keyMap.put(key.eventName, key);
                 }
             }
             for (AdResponse.Tracking tracking : ad.getTrackings()) {
-                TrackingKey tKey = keyMap.get(tracking.getType());
-                if (tKey != null && tKey.fieldName != null) {
-                    setTrackingField(item, tKey.fieldName, tracking.getUrl());
+                TrackingKey key = keyMap.get(tracking.getType());
+                if (key != null && key.fieldName != null) {
+                    setTrackingField(item, key.fieldName, tracking.getUrl());
                 }
             }
         }

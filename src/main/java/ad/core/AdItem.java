@@ -61,23 +61,23 @@ public class AdItem implements Comparable<AdItem> {
      * The merge runs before buildMeta, and both read the same response. meta is replaced on every
      * call.
      */
-    public void bindData(final AdResponse.Ad result) {
-        AdDataMerger.merge(this, result);
-        this.buildMeta(result);
+    public void bindData(final AdResponse.Ad ad) {
+        AdDataMerger.merge(this, ad);
+        this.buildMeta(ad);
     }
 
 
     /**
      * Builds a fresh AdRequest on each call and overwrites any earlier meta.
      */
-    public final void buildMeta(final AdResponse.Ad result) {
+    public final void buildMeta(final AdResponse.Ad ad) {
         AdRequest.Builder builder = new AdRequest.Builder();
-        meta = builder.setAppId(result.getAppDesc())
-                .setUserId(result.getAppPackageName())
-                .setAdSlotId(result.getAppVersion())
-                .setDeviceId(result.getPermissionLink())
-                .setIp(result.getPrivacyAgreement())
-                .setUserAgent(result.getPublisher())
+        meta = builder.setAppId(ad.getAppDesc())
+                .setUserId(ad.getAppPackageName())
+                .setAdSlotId(ad.getAppVersion())
+                .setDeviceId(ad.getPermissionLink())
+                .setIp(ad.getPrivacyAgreement())
+                .setUserAgent(ad.getPublisher())
                 .build();
     }
 

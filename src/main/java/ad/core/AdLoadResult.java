@@ -101,8 +101,8 @@ public class AdLoadResult {
         }
     }
 
-    public void setError(int code, String data) {
-        this.error = new ApiStatus(code, data);
+    public void setError(int code, String message) {
+        this.error = new ApiStatus(code, message);
     }
 
     public void setLoadTime(long time) {

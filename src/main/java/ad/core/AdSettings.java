@@ -131,16 +131,16 @@ public class AdSettings {
         return sessionStart;
     }
 
-    public void setLastRequestTime(long l) {
-        this.lastRequestTime = l;
+    public void setLastRequestTime(long time) {
+        this.lastRequestTime = time;
     }
 
     public String getSortOrder() {
         return sortOrder;
     }
 
-    public void setFirstRequestTime(long l) {
-        this.firstRequestTime = l;
+    public void setFirstRequestTime(long time) {
+        this.firstRequestTime = time;
     }
 
     public String getAppName() {
@@ -155,8 +155,8 @@ public class AdSettings {
         return maxRetries;
     }
 
-    public void setSessionStart(long l) {
-        this.sessionStart = l;
+    public void setSessionStart(long time) {
+        this.sessionStart = time;
     }
 
     public int getAdLoadTimeout() {
