@@ -68,20 +68,20 @@ public class AdRequester<L extends AdEventListener> implements ValidatingHandler
 
     @Override
     public void handleMessage(Message msg) {
-        L l = listener;
-        if (finished || l == null) {
+        L listener = this.listener;
+        if (finished || listener == null) {
             return;
         }
         if (msg.what == MSG_TIMEOUT) {
-            l.onError(new ApiStatus(20040, "获取广告超时"));
+            listener.onError(new ApiStatus(20040, "获取广告超时"));
         } else if (msg.what == app.ad2.AdLoader.MSG_AD_SUCCESS && !result.getAds().isEmpty()) {
             manager.loadAds(result.getAds(), context.getAdSlot());
             for (BaseAd ad : manager.getAds()) {
-                ad.requestAd(context, l);
+                ad.requestAd(context, listener);
             }
         } else if (msg.what == app.ad2.AdLoader.MSG_AD_SUCCESS || msg.what == app.ad2.AdLoader.MSG_AD_ERROR) {
             ApiStatus error = result.getError();
-            l.onError(error != null ? error : new ApiStatus(20010, "没有合适的广告返回"));
+            listener.onError(error != null ? error : new ApiStatus(20010, "没有合适的广告返回"));
         }
     }
 
