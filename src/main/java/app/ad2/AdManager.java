@@ -71,7 +71,7 @@ public class AdManager {
     }
 
     /**
-     * Recreates the list if clear() set it to null. index counts skipped items too, so each ad
+     * Recreates the list if clear() set it to null. The index counts skipped items too, so each ad
      * keeps its position in the input list, not in this.ads.
      */
     public void loadAds(List<AdItem> ads, AdSlot adSlot) {
@@ -82,13 +82,11 @@ public class AdManager {
         }
 
         BaseAd ad;
-        int index = 0;
         for (int i = 0; i < ads.size(); i++) {
-            ad = createAd(ads.get(i), index, adSlot);
+            ad = createAd(ads.get(i), i, adSlot);
             if (ad != null) {
                 this.ads.add(ad);
             }
-            index++;
         }
     }
 
