@@ -368,14 +368,14 @@ extends RequestTask {
 			paddedSlotId = "00000000".substring(0, 8 - slotId.length()) + slotId;	
 
 			// 这里只需要6位的随机数即可
-			int nextInt = new Random().nextInt(900000) + 100000;
-			String randChar = String.valueOf(nextInt);				
+			int randomNumber = new Random().nextInt(900000) + 100000;
+			String randomDigits = String.valueOf(randomNumber);				
 
 			// 固定前缀
-			String physicalId = "10";
+			String prefix = "10";
 
-			String finalId = physicalId + paddedPlacementId + paddedSlotId
-					+ System.currentTimeMillis() + randChar;
+			String finalId = prefix + paddedPlacementId + paddedSlotId
+					+ System.currentTimeMillis() + randomDigits;
         
 			BigInteger bigInteger = new BigInteger(finalId);
 			return bigInteger.toString(36);
