@@ -23,8 +23,7 @@ public final class ConnectThread extends Thread {
 		while (true) {
 			RequestTask requestTask = null;
 			synchronized (owner.pendingTasks) {
-				int poolSize = owner.pendingTasks.size();
-				if (poolSize > 0) {
+				if (owner.pendingTasks.size() > 0) {
 					// Takes from index 0 under the list's lock. enqueue also inserts at 0, so the
 					// newest task runs first.
 					requestTask = (RequestTask) owner.pendingTasks.remove(0);
