@@ -38,7 +38,7 @@ public class PlatformError {
      */
     public void dispatchTo(AdCallback listener) {
         if (listener != null) {
-            listener.onReward(PlatformError.this);
+            listener.onReward(this);
         }
     }
 
