@@ -101,9 +101,9 @@ public final class TrackingRequest {
 
     public final void sendRequest(String url) {
         TimeCache.lastUpdateTime = System.currentTimeMillis();
-        GetRequest getRequester = new GetRequest(url, this.timeoutMillis);
-        HttpURLConnection connection = getRequester.openConnection(true);
-        getRequester.release(connection);
+        GetRequest request = new GetRequest(url, this.timeoutMillis);
+        HttpURLConnection connection = request.openConnection(true);
+        request.release(connection);
         TimeCache.lastRequestTime = System.currentTimeMillis();
         Logger.info("Tracking use time " + (TimeCache.lastRequestTime - TimeCache.lastUpdateTime));
     }
