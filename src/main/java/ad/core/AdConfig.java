@@ -8,7 +8,7 @@ public class AdConfig {
     /**
      * Used as the default ratio, which as a double is 2147483647.0.
      */
-    public static final int DEFAULT_MAX_SIZE = Integer.MAX_VALUE;
+    public static final int DEFAULT_RATIO = Integer.MAX_VALUE;
     public static final int DEFAULT_TIMEOUT_MS = 5000;
     /**
      * With the default of 0, no retries are configured unless the builder sets one.
@@ -48,7 +48,7 @@ public class AdConfig {
         public int timeoutMs = AdConfig.DEFAULT_TIMEOUT_MS;
         public boolean enabled = AdConfig.DEFAULT_ENABLED;
         public int retryCount = AdConfig.DEFAULT_RETRY_COUNT;
-        public double ratio = AdConfig.DEFAULT_MAX_SIZE;
+        public double ratio = AdConfig.DEFAULT_RATIO;
         public String placementId;
         public boolean testMode = false;
         public String slotId;
