@@ -93,7 +93,7 @@ public class AdLoadResult {
                     AdItem adItem = new AdItem(requestId);
                     // Group data is merged before the ad's own data is bound. Keep this order so
                     // bindData sees the merged item.
-                    AdDataMerger.mergeAdSlot(adItem, group);
+                    AdDataMerger.mergeAdGroup(adItem, group);
                     adItem.bindData(rawAd);
                     ads.add(adItem);
                 }
@@ -101,8 +101,8 @@ public class AdLoadResult {
         }
     }
 
-    public void setError(int code, String data) {
-        this.error = new ApiStatus(code, data);
+    public void setError(int code, String message) {
+        this.error = new ApiStatus(code, message);
     }
 
     public void setLoadTime(long time) {

@@ -23,8 +23,7 @@ public final class ConnectThread extends Thread {
 		while (true) {
 			RequestTask requestTask = null;
 			synchronized (owner.pendingTasks) {
-				int poolSize = owner.pendingTasks.size();
-				if (poolSize > 0) {
+				if (owner.pendingTasks.size() > 0) {
 					// Takes from index 0 under the list's lock. enqueue also inserts at 0, so the
 					// newest task runs first.
 					requestTask = (RequestTask) owner.pendingTasks.remove(0);
@@ -40,7 +39,7 @@ public final class ConnectThread extends Thread {
 				if (callback != null) {
 					TaskListener listener = callback.task.listener;
 					if (listener != null) {
-						listener.onFinish(requestTask);
+						listener.onStart(requestTask);
 					}
 				}
 				// With no settings or no network, the task fails with NET_EXCEPTION and the loop
