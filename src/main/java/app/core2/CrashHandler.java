@@ -9,6 +9,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.ad.AdConstants;
 import app.ad.AdSettings;
 import app.util.Logger;
 
@@ -63,7 +64,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         report.put("appId", AdSettings.getAppId());
         report.put("packageName", PackageUtils.getPackageName(this.context));
         report.put("versionName", PackageUtils.getCachedVersionName(this.context));
-        report.put("sdkVersion", "1.1.0.1");
+        report.put("sdkVersion", AdConstants.SDK_VERSION);
         report.put("device", device);
         report.put("crashMessage", crashMessage);
         return report;
