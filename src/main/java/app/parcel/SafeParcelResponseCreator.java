@@ -15,9 +15,9 @@ public final class SafeParcelResponseCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
         int version = 0;
-        zan zanValue = null;
+        zan fieldMapping = null;
         Parcel dataParcel = null;
-        // Any other id goes to skipUnknownField. A missing field leaves version 0, or dataParcel or zanValue
+        // Any other id goes to skipUnknownField. A missing field leaves version 0, or dataParcel or fieldMapping
         // null.
         while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
@@ -27,7 +27,7 @@ public final class SafeParcelResponseCreator implements Parcelable.Creator {
                     if (fieldId != 3) {
                         SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        zanValue = SafeParcelReader.createParcelable(parcel, header, zan.CREATOR);
+                        fieldMapping = SafeParcelReader.createParcelable(parcel, header, zan.CREATOR);
                     }
                 } else {
                     dataParcel = SafeParcelReader.createParcel(parcel, header);
@@ -37,8 +37,7 @@ public final class SafeParcelResponseCreator implements Parcelable.Creator {
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
-        // Argument order is version, data parcel, zan, which differs from the field id order.
-        return new SafeParcelResponse(version, dataParcel, zanValue);
+        return new SafeParcelResponse(version, dataParcel, fieldMapping);
     }
 
     @Override
