@@ -32,12 +32,12 @@ import androidx.core.util.Pools;
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public final class DirectedGraph<T> {
-    //nodePool (Pools.Pool<ArrayList<T>>): 一个对象池，用于重用 ArrayList，以优化性能。
+    //listPool (Pools.Pool<ArrayList<T>>): 一个对象池，用于重用 ArrayList，以优化性能。
     //graph (SimpleArrayMap<T, ArrayList<T>>): 图的表示。每个键是一个节点，其值是节点的边列表。
     //sortedResult (ArrayList<T>): 存储拓扑排序结果的列表。
     //visiting (HashSet<T>): 用于检测环的集合。
 
-    public final Pools.Pool<ArrayList<T>> nodePool = new Pools.SimplePool<>(10);
+    public final Pools.Pool<ArrayList<T>> listPool = new Pools.SimplePool<>(10);
     /**
      * A node with no outgoing edges maps to null, not an empty list, so getEdges can return null.
      */
@@ -131,7 +131,7 @@ public final class DirectedGraph<T> {
     //从对象池获取一个空列表，如果对象池中没有，则创建一个新的。
     @NonNull
     public final ArrayList<T> getEmptyList() {
-        ArrayList<T> list = nodePool.acquire();
+        ArrayList<T> list = listPool.acquire();
         if (list == null) {
             return new ArrayList<>();
         }
@@ -189,7 +189,7 @@ public final class DirectedGraph<T> {
     public final void recycleList(@NonNull ArrayList<T> list) {
         // Cleared before pooling so a reused list always starts empty.
         list.clear();
-        nodePool.release(list);
+        listPool.release(list);
     }
 
     public boolean contains(@NonNull T node) {
