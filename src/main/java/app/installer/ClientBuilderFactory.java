@@ -17,9 +17,9 @@ public final class ClientBuilderFactory extends Api.AbstractClientBuilder {
      * cast throws ClassCastException.
      */
     @Override
-    public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object options, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener onConnectFailedListener) {
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object options, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener onConnectionFailedListener) {
 
         Api.ApiOptions.NoOptions noOptions = (Api.ApiOptions.NoOptions) options;
-        return new FeatureServiceClient(context, looper, clientSettings, connectionCallbacks, onConnectFailedListener);
+        return new FeatureServiceClient(context, looper, clientSettings, connectionCallbacks, onConnectionFailedListener);
     }
 }
