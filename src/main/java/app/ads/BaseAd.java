@@ -27,7 +27,7 @@ public abstract class BaseAd {
     public AdItem adData;
     public AdInteractionHelper<AdViewHolder> viewHelper;
     public AdSlot config;
-    public int slotId;
+    public int index;
     public final StateTracker stateTracker;
 
     public volatile boolean presented = false;
@@ -38,9 +38,9 @@ public abstract class BaseAd {
      * adData must be non-null, because buildParams reads its info and bidding fields. stateTracker
      * is created only after buildParams runs.
      */
-    public BaseAd(AdItem adData, int slotId, AdSlot config) {
+    public BaseAd(AdItem adData, int index, AdSlot config) {
         this.adData = adData;
-        this.slotId = slotId;
+        this.index = index;
         this.config = config;
         //根据广告信息，构建广告配置
         buildParams(adData);
