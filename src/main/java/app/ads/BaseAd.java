@@ -120,7 +120,7 @@ public abstract class BaseAd {
     /**
      * Returns the retry count from the request params, or 0 before params exist.
      */
-    public int getPriority() {
+    public int getRetryCount() {
         if (requestParams != null) {
             return requestParams.getRetryCount();
         }
