@@ -14,7 +14,7 @@ public abstract class AdEventAdapter implements AdEventListener {
     }
 
     @Override
-    public void onLoaded(ShakeListener callback) {
+    public void onLoaded(ShakeListener ad) {
 
     }
 
@@ -39,7 +39,7 @@ public abstract class AdEventAdapter implements AdEventListener {
     }
 
     @Override
-    public void onSuccess(ShakeListener callback) {
+    public void onSuccess(ShakeListener ad) {
 
     }
 

@@ -103,9 +103,9 @@ public class NativePlatformView implements PlatformView {
             }
 
             @Override
-            public void onAdLoaded(ShakeListener response) {
+            public void onAdLoaded(ShakeListener ad) {
                 if (eventSink != null)
-                    eventSink.onAdLoaded(slotId, response.getTimestamp() + "");
+                    eventSink.onAdLoaded(slotId, ad.getTimestamp() + "");
             }
 
             @Override
