@@ -35,7 +35,7 @@ public abstract class AdInteractionHelper<T extends AdViewHolder> {
         }
         this.adData = data;
         this.listener = listener;
-        // Exposure data is keyed by the bidding tracking key and the item's slot id.
+        // Click data is keyed by the bidding tracking key and the item's slot id.
         this.touchData = new ClickEvent(data.bidding.floorPrice, data.getSlotId());
         this.touchListener = new TouchTracker();
         this.config = config;
