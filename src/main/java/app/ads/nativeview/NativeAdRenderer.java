@@ -122,9 +122,9 @@ public class NativeAdRenderer {
 
             // 解析appNameView样式
             if (extraMap.containsKey("appNameView")) {
-                Map<String, Object> appNameView = (Map<String, Object>) extraMap.get("appNameView");
-                Logger.info(TAG + " appNameView---> " + appNameView);
-                config.appNameView = AdLayoutConfig.fromMap(appNameView);
+                Map<String, Object> appNameViewMap = (Map<String, Object>) extraMap.get("appNameView");
+                Logger.info(TAG + " appNameView---> " + appNameViewMap);
+                config.appNameView = AdLayoutConfig.fromMap(appNameViewMap);
             }
         } catch (Exception e) {
             e.printStackTrace();
