@@ -314,15 +314,15 @@ public class NativeAdImpl implements NativeAd {
     /**
      * 移除广告布局及广告容器与原有父容器的关系, 并将广告布局添加至广告容器
      *
-     * @param adContainer 广告布局
+     * @param layout 广告布局
      * @param container 广告布局的父容器
      */
-    public final void attachToContainer(ViewGroup adContainer, ValnoLixNativeAdView container) {
+    public final void attachToContainer(ViewGroup layout, ValnoLixNativeAdView container) {
         // A view can have only one parent, and addView on a child that still has one throws
         // IllegalStateException, so both views are detached first.
-        if (adContainer.getParent() != null) {
-            ViewGroup parent = (ViewGroup) adContainer.getParent();
-            parent.removeView(adContainer);
+        if (layout.getParent() != null) {
+            ViewGroup parent = (ViewGroup) layout.getParent();
+            parent.removeView(layout);
         }
 
         // The container is left without a parent; its old children are cleared only when it had
@@ -333,7 +333,7 @@ public class NativeAdImpl implements NativeAd {
             container.removeAllViews();
         }
 
-        container.addAdView(adContainer);
+        container.addAdView(layout);
     }
 
     /**
