@@ -34,8 +34,8 @@ public class ImageTextAd extends BaseAd {
     public ExposureTracker exposureTracker;
     public SensorHelper sensorHelper;
 
-    public ImageTextAd(AdItem adData, int slotId, AdSlot config) {
-        super(adData, slotId, config);
+    public ImageTextAd(AdItem adData, int index, AdSlot config) {
+        super(adData, index, config);
     }
 
     @Override
